@@ -1,0 +1,180 @@
+package com.alvabex.angelacademy;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SlidingImageAdapter;
+import com.alvabex.angelacademy.mdl.TypefaceUtil;
+import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.prsr.CurrentAffairsDataClass;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * Bottom sheet showing a swipeable slider of current affairs items. Its arguments must hold a
+ * serializable List under "Currentaffairs".
+ */
+public class CurrentAffairs extends BottomSheetDialogFragment {
+    View view;
+    private List<CurrentAffairsDataClass.Currentaffairs> imagesArray;
+    private CurrentAffairsDataClass.Currentaffairs movieList ;
+
+    private ViewPager2 mPager;
+    Timer timer;
+    final long DELAY_MS = 1000;//delay in milliseconds before task is to be executed
+    final long PERIOD_MS = 3000; // time in milliseconds between successive task executions.
+    FrameLayout bottomSheet;
+    boolean ispr = false;
+    int currentPage = 0;
+    ProgressDialog dialog = null;
+    int subscriptionPosition;
+    SeSMD session;
+    String deviceid = "";
+    String token;
+    String suid;
+    u_extra_u bu;
+    String baseurl;
+    BottomSheetBehavior behavior;
+    Context context;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        TypefaceUtil.overrideFont(getActivity().getApplicationContext(), "SERIF", "fonts/Roboto-Light.ttf");
+        super.onCreate(savedInstanceState);
+        view = inflater.inflate(R.layout.currentaffairs, container, false);
+        session = new SeSMD(getActivity().getApplicationContext());
+        SharedPreferences sharedpreferences = getActivity().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
+        suid = sharedpreferences.getString("mobile1", "");
+        deviceid=sharedpreferences.getString("deviceid","");
+        token = sharedpreferences.getString("token", "");
+
+        mPager = (ViewPager2) view.findViewById(R.id.image_slider_pager);
+
+        // This line is outside the try below, so missing arguments throw here rather than being
+        // swallowed.
+        imagesArray = (List<CurrentAffairsDataClass.Currentaffairs>) getArguments().getSerializable("Currentaffairs");
+
+        // Slider setup errors are only logged, so the sheet still opens, just without a working
+        // slider.
+        try {
+            setSlider();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The dialog's design_bottom_sheet container exists only after layout, so the sheet is
+        // configured from the first layout pass.
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // Removed first so this setup runs once, not on every later layout pass.
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                BottomSheetDialog d = (BottomSheetDialog) getDialog();
+                bottomSheet = d.findViewById(R.id.design_bottom_sheet);
+
+
+                d.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
+                // A tap on the now transparent sheet container closes the dialog. Any exception
+                // from dismiss is ignored.
+                d.getWindow().findViewById(R.id.design_bottom_sheet).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        try {
+
+                            dismiss();
+                        } catch (Exception e) {
+
+                        }
+                    }
+                });
+
+                behavior = BottomSheetBehavior.from(bottomSheet);
+                // Opens fully expanded instead of at the peek height.
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+                    @Override
+                    public void onStateChanged(@NonNull View bottomSheet, int newState) {
+                        // Dragging down to the collapsed state closes the sheet, so it is never
+                        // left half shown.
+                        if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                            // Hide instead of collapsing, then close the sheet
+                            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                            behavior.setHideable(true);
+
+                            try {
+                                dismiss();
+                            } catch (Exception e) {
+
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+
+                    }
+                });
+            }
+        });
+        return view;
+    }
+    /**
+     * Needs mPager and view already set. A null list inside the adapter constructor is swallowed
+     * here.
+     */
+    public void setSlider() {
+        try {
+            mPager.setAdapter(new SlidingImageAdapter(getActivity(), imagesArray));
+        } catch (NullPointerException e) {
+            e.getCause();
+        }
+        // Stops the parent from intercepting touches, so horizontal swipes page the slider instead
+        // of dragging the sheet. Returning false lets the pager still handle the event.
+        mPager.setOnTouchListener( new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                mPager.getParent().requestDisallowInterceptTouchEvent(true);
+                return false;
+            }
+        } );
+
+        final TabLayout indicator = (TabLayout) view.findViewById(R.id.indicator);
+        // With auto refresh on, the mediator keeps one empty tab per page, so the tabs serve as a
+        // dot indicator.
+        new TabLayoutMediator(indicator, mPager, true, new TabLayoutMediator.TabConfigurationStrategy() {
+            @Override
+            public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+            }
+        }).attach();
+
+
+        mPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                indicator.selectTab(indicator.getTabAt(position));
+            }
+        });
+
+    }
+}
