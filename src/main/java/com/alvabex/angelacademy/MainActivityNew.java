@@ -1,0 +1,88 @@
+package com.alvabex.angelacademy;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alvabex.angelacademy.mdl.SeSMD;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The home the app returns to: its fragments as tabs, and a menu to the screens that nothing else
+ * opens, with logout last.
+ */
+public class MainActivityNew extends AppCompatActivity {
+    private final List<String> titles = new ArrayList<>();
+    private final List<Fragment> pages = new ArrayList<>();
+    private final Map<MenuItem, Class<?>> screens = new HashMap<>();
+    private MenuItem logout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_new);
+        ViewPager pager = findViewById(R.id.main_pager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return pages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+        TabLayout tabs = findViewById(R.id.main_tabs);
+        tabs.setupWithViewPager(pager);
+    }
+
+    private void addPage(String title, Fragment fragment) {
+        titles.add(title);
+        pages.add(fragment);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        logout = menu.add("Logout");
+        return true;
+    }
+
+    private void addScreen(Menu menu, String title, Class<?> screen) {
+        screens.put(menu.add(title), screen);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item == logout) {
+            new SeSMD(getApplicationContext()).logoutUser();
+            finish();
+            return true;
+        }
+        Class<?> screen = screens.get(item);
+        if (screen != null) {
+            startActivity(new Intent(this, screen));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
