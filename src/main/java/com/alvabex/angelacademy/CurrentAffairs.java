@@ -10,10 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.alvabex.angelacademy.api.Api;
+import com.alvabex.angelacademy.api.ApiClient;
 import com.alvabex.angelacademy.mdl.SeSMD;
 import com.alvabex.angelacademy.mdl.SlidingImageAdapter;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
@@ -25,8 +29,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Timer;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Bottom sheet showing a swipeable slider of current affairs items. Its arguments must hold a
@@ -176,5 +187,36 @@ public class CurrentAffairs extends BottomSheetDialogFragment {
             }
         });
 
+    }
+
+    /**
+     * Fetches this month's current affairs (month as MM-yyyy) for the signed-in student and shows
+     * them in this sheet; a toast tells when there are none.
+     */
+    public static void show(final FragmentActivity activity) {
+        SharedPreferences sp = activity.getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
+        String month = new SimpleDateFormat("MM-yyyy").format(new Date());
+        Api api = ApiClient.getClient().create(Api.class);
+        api.Currentaffairs(sp.getString("mobile1", ""), sp.getString("deviceid", ""), sp.getString("token", ""), month)
+                .enqueue(new Callback<CurrentAffairsDataClass>() {
+                    @Override
+                    public void onResponse(Call<CurrentAffairsDataClass> call, Response<CurrentAffairsDataClass> response) {
+                        CurrentAffairsDataClass cadc = response.body();
+                        if (cadc == null || cadc.getCurrentaffairs() == null || cadc.getCurrentaffairs().isEmpty()) {
+                            Toast.makeText(activity, "Sorry, No Current Affairs Found..!", Toast.LENGTH_LONG).show();
+                        } else if (!activity.isFinishing()) {
+                            Bundle args = new Bundle();
+                            args.putSerializable("Currentaffairs", new ArrayList<>(cadc.getCurrentaffairs()));
+                            CurrentAffairs sheet = new CurrentAffairs();
+                            sheet.setArguments(args);
+                            sheet.show(activity.getSupportFragmentManager(), "Currentaffairs");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<CurrentAffairsDataClass> call, Throwable t) {
+                        Toast.makeText(activity, "Sorry, No Current Affairs Found..!", Toast.LENGTH_LONG).show();
+                    }
+                });
     }
 }

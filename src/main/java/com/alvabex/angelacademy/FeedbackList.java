@@ -180,7 +180,7 @@ public class FeedbackList extends AppCompatActivity {
         {
             // Any exception from creating or showing the spinner is swallowed, so the request
             // still goes out without one.
-            dialog = MyCustomProgressDialog.ctor(getApplicationContext());
+            dialog = MyCustomProgressDialog.ctor(FeedbackList.this);
             dialog.setCancelable(true);
             dialog.show();
 

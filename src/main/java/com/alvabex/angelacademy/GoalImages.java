@@ -213,7 +213,7 @@ public class GoalImages extends AppCompatActivity {
         try {
             // A failure to create or show the spinner is swallowed so the request still goes out.
             // This is also why every dismiss below is wrapped: dialog may be null or not showing.
-            dialog = MyCustomProgressDialog.ctor(getApplicationContext());
+            dialog = MyCustomProgressDialog.ctor(GoalImages.this);
             dialog.setCancelable(true);
             dialog.show();
         }catch (Exception ex)

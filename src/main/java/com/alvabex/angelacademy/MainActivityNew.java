@@ -29,11 +29,13 @@ public class MainActivityNew extends AppCompatActivity {
     private final List<Fragment> pages = new ArrayList<>();
     private final Map<MenuItem, Class<?>> screens = new HashMap<>();
     private MenuItem logout;
+    private MenuItem currentAffairs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_new);
+        addPage("Home", new HomeActivity());
         ViewPager pager = findViewById(R.id.main_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
@@ -63,6 +65,13 @@ public class MainActivityNew extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        currentAffairs = menu.add("Current affairs");
+        addScreen(menu, "My goals", GoalImages.class);
+        addScreen(menu, "Time table", TimeTable.class);
+        addScreen(menu, "Contact us", Contactus.class);
+        addScreen(menu, "My feedback", FeedbackList.class);
+        addScreen(menu, "Legal", LegalMain.class);
+        addScreen(menu, "About us", AboutUs.class);
         logout = menu.add("Logout");
         return true;
     }
@@ -76,6 +85,10 @@ public class MainActivityNew extends AppCompatActivity {
         if (item == logout) {
             new SeSMD(getApplicationContext()).logoutUser();
             finish();
+            return true;
+        }
+        if (item == currentAffairs) {
+            CurrentAffairs.show(this);
             return true;
         }
         Class<?> screen = screens.get(item);
