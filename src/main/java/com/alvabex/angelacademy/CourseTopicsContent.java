@@ -405,7 +405,7 @@ public class CourseTopicsContent extends AppCompatActivity {
                     {
                         Intent intent=null;
                         intent = new Intent(getApplicationContext(), ContentImageView.class);
-                        intent.putExtra("list", rowListItem);
+                        intent.putExtra("list", mFilteredList);
                         intent.putExtra("pos", "" + finalI1);
                         startActivity(intent);
                         overridePendingTransition(R.anim.stay, android.R.anim.slide_in_left);

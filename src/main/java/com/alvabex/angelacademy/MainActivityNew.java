@@ -63,6 +63,8 @@ public class MainActivityNew extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        addScreen(menu, "Courses", CourseList.class);
+        addScreen(menu, "My Wishlist", WishlistContent.class);
         logout = menu.add("Logout");
         return true;
     }

@@ -144,7 +144,7 @@ public class Topics extends AppCompatActivity {
             data = tempBuffer.toString();
             // At this point no '%' is left, so decoding cannot meet a malformed escape. Both
             // markers must be put back after decoding, not before.
-            data = URLDecoder.decode(data, StandardCharsets.UTF_8);
+            data = URLDecoder.decode(data, StandardCharsets.UTF_8.name());
             data = data.replaceAll("<percentage>", "%");
             data = data.replaceAll("<plus>", "+");
         } catch (Exception e) {

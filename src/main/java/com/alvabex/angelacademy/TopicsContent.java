@@ -560,9 +560,9 @@ public class TopicsContent extends AppCompatActivity {
                     }else if(mFilteredList.get(position).getType().equalsIgnoreCase("image")){
 
                         Intent intent = new Intent(getApplicationContext(), ContentImageView.class);
-                        // The image viewer gets the whole unfiltered list together with this
-                        // position.
-                        intent.putExtra("list",rowListItem);
+                        // The image viewer gets the shown (filtered) list, which this position
+                        // indexes.
+                        intent.putExtra("list",mFilteredList);
                         intent.putExtra("pos",""+position);
                         startActivity(intent);
                         overridePendingTransition(R.anim.stay, android.R.anim.slide_in_left);

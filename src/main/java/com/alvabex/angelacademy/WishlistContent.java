@@ -225,9 +225,8 @@ public class WishlistContent extends AppCompatActivity {
                     // toggled on this screen.
                     if(vldc.getVideoList().size()>0)
                     {
-                        // Only a non-empty list replaces the adapter. An empty or failed reload
-                        // leaves the previous adapter attached, so rows from an earlier load stay
-                        // visible under the message.
+                        // Only a non-empty list replaces the adapter. An empty reload empties the
+                        // attached list (below); a failed one leaves it as it was.
                         rowListItem = vldc.getVideoList();
                         try{
                             rcAdapter = new CardAdapter(rowListItem,getApplicationContext());
@@ -256,6 +255,8 @@ public class WishlistContent extends AppCompatActivity {
                     }
                     else
                     {
+                        rowListItem.clear();
+                        rcAdapter.notifyDataSetChanged();
                         tempty.setVisibility(View.VISIBLE);
                         tempty.setText("Sorry, You Have No Record In Wishlist..!");
                     }
@@ -393,7 +394,8 @@ public class WishlistContent extends AppCompatActivity {
                     {
                         // Every extra is turned into a string with ""+, so null values arrive as
                         // "null". is_fav is always "yes" because every row here comes from the
-                        // wishlist request.
+                        // wishlist request; from "subject" shows the video screen's wishlist
+                        // button, so the item can be removed there.
                         Intent intent= new Intent(getApplicationContext(),VideoViewOnline.class);
                         intent.putExtra("id", ""+superHero.getTopic_video_id());
                         intent.putExtra("video_url_view", ""+superHero.getVideo_url_view());
@@ -401,6 +403,7 @@ public class WishlistContent extends AppCompatActivity {
                         intent.putExtra("playfrom", ""+superHero.getVid_from());
                         intent.putExtra("title",""+superHero.getTitle());
                         intent.putExtra("is_fav","yes");
+                        intent.putExtra("from","subject");
                         intent.putExtra("description", ""+superHero.getDescription());
                         intent.putExtra("chargeable", ""+superHero.getChargeable());
                         // Starting all above data to next activity
