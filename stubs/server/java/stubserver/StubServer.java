@@ -57,6 +57,7 @@ public final class StubServer {
         new AccountRoutes().register(this);
         new FileRoutes().register(this);
         new HomeRoutes().register(this);
+        new CourseRoutes().register(this);
     }
 
     /** Starts on the given port (0: any free one), with the seed data of stubs/server/data or of the property stub.data. */

@@ -72,6 +72,8 @@ public class MainActivityNew extends AppCompatActivity {
         addScreen(menu, "My feedback", FeedbackList.class);
         addScreen(menu, "Legal", LegalMain.class);
         addScreen(menu, "About us", AboutUs.class);
+        addScreen(menu, "Courses", CourseList.class);
+        addScreen(menu, "My Wishlist", WishlistContent.class);
         logout = menu.add("Logout");
         return true;
     }
