@@ -63,6 +63,9 @@ public class MainActivityNew extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        addScreen(menu, "Books & Materials", BookBuy.class);
+        addScreen(menu, "My Book Orders", MyBookOrder.class);
+        addScreen(menu, "My Subscriptions", MySubscription.class);
         logout = menu.add("Logout");
         return true;
     }
