@@ -254,6 +254,7 @@ public class SubscriptionTest {
         failed.addProperty("item_id", "1");
         failed.addProperty("price", "99");
         failed.addProperty("start_date", LocalDate.now().toString());
+        failed.addProperty("end_date", "");
         failed.addProperty("status", "r");
         failed.addProperty("payment_status", "TXN_FAILURE");
         server.list("subscriptions", "subscriptions").add(failed);
