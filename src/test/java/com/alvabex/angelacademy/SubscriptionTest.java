@@ -191,6 +191,9 @@ public class SubscriptionTest {
         assertTrue(upi.length() > 0 && message.startsWith(upi + " "));
         toast("UPI ID/Phone No Copied Successfully. Paste UPI ID/Phone No In Google Pay/BHIM/Phone Pe App And Complete Transaction.");
         assertEquals(gpay, Host.started().getComponent().getPackageName());
+
+        buy.findViewById(R.id.imbhim).performClick();
+        toast("BHIM App Not Installed In Your Phone..!");
     }
 
     /** Downloads the receipt that a row's button asks for, and returns its text. */
