@@ -58,6 +58,8 @@ public final class StubServer {
         new FileRoutes().register(this);
         new HomeRoutes().register(this);
         new CourseRoutes().register(this);
+        new ShopRoutes().register(this);
+        new SubscriptionRoutes().register(this);
     }
 
     /** Starts on the given port (0: any free one), with the seed data of stubs/server/data or of the property stub.data. */

@@ -74,6 +74,9 @@ public class MainActivityNew extends AppCompatActivity {
         addScreen(menu, "About us", AboutUs.class);
         addScreen(menu, "Courses", CourseList.class);
         addScreen(menu, "My Wishlist", WishlistContent.class);
+        addScreen(menu, "Books & Materials", BookBuy.class);
+        addScreen(menu, "My Book Orders", MyBookOrder.class);
+        addScreen(menu, "My Subscriptions", MySubscription.class);
         logout = menu.add("Logout");
         return true;
     }
