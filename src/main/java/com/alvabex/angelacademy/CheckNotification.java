@@ -309,7 +309,7 @@ public class CheckNotification extends AppCompatActivity {
                         } else {
                             if (message.equalsIgnoreCase("subject")) {
                                 // Subject-level lock: SubscriptionPlanActivity receives id under
-                                // the key "subscription_id".
+                                // the key "course_id", the one it reads, with type "subject".
                                 dialogBuilder = NiftyDialogBuilder.getInstance(CheckNotification.this);
                                 dialogBuilder.withTitle("Buy Subscription For " + CheckNotification.this.subject)
                                         .withTitleColor("#ffffff").withDividerColor("#11000000")
@@ -337,7 +337,7 @@ public class CheckNotification extends AppCompatActivity {
                                             public void onClick(View v) {
                                                 dialogBuilder.dismiss();
                                                 Intent intent = new Intent(getApplicationContext(), SubscriptionPlanActivity.class);
-                                                intent.putExtra("subscription_id", id);
+                                                intent.putExtra("course_id", id);
                                                 intent.putExtra("type", "subject");
                                                 startActivity(intent);
                                                 finish();

@@ -466,9 +466,8 @@ public class EditProfile extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
-        // The argument after eadd1's text is always an empty string, so eadd2's text is never
-        // sent. Field values are sent as typed, with no trimming.
-        Call<LogUserDataClass> call = api.UpdatePrf(suid, deviceid, token, ename.getText().toString(), eemail.getText().toString(), estate.getText().toString(), ecity.getText().toString(), edistrict.getText().toString(), eadd1.getText().toString(), "", epincode.getText().toString());
+        // Field values are sent as typed, with no trimming.
+        Call<LogUserDataClass> call = api.UpdatePrf(suid, deviceid, token, ename.getText().toString(), eemail.getText().toString(), estate.getText().toString(), ecity.getText().toString(), edistrict.getText().toString(), eadd1.getText().toString(), eadd2.getText().toString(), epincode.getText().toString());
         call.enqueue(new Callback<LogUserDataClass>() {
             @Override
             public void onResponse(Call<LogUserDataClass> call, Response<LogUserDataClass> response) {

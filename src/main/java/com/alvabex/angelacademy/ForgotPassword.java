@@ -293,6 +293,7 @@ public class ForgotPassword extends AppCompatActivity
                                     Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
+                            bsubmit.revertAnimation(); bsubmit.setOnClickListener(this);
                         }
                         else{
                             View view0 = getCurrentFocus();
@@ -340,6 +341,7 @@ public class ForgotPassword extends AppCompatActivity
                                     Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
+                            bsubmit.revertAnimation(); bsubmit.setOnClickListener(this);
                         }
                         else{
                             View view0 = getCurrentFocus();
@@ -385,6 +387,7 @@ public class ForgotPassword extends AppCompatActivity
                                 Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
+                        bsubmit.revertAnimation(); bsubmit.setOnClickListener(this);
                     }
                     else{
                         View view0 = getCurrentFocus();

@@ -58,6 +58,12 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
+        findViewById(R.id.g1_bregister).setOnClickListener(v -> startActivity(new Intent(this, RegisterActivity.class)));
+        findViewById(R.id.g1_bforgot).setOnClickListener(v -> startActivity(new Intent(this, ForgotPassword.class)));
+        findViewById(R.id.g1_botp).setOnClickListener(v -> startActivity(new Intent(this, login_otp_receive.class)
+                .putExtra("mobile1", emobile.getText().toString().replace("+91", "").replaceAll(" ", ""))
+                .putExtra("deviceid", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID))
+                .putExtra("token", getSharedPreferences("ah_firebase", 0).getString("regId", ""))));
     }
 
     private void login(final String mobile, final String password) {

@@ -35,6 +35,8 @@ public class MainActivityNew extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_new);
         ViewPager pager = findViewById(R.id.main_pager);
+        addPage("All Questions", new AllPostQuestionsFragment());
+        addPage("My Questions", new MyPostQuestionsFragment());
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
@@ -63,6 +65,7 @@ public class MainActivityNew extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        addScreen(menu, "My Notifications", mynotifications_list.class);
         logout = menu.add("Logout");
         return true;
     }

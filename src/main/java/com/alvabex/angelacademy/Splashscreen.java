@@ -509,6 +509,7 @@ public class Splashscreen extends AppCompatActivity {
                                                                             finish();
                                                                         }
                                                                     }
+                                                                    break;
                                                                 }
                                                             } else {
                                                                 if (session.isLoggedIn()) {
@@ -791,6 +792,7 @@ public class Splashscreen extends AppCompatActivity {
                                                                             finish();
                                                                         }
                                                                     }
+                                                                    break;
                                                                 }
                                                             } else {
                                                                 if (session.isLoggedIn()) {
@@ -1076,6 +1078,7 @@ public class Splashscreen extends AppCompatActivity {
                                                                         finish();
                                                                     }
                                                                 }
+                                                                break;
                                                             }
                                                         } else {
                                                             if (session.isLoggedIn()) {

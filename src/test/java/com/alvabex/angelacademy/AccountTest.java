@@ -1,0 +1,295 @@
+package com.alvabex.angelacademy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvabex.angelacademy.mdl.DatabaseHandler;
+import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.prsr.MyNotifications;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.Status;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/** Issue 3: register, OTP login, forgot and change password, profile, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.backend();
+    }
+
+    private JsonObject user(String mobile) {
+        return StubServer.find(server.list("account", "users"), "mobile1", mobile);
+    }
+
+    /** The code in the last SMS that the stand-in sent to a number. */
+    private String lastCode(String mobile) {
+        String text = null;
+        for (JsonElement e : server.list("account", "sms")) {
+            if (e.getAsJsonObject().get("mobile1").getAsString().equals(mobile)) {
+                text = e.getAsJsonObject().get("message").getAsString();
+            }
+        }
+        Matcher m = Pattern.compile("\\d{6}").matcher(text);
+        assertTrue(m.find());
+        return m.group();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The open Nifty dialog's message, after waiting for it. */
+    private static String dialogMessage() throws InterruptedException {
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatest() != null && ShadowDialog.getLatest().isShowing()));
+        return ((TextView) ShadowDialog.getLatest().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.message)).getText().toString();
+    }
+
+    private static void dialogOk() {
+        Dialog d = ShadowDialog.getLatest();
+        d.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2).performClick();
+    }
+
+    private static Intent next(Class<?> expected) throws InterruptedException {
+        Intent i = Host.started();
+        assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Logs in on the login screen as a user would; returns MainActivityNew's intent. */
+    static Intent login(String mobile, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.emobile, mobile);
+        type(login, R.id.epassword, password);
+        login.findViewById(R.id.blogin).performClick();
+        return next(MainActivityNew.class);
+    }
+
+    @Test
+    public void registerThenLogIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.g1_bregister).performClick();
+        RegisterActivity reg = Host.open(next(RegisterActivity.class));
+
+        // An empty name is refused on the phone: nothing reaches the server.
+        int before = server.list("account", "users").size();
+        reg.findViewById(R.id.cirRegisterButton).performClick();
+        assertEquals("Please Enter Your Name..!", ShadowToast.getTextOfLatestToast());
+
+        type(reg, R.id.editTextName, "Dev Kumar");
+        type(reg, R.id.editTextEmail, "dev@example.com");
+        type(reg, R.id.editTextMobile, "+91 92222 00001");
+        type(reg, R.id.editTextPassword, "dev12345");
+        reg.findViewById(R.id.cirRegisterButton).performClick();
+        assertTrue(dialogMessage().startsWith("Registration successful"));
+        assertEquals(before + 1, server.list("account", "users").size());
+        assertEquals("Dev Kumar", user("9222200001").get("name").getAsString());
+        dialogOk();
+        next(LoginActivity.class);
+        assertTrue(reg.isFinishing());
+
+        login("9222200001", "dev12345");
+        assertTrue(new SeSMD(RuntimeEnvironment.getApplication()).isLoggedIn());
+    }
+
+    @Test
+    public void registerTakenNumberShowsServerMessageAndClearsForm() throws Exception {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.editTextName, "Someone Else");
+        type(reg, R.id.editTextEmail, "else@example.com");
+        type(reg, R.id.editTextMobile, "9123456780");
+        type(reg, R.id.editTextPassword, "else1234");
+        reg.findViewById(R.id.cirRegisterButton).performClick();
+        assertTrue(dialogMessage().contains("already registered"));
+        dialogOk();
+        assertEquals("", ((EditText) reg.findViewById(R.id.editTextMobile)).getText().toString());
+        assertNull(Host.started());
+        assertEquals("Ravi Shah", user("9123456780").get("name").getAsString());
+    }
+
+    @Test
+    public void otpLoginBySmsRetriever() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.emobile, "9123456780");
+        login.findViewById(R.id.g1_botp).performClick();
+        login_otp_receive otp = Host.open(next(login_otp_receive.class));
+
+        // A wrong code is refused by the server; the screen stays and can be used again.
+        type(otp, R.id.eotp, "000000".equals(lastCode("9123456780")) ? "111111" : "000000");
+        otp.findViewById(R.id.cirRegisterButton).performClick();
+        assertTrue(dialogMessage().startsWith("Invalid OTP"));
+        dialogOk();
+        assertTrue(otp.findViewById(R.id.cirRegisterButton).isEnabled());
+
+        // The SMS arrives through the SMS Retriever and is submitted without a tap.
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> " + lastCode("9123456780") + " is your code");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        next(MainActivityNew.class);
+        SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
+        assertEquals("2", p.getString("userid", null));
+        assertEquals("9123456780", p.getString("mobile1", null));
+        assertTrue(new SeSMD(RuntimeEnvironment.getApplication()).isLoggedIn());
+    }
+
+    @Test
+    public void forgotPasswordByOtp() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.g1_bforgot).performClick();
+        ForgotPassword fp = Host.open(next(ForgotPassword.class));
+        View submit = fp.findViewById(R.id.cirRegisterButton);
+
+        // Too short a number: a message, and the button stays usable for the corrected one.
+        type(fp, R.id.emobno, "90000");
+        submit.performClick();
+        assertEquals("Please Enter Valid Mobile No..!", ShadowToast.getTextOfLatestToast());
+        type(fp, R.id.emobno, "+919000000004");
+        submit.performClick();
+        ForgotPasswordOTP reset = Host.open(next(ForgotPasswordOTP.class));
+
+        type(reset, R.id.eotp, "000000".equals(lastCode("9000000004")) ? "111111" : "000000");
+        type(reset, R.id.epassnew, "karan999");
+        type(reset, R.id.epassconf, "karan999");
+        reset.findViewById(R.id.cirRegisterButton).performClick();
+        assertTrue(dialogMessage().startsWith("Invalid OTP"));
+        dialogOk();
+        assertEquals("karan123", user("9000000004").get("password").getAsString());
+
+        type(reset, R.id.eotp, lastCode("9000000004"));
+        reset.findViewById(R.id.cirRegisterButton).performClick();
+        assertTrue(dialogMessage().contains("password has been changed"));
+        dialogOk();
+        next(LoginActivity.class);
+        assertEquals("karan999", user("9000000004").get("password").getAsString());
+    }
+
+    @Test
+    public void profileEditWithPickers() throws Exception {
+        login("9000000005", "nisha123");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        TextView name = profile.findViewById(R.id.g1_pname);
+        assertTrue(Host.waitFor(() -> "Nisha Rao".contentEquals(name.getText())));
+        profile.findViewById(R.id.g1_bedit).performClick();
+        Intent edit = next(EditProfile.class);
+        assertEquals("Sanand", edit.getStringExtra("city"));
+        EditProfile ep = Host.open(edit);
+
+        ListView states = ep.findViewById(R.id.liststate);
+        ListView districts = ep.findViewById(R.id.listdis);
+        ListView cities = ep.findViewById(R.id.listcity);
+        // States, then the districts of Gujarat and the cities of Ahmedabad, as the profile names them.
+        assertTrue(Host.waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 3));
+        assertEquals(3, states.getAdapter().getCount());
+        assertEquals(4, districts.getAdapter().getCount());
+
+        ep.findViewById(R.id.cudistrict).performClick();
+        layout(districts);
+        districts.performItemClick(districts.getChildAt(1), 1, 1);
+        assertEquals("Surat", ((EditText) ep.findViewById(R.id.cudistrict)).getText().toString());
+        assertTrue(Host.waitFor(() -> cities.getAdapter().getCount() == 2 && "Surat".equals(cities.getAdapter().getItem(0))));
+        ep.findViewById(R.id.cucity).performClick();
+        layout(cities);
+        cities.performItemClick(cities.getChildAt(1), 1, 1);
+        type(ep, R.id.cuname, "Nisha R. Rao");
+        type(ep, R.id.eadd2, "Opposite Bus Stand");
+        ep.findViewById(R.id.cusubmit).performClick();
+        assertEquals("Profile updated successfully", dialogMessage());
+        JsonObject u = user("9000000005");
+        assertEquals("Nisha R. Rao", u.get("name").getAsString());
+        assertEquals("Surat", u.get("district").getAsString());
+        assertEquals("Bardoli", u.get("city").getAsString());
+        assertEquals("Opposite Bus Stand", u.get("address2").getAsString());
+    }
+
+    private static void layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void changePasswordFromProfile() throws Exception {
+        login("9000000003", "meera123");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id.g1_bchange).performClick();
+        ChangePassword cp = Host.open(next(ChangePassword.class));
+        View submit = cp.findViewById(R.id.cirRegisterButton);
+
+        type(cp, R.id.epassold, "meera123");
+        type(cp, R.id.epassnew, "1234");
+        type(cp, R.id.epassconf, "1234");
+        submit.performClick();
+        assertEquals("Please don't use 1234 as your new password", ShadowToast.getTextOfLatestToast());
+
+        type(cp, R.id.epassold, "wrong-one");
+        type(cp, R.id.epassnew, "meera456");
+        type(cp, R.id.epassconf, "meera456");
+        submit.performClick();
+        assertEquals("Old password is incorrect", dialogMessage());
+        dialogOk();
+        assertEquals("meera123", user("9000000003").get("password").getAsString());
+
+        type(cp, R.id.epassold, "meera123");
+        type(cp, R.id.epassnew, "meera456");
+        type(cp, R.id.epassconf, "meera456");
+        submit.performClick();
+        assertEquals("Password changed successfully", dialogMessage());
+        assertEquals("meera456", user("9000000003").get("password").getAsString());
+    }
+
+    @Test
+    public void logoutFromMenuClearsSession() throws Exception {
+        MainActivityNew main = Host.open(login("9876543210", "angel123"));
+        Context app = RuntimeEnvironment.getApplication();
+        new DatabaseHandler(app).addContact(new MyNotifications("Welcome", "", "", "", "", "", "", "", "", ""));
+        Menu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        MenuItem logout = null;
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Logout".contentEquals(menu.getItem(i).getTitle())) {
+                logout = menu.getItem(i);
+            }
+        }
+        main.onOptionsItemSelected(logout);
+        Intent next = next(LoginActivity.class);
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(new SeSMD(app).isLoggedIn());
+        assertNull(app.getSharedPreferences("ANGLAC", Context.MODE_PRIVATE).getString("mobile1", null));
+        assertEquals(0, new DatabaseHandler(app).getContactsCount());
+        assertTrue(main.isFinishing());
+    }
+}
