@@ -60,6 +60,8 @@ public final class StubServer {
         new CourseRoutes().register(this);
         new ShopRoutes().register(this);
         new SubscriptionRoutes().register(this);
+        new QuestionRoutes().register(this);
+        new NotificationRoutes().register(this);
     }
 
     /** Starts on the given port (0: any free one), with the seed data of stubs/server/data or of the property stub.data. */

@@ -37,6 +37,8 @@ public class MainActivityNew extends AppCompatActivity {
         setContentView(R.layout.activity_main_new);
         addPage("Home", new HomeActivity());
         ViewPager pager = findViewById(R.id.main_pager);
+        addPage("All Questions", new AllPostQuestionsFragment());
+        addPage("My Questions", new MyPostQuestionsFragment());
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
@@ -77,6 +79,7 @@ public class MainActivityNew extends AppCompatActivity {
         addScreen(menu, "Books & Materials", BookBuy.class);
         addScreen(menu, "My Book Orders", MyBookOrder.class);
         addScreen(menu, "My Subscriptions", MySubscription.class);
+        addScreen(menu, "My Notifications", mynotifications_list.class);
         logout = menu.add("Logout");
         return true;
     }
