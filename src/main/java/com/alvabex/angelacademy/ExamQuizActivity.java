@@ -106,7 +106,8 @@ public class ExamQuizActivity extends AppCompatActivity {
      * options A to D, and 5 for option E.
      */
     ArrayList<Integer> Answers;
-    int score, totalatmpt;
+    double score;
+    int totalatmpt;
     int stque;
     Question qAndA = new Question();
     String q_nos, ssubname;
@@ -593,9 +594,7 @@ public class ExamQuizActivity extends AppCompatActivity {
                     dscore += 1;
                     scorrect++;
                 } else if (!qAndA.Answer.get(ques).equals(Answers.get(ques))) {
-                    // score is an int, so these compound assignments truncate toward zero. From 3,
-                    // "-= .25" leaves 2, and from 0 it leaves 0. The "+= .25" below never changes
-                    // it. Only dscore carries the exact quarter marks.
+                    // score and dscore both carry the exact quarter marks.
                     score -= .25;
                     dscore -= .25;
                     // A blank answer (0) still loses a quarter mark but is not counted in inscore.
@@ -785,8 +784,8 @@ public class ExamQuizActivity extends AppCompatActivity {
 
         ctmr.cancel();
 
-        // This uses the truncated int score, so a score of 7 out of 10 gives 70.0. The label below
-        // drops any fraction, so 66.67 shows as 66%.
+        // A score of 7.25 out of 10 gives 72.5. The label below drops any fraction, so 66.67 shows
+        // as 66%.
         percentage = (float) (score * 100) / qAndA.question.size();
         prevButton.setVisibility(View.INVISIBLE);
         opA.setClickable(false);
@@ -807,7 +806,7 @@ public class ExamQuizActivity extends AppCompatActivity {
 
         progressBar.setMax(qAndA.question.size());
         progressBar.setSecondaryProgress(qAndA.question.size());
-        progressBar.setProgress(score);
+        progressBar.setProgress((int) score);
         progressBar.setProgressDrawable(progressDrawable);
         tv.setText((int) percentage + "%");
         corrects.setText(scorrect + "");
@@ -845,7 +844,7 @@ public class ExamQuizActivity extends AppCompatActivity {
                         i.setAction(Intent.ACTION_VIEW);
                         // The text is encoded as UTF-8 so line breaks, spaces and colons survive
                         // inside the query string.
-                        sms = URLEncoder.encode(sms, StandardCharsets.UTF_8);
+                        sms = URLEncoder.encode(sms, "UTF-8");
                         i.setData(Uri.parse("https://api.whatsapp.com/send?phone=+915550100000&text=" + sms));
                         startActivity(i);
                         finish();
@@ -938,9 +937,10 @@ public class ExamQuizActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the result once, with no retry. Every outcome, including failure, closes this screen
-     * and shows kn_kl_ActivitesActivity.dialog. isAddrs and isNoti are set on every path except a
-     * failure whose dialog shows normally.
+     * Sends the result once, with no retry. Every outcome, including failure, shows
+     * kn_kl_ActivitesActivity.dialog when one is set; the RESULT dialog stays up, and its buttons
+     * close this screen. isAddrs and isNoti are set on every path except a failure whose dialog
+     * shows normally.
      */
     public void updtProfile() {
 
@@ -977,39 +977,33 @@ public class ExamQuizActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     int success = response.body().getSuccess();
                     if (success == 1) {
-                        finish();
                         kn_kl_ActivitesActivity.isAddrs = false;
                         kn_kl_ActivitesActivity.isNoti = true;
                         try {
                             kn_kl_ActivitesActivity.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                             kn_kl_ActivitesActivity.dialog.show();
                         } catch (Exception e) {
-                            finish();
                             kn_kl_ActivitesActivity.isAddrs = false;
                             kn_kl_ActivitesActivity.isNoti = true;
                         }
                     } else {
-                        finish();
                         kn_kl_ActivitesActivity.isAddrs = false;
                         kn_kl_ActivitesActivity.isNoti = true;
                         try {
                             kn_kl_ActivitesActivity.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                             kn_kl_ActivitesActivity.dialog.show();
                         } catch (Exception e) {
-                            finish();
                             kn_kl_ActivitesActivity.isAddrs = false;
                             kn_kl_ActivitesActivity.isNoti = true;
                         }
                     }
                 } else {
-                    finish();
                     kn_kl_ActivitesActivity.isAddrs = false;
                     kn_kl_ActivitesActivity.isNoti = true;
                     try {
                         kn_kl_ActivitesActivity.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         kn_kl_ActivitesActivity.dialog.show();
                     } catch (Exception e) {
-                        finish();
                         kn_kl_ActivitesActivity.isAddrs = false;
                         kn_kl_ActivitesActivity.isNoti = true;
                     }
@@ -1018,12 +1012,10 @@ public class ExamQuizActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
-                finish();
                 try {
                     kn_kl_ActivitesActivity.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     kn_kl_ActivitesActivity.dialog.show();
                 } catch (Exception e) {
-                    finish();
                     kn_kl_ActivitesActivity.isAddrs = false;
                     kn_kl_ActivitesActivity.isNoti = true;
                 }

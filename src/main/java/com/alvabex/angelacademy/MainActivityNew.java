@@ -34,6 +34,7 @@ public class MainActivityNew extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_new);
+        addPage("Mock tests", new MockTestMain());
         ViewPager pager = findViewById(R.id.main_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
@@ -63,6 +64,8 @@ public class MainActivityNew extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        addScreen(menu, "Top scores", ScoreCard.class);
+        addScreen(menu, "Daily quiz", DailyQuizBottom.class);
         logout = menu.add("Logout");
         return true;
     }

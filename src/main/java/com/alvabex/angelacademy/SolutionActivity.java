@@ -127,6 +127,15 @@ public class SolutionActivity extends AppCompatActivity {
             }
         });
 
+        // Saves the result as a PDF in the app's download folder.
+        View savepdf = findViewById(R.id.g5_savepdf);
+        savepdf.setVisibility(View.VISIBLE);
+        savepdf.setOnClickListener(v -> {
+            mDownloadDir = getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+            dest = new File(mDownloadDir, ssubname + " result.pdf").getPath();
+            createPdf(dest);
+        });
+
         // All counts come as string extras. A missing one is shown as "null" rather than throwing.
         try {
             quesize = getIntent().getStringExtra("quesize");

@@ -712,6 +712,7 @@ public class Tests extends AppCompatActivity {
                              bundle.putString("description", "Solution Video For : " + superHero.getName_eng());
                              bundle.putString("id", "" + superHero.getId());
                              bundle.putString("from", "exam");
+                             bundle.putString("playfrom", "" + superHero.getVid_from());
                              bundle.putString("chargeable", "");
                              intent.putExtras(bundle);
                              startActivity(intent);

@@ -1,5 +1,6 @@
 package com.alvabex.angelacademy.api;
 
+import com.alvabex.angelacademy.BaseModel;
 import com.alvabex.angelacademy.mdl.VDetail;
 import com.alvabex.angelacademy.mdl.u_extra_u;
 import com.alvabex.angelacademy.prsr.BookDataClass;
@@ -313,7 +314,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("exam/storeExamResult/")
-    Call<LogUserDataClass> storExamRes(@Field("mobileno") String mobileno, @Field("deviceid") String deviceid,@Field("token") String token,
+    Call<BaseModel> storExamRes(@Field("mobileno") String mobileno, @Field("deviceid") String deviceid,@Field("token") String token,
                                          @Field("exam_id") String exam_id, @Field("total_question") String total_question,
                                          @Field("total_skipped_que") String total_skipped_que,
                                          @Field("total_right_que") String total_right_que,
