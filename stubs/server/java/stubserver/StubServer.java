@@ -62,6 +62,8 @@ public final class StubServer {
         new SubscriptionRoutes().register(this);
         new QuestionRoutes().register(this);
         new NotificationRoutes().register(this);
+        new QuizRoutes().register(this);
+        new ExamRoutes().register(this);
     }
 
     /** Starts on the given port (0: any free one), with the seed data of stubs/server/data or of the property stub.data. */

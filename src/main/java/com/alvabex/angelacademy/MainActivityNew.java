@@ -36,6 +36,7 @@ public class MainActivityNew extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_new);
         addPage("Home", new HomeActivity());
+        addPage("Mock tests", new MockTestMain());
         ViewPager pager = findViewById(R.id.main_pager);
         addPage("All Questions", new AllPostQuestionsFragment());
         addPage("My Questions", new MyPostQuestionsFragment());
@@ -80,6 +81,8 @@ public class MainActivityNew extends AppCompatActivity {
         addScreen(menu, "My Book Orders", MyBookOrder.class);
         addScreen(menu, "My Subscriptions", MySubscription.class);
         addScreen(menu, "My Notifications", mynotifications_list.class);
+        addScreen(menu, "Top scores", ScoreCard.class);
+        addScreen(menu, "Daily quiz", DailyQuizBottom.class);
         logout = menu.add("Logout");
         return true;
     }
