@@ -56,6 +56,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         new AccountRoutes().register(this);
         new FileRoutes().register(this);
+        new VideoRoutes().register(this);
     }
 
     /** Starts on the given port (0: any free one), with the seed data of stubs/server/data or of the property stub.data. */

@@ -63,6 +63,7 @@ public class MainActivityNew extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        addScreen(menu, "My Downloads", MyDownloads.class);
         logout = menu.add("Logout");
         return true;
     }

@@ -271,7 +271,7 @@ public class MySubjectDownload extends AppCompatActivity {
                                                 if (fil.exists()) {
                                                     fil.delete();
                                                 }
-                                                File fil1 = new File(getApplicationContext().getFilesDir().getPath() + "/AngelVD/" + lsvid.get(p).getDvid() + ".mp4```");
+                                                File fil1 = new File(getApplicationContext().getFilesDir().getPath() + "/AngelVD/" + lsvid.get(p).getDvid() + ".mp4");
                                                 if (fil1.exists()) {
                                                     fil1.delete();
                                                 }

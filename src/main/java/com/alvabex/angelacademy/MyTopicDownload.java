@@ -275,7 +275,7 @@ public class MyTopicDownload extends AppCompatActivity {
                                                 if (fileOther.exists()) {
                                                     fileOther.delete();
                                                 }
-                                                File fileOtherQ = new File(getApplicationContext().getFilesDir().getPath() + "/AngelVD/" + lsvid.get(il).getDvid() + ".mp4```");
+                                                File fileOtherQ = new File(getApplicationContext().getFilesDir().getPath() + "/AngelVD/" + lsvid.get(il).getDvid() + ".mp4");
                                                 if (fileOtherQ.exists()) {
                                                     fileOtherQ.delete();
                                                 }

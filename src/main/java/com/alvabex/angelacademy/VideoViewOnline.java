@@ -348,7 +348,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
             slogo = extras.getString("slogo");
             tlogo = extras.getString("tlogo");
             try {
-                playfrom = extras.getString("playfrom");
+                playfrom = extras.getString("playfrom", "vimeo");
             } catch (NullPointerException ne) {
                 playfrom = "vimeo";
             } catch (Exception ex) {
@@ -1580,8 +1580,8 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
      */
     public void initializePlayer() {
         updateTrackSelectorParameters();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory =new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
-        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory( this, null, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory =new AdaptiveTrackSelection.Factory();
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory( this, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         // This replaces trackSelectorParameters with the new selector's defaults. The 960x540
         // parameters from onCreate, or those restored from saved state, are not applied to the new
@@ -1599,7 +1599,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
         // buffered before playback starts; 5000 ms buffered before playback resumes after a
         // rebuffer; -1, so the target byte size comes from the selected tracks; and true, so the
         // time thresholds win over the size threshold.
-        DefaultLoadControl loadControl = new DefaultLoadControl(new DefaultAllocator(true, 13107200), 15000, 50000,  2500, 5000,-1, true);
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, 13107200)).setBufferDurationsMs(15000, 50000,  2500, 5000).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
 
         try {
            player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
@@ -1979,7 +1979,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
      * This toggles the buffering spinner between buffering and ready. Idle and ended change
      * nothing.
      */
-    private class PlayerEventListener extends Player.DefaultEventListener {
+    private class PlayerEventListener implements Player.EventListener {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
@@ -2005,7 +2005,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
             try {
         // The position is recorded only when a discontinuity happens while the player holds an
         // error.
-        if ( player.getPlaybackError() != null) {
+        if ( player.getPlayerError() != null) {
         updateStartPosition();
         }
         }catch (Exception ex) {}
@@ -2016,9 +2016,9 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
             Exception cause = e.getRendererException();
             if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
             MediaCodecRenderer.DecoderInitializationException decoderInitializationException = (MediaCodecRenderer.DecoderInitializationException) cause;
-            if (decoderInitializationException.decoderName == null) {
+            if (decoderInitializationException.codecInfo == null) {
             if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) { getString(R.string.error_querying_decoders); } else if (decoderInitializationException.secureDecoderRequired) { getString(R.string.error_no_secure_decoder, decoderInitializationException.mimeType); } else {getString(R.string.error_no_decoder, decoderInitializationException.mimeType);}
-        } else {  getString(R.string.error_instantiating_decoder,decoderInitializationException.decoderName); }
+        } else {  getString(R.string.error_instantiating_decoder,decoderInitializationException.codecInfo.name); }
         } }
             // For a live stream that fell behind its window, the player is rebuilt, which runs the
             // stream lookup for playfrom again.
@@ -2056,9 +2056,9 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
                 Exception cause = e.getRendererException();
             if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                 MediaCodecRenderer.DecoderInitializationException decoderInitializationException = (MediaCodecRenderer.DecoderInitializationException) cause;
-            if (decoderInitializationException.decoderName == null) {
+            if (decoderInitializationException.codecInfo == null) {
             if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) { errorString = getString(R.string.error_querying_decoders); } else if (decoderInitializationException.secureDecoderRequired) { errorString = getString( R.string.error_no_secure_decoder, decoderInitializationException.mimeType); } else { errorString = getString(R.string.error_no_decoder, decoderInitializationException.mimeType); }
-        } else { errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.decoderName); }
+        } else { errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.codecInfo.name); }
         } }
             // The integer in the pair is 0 for every error; only the message varies.
             return Pair.create(0, errorString); } }

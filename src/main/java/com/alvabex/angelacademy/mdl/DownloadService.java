@@ -523,6 +523,8 @@ public class DownloadService extends Service {
         protected Void doInBackground(Void... params) {
 
             ZipParameters parameters = new ZipParameters();
+            parameters.setEncryptFiles(true);
+            parameters.setEncryptionMethod(net.lingala.zip4j.model.enums.EncryptionMethod.AES);
             try {
                 bclass bclass = new bclass();
                 String nativeKey3 = bclass.getNativeKey1();

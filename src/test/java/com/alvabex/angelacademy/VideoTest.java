@@ -1,0 +1,191 @@
+package com.alvabex.angelacademy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The lesson player (VideoViewOnline) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.backend();
+        login("9876543210", "angel123");
+    }
+
+    /** Logs in on the app's login screen, as the user does; the home screen opens. */
+    static void login(String mobile, String password) throws Exception {
+        LoginActivity login = Host.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.emobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.epassword)).setText(password);
+        login.findViewById(R.id.blogin).performClick();
+        assertEquals(MainActivityNew.class.getName(), Host.started().getComponent().getClassName());
+    }
+
+    /** The intent that a topic's content list sends for a video. */
+    static Intent lesson(String id, String playfrom, String view, String from) {
+        Bundle b = new Bundle();
+        b.putString("video_url_view", view);
+        b.putString("is_fav", "no");
+        b.putString("video_url_download", view);
+        b.putString("title", "Lesson " + id);
+        b.putString("id", id);
+        b.putString("playfrom", playfrom);
+        b.putString("subject", "Mathematics");
+        b.putString("sub_id", "1");
+        b.putString("topic_id", "1");
+        b.putString("topic", "Algebra");
+        b.putString("slogo", "");
+        b.putString("tlogo", "");
+        b.putString("thumb", "");
+        b.putString("from", from);
+        b.putString("description", "About lesson " + id);
+        b.putString("chargeable", "1");
+        return new Intent(RuntimeEnvironment.getApplication(), VideoViewOnline.class).putExtras(b);
+    }
+
+    @Test
+    public void liveLessonPlaysItsStreamAndChats() throws Exception {
+        String url = server.baseUrl() + "files/g4_lesson1.m3u8";
+        VideoViewOnline screen = Host.open(lesson("101", "castr", url, "subject"));
+
+        assertNotNull(screen.player);
+        assertEquals(url, screen.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.chatcard).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.cardlin).getVisibility());
+
+        ((EditText) screen.findViewById(R.id.msgedittext)).setText("Please repeat the last step");
+        screen.findViewById(R.id.send_btn).performClick();
+        RecyclerView chat = screen.findViewById(R.id.chatlist);
+        assertTrue(Host.waitFor(() -> chat.getAdapter().getItemCount() == 1));
+        assertEquals("Please repeat the last step", rowText(chat, 0, R.id.g4_msg_text));
+    }
+
+    @Test
+    public void chatStripsPhoneNumbersAndShowsOnlyOwnMessages() throws Exception {
+        VideoViewOnline screen = Host.open(lesson("102", "castr", server.baseUrl() + "files/g4_lesson2.m3u8", "subject"));
+        RecyclerView chat = screen.findViewById(R.id.chatlist);
+        // another student's message on the same live lesson
+        java.util.Map<String, Object> other = new java.util.HashMap<>();
+        other.put("chat/102/-0", message("9123456780", "Ravi", "Hello"));
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().updateChildren(other, null);
+
+        EditText box = screen.findViewById(R.id.msgedittext);
+        box.setText("call me on 987654321 please");
+        screen.findViewById(R.id.send_btn).performClick();
+        box.setText("room 12345678");
+        screen.findViewById(R.id.send_btn).performClick();
+        assertTrue(Host.waitFor(() -> chat.getAdapter().getItemCount() == 2));
+        assertEquals("call me on  please", rowText(chat, 0, R.id.g4_msg_text));
+        assertEquals("room 12345678", rowText(chat, 1, R.id.g4_msg_text));
+        // an empty box keeps the send button off
+        box.setText("");
+        assertFalse(screen.findViewById(R.id.send_btn).isEnabled());
+    }
+
+    private static java.util.Map<String, Object> message(String sender, String name, String text) {
+        java.util.Map<String, Object> m = new java.util.HashMap<>();
+        m.put("sender_id", sender);
+        m.put("sender_name", name);
+        m.put("text", text);
+        m.put("type", "text");
+        m.put("timestamp", "01-01-2024 10:00:00");
+        return m;
+    }
+
+    @Test
+    public void speedCyclesAndSeekJumpsTenSeconds() throws Exception {
+        VideoViewOnline screen = Host.open(lesson("103", "castr", server.baseUrl() + "files/g4_lesson1.m3u8", "subject"));
+        TextView speed = screen.findViewById(R.id.tv_play_back_speed);
+        String[] cycle = {"1.25", "1.5", "1.75", "2", "1"};
+        float[] rates = {1.25f, 1.5f, 1.75f, 2f, 1f};
+        for (int i = 0; i < cycle.length; i++) {
+            speed.performClick();
+            assertEquals(cycle[i], speed.getText().toString());
+            assertEquals(rates[i], screen.player.getPlaybackParameters().speed, 0.001);
+        }
+    }
+
+    @Test
+    public void openingRecordsAViewAndTheHeartTogglesTheWishList() throws Exception {
+        VideoViewOnline screen = Host.open(lesson("104", "castr", server.baseUrl() + "files/g4_lesson2.m3u8", "subject"));
+        assertTrue(Host.waitFor(() -> has(server.list("video", "views"), "video_id", "104")));
+
+        screen.findViewById(R.id.imwishlist).performClick();
+        assertTrue(Host.waitFor(() -> "Remove From Wish List".equals(((TextView) screen.findViewById(R.id.txtwishlist)).getText().toString())
+                && has(server.list("catalogue", "wishlist"), "content_id", "104")));
+        assertEquals("Video Added To Wish List Successfully", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.imwishlist).performClick();
+        assertTrue(Host.waitFor(() -> !has(server.list("catalogue", "wishlist"), "content_id", "104")));
+        assertEquals("Add To Wish List", ((TextView) screen.findViewById(R.id.txtwishlist)).getText().toString());
+    }
+
+    @Test
+    public void feedbackOpensContactUsAboutTheVideo() throws Exception {
+        VideoViewOnline screen = Host.open(lesson("105", "castr", server.baseUrl() + "files/g4_lesson1.m3u8", "subject"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        screen.findViewById(R.id.sendfeed).performClick();
+        Intent next = Host.started();
+        assertEquals(Contactus.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("text").contains("Video : Lesson 105"));
+        assertEquals("Topic Video : Lesson 105", next.getStringExtra("topic"));
+    }
+
+    @Test
+    public void examSolutionVideoWithoutSourceOpens() throws Exception {
+        // the solution videos of Tests send no "playfrom", no subject and from=exam
+        Intent intent = lesson("106", null, server.baseUrl() + "files/g4_lesson1.m3u8", "exam");
+        intent.removeExtra("playfrom");
+        intent.removeExtra("subject");
+        VideoViewOnline screen = Host.open(intent);
+        assertNotNull(screen.player);
+        assertFalse(screen.isFinishing());
+        assertEquals(View.GONE, screen.findViewById(R.id.imwishlist).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.chatcard).getVisibility());
+    }
+
+    /** The text of a view in a row of a list, laid out tall enough to hold every row. */
+    static String rowText(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    static boolean has(JsonArray list, String field, String value) {
+        synchronized (list) {
+            for (JsonElement e : list) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.has(field) && value.equals(o.get(field).getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

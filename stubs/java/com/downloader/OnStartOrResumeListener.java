@@ -1,0 +1,6 @@
+/* Stand-in for PRDownloader's listener (see PRDownloader): a download started or resumed. */
+package com.downloader;
+
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
+}
