@@ -83,6 +83,7 @@ public class MainActivityNew extends AppCompatActivity {
         addScreen(menu, "My Notifications", mynotifications_list.class);
         addScreen(menu, "Top scores", ScoreCard.class);
         addScreen(menu, "Daily quiz", DailyQuizBottom.class);
+        addScreen(menu, "My Downloads", MyDownloads.class);
         logout = menu.add("Logout");
         return true;
     }
