@@ -48,7 +48,7 @@ public final class StubServer {
         if (files != null) {
             for (File f : files) {
                 String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-                data.put(f.getName().replace(".json", ""), JsonParser.parseString(text).getAsJsonObject());
+                data.put(f.getName().replace(".json", ""), new JsonParser().parse(text).getAsJsonObject());
             }
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
