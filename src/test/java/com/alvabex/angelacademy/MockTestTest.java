@@ -50,8 +50,7 @@ public class MockTestTest {
     }
 
     static View row(RecyclerView list, int position) throws Exception {
-        assertTrue(Host.waitFor(() -> list.getChildCount() > position));
-        return list.getChildAt(position);
+        return QuizTest.item(list, position);
     }
 
     static String text(Dialog dialog, int id) {
@@ -83,13 +82,13 @@ public class MockTestTest {
         }
         assertNotNull(page);
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
-        assertTrue(Host.waitFor(() -> list.getChildCount() == 3));
-        assertEquals("Police Constable Mock Tests", ((TextView) list.getChildAt(0).findViewById(R.id.subjecttitle)).getText().toString());
-        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.share).getVisibility());
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        assertEquals("Police Constable Mock Tests", ((TextView) row(list, 0).findViewById(R.id.subjecttitle)).getText().toString());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.share).getVisibility());
 
         // Not subscribed: the prompt to buy, whose "Buy Now" opens the exam's subscription.
-        list.getChildAt(1).performClick();
-        Dialog buy = ShadowDialog.getLatest();
+        row(list, 1).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
         assertEquals("Buy Subscription For Talati Mock Tests", text(buy, R.id.alertTitle));
         buy.findViewById(R.id.button2).performClick();
         Intent toBuy = Host.started();
@@ -98,16 +97,16 @@ public class MockTestTest {
         assertEquals("exam", toBuy.getStringExtra("type"));
 
         // No tests yet: only a message.
-        list.getChildAt(2).performClick();
-        assertTrue(text(ShadowDialog.getLatest(), R.id.message).startsWith("Sorry, there are no exams right now."));
+        row(list, 2).performClick();
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.message).startsWith("Sorry, there are no exams right now."));
 
         // Subscribed: its tests; and its share link.
-        list.getChildAt(0).performClick();
+        row(list, 0).performClick();
         Intent toTests = Host.started();
         assertEquals(Tests.class.getName(), toTests.getComponent().getClassName());
         assertEquals("1", toTests.getStringExtra("id"));
         assertEquals("Police Constable Mock Tests", toTests.getStringExtra("name"));
-        list.getChildAt(0).findViewById(R.id.share).performClick();
+        row(list, 0).findViewById(R.id.share).performClick();
         Intent chooser = Host.started();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://learning.example/share.php/ZXhhbQ==/MQ=="));
@@ -161,6 +160,7 @@ public class MockTestTest {
         int before = QuizTest.results(server, "exams");
         quiz.findViewById(R.id.submit).performClick();
         QuizTest.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         AlertDialog result = QuizTest.latestAlert();
         assertEquals("You scored 0.5 out of 4 questions.", text(result, android.R.id.message));
@@ -205,9 +205,10 @@ public class MockTestTest {
 
         ExamQuizActivity again = play(tests, 1);
         again.onBackPressed();
-        Dialog quit = ShadowDialog.getLatest();
+        Dialog quit = ShadowDialog.getLatestDialog();
         assertEquals("Are You Sure To Quit Mock Test ?", text(quit, R.id.message));
         quit.findViewById(R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("You scored -0.75 out of 3 questions.", text(QuizTest.latestAlert(), android.R.id.message));
         assertTrue(Host.waitFor(() -> QuizTest.results(server, "exams") == before + 2));
         assertEquals("-0.75", QuizTest.lastResult(server, "exams").get("score").getAsString());
@@ -232,11 +233,11 @@ public class MockTestTest {
         assertTrue(Host.waitFor(() -> tests.getChildCount() == 2));
         tests.performItemClick(tests.getChildAt(0), 0, 0);
         RecyclerView list = scores.findViewById(R.id.recycler_view);
-        assertTrue(Host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0));
+        assertTrue(Host.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0));
         double last = Double.MAX_VALUE;
         boolean ravi = false;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View r = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = row(list, i);
             assertEquals("" + (i + 1), ((TextView) r.findViewById(R.id.trank)).getText().toString());
             double score = Double.parseDouble(((TextView) r.findViewById(R.id.tscore)).getText().toString());
             assertTrue(score <= last);

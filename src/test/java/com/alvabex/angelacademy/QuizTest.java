@@ -72,8 +72,29 @@ public class QuizTest {
         throw new AssertionError("no menu entry " + title);
     }
 
+    /** The row of a list at a position, scrolled into view once the list has it. */
+    static View item(RecyclerView list, int position) throws Exception {
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position));
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        assertTrue(Host.waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null));
+        return holder[0].itemView;
+    }
+
+    /** The first row of a list whose text view shows the text. */
+    static View item(RecyclerView list, int textId, String text) throws Exception {
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = item(list, i);
+            if (text.contentEquals(((TextView) row.findViewById(textId)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowDialog.getLatest();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     static RadioButton option(Activity quiz, int number) {
@@ -97,20 +118,16 @@ public class QuizTest {
 
     @Test
     public void topicQuizFromTopicsIsScoredStoredAndReviewed() throws Exception {
-        home("9876543210", "angel123");
-        Intent toTopics = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Topics.class)
-                .putExtra("id", "1").putExtra("subject", "Mathematics");
-        Activity topics = Host.open(toTopics);
-        RecyclerView list = topics.findViewById(R.id.recycler_view);
-        assertTrue(Host.waitFor(() -> list.getChildCount() > 0));
-        View algebra = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.topicname);
-            if (name != null && name.getText().toString().equals("Algebra")) {
-                algebra = list.getChildAt(i);
+        MainActivityNew home = home("9876543210", "angel123");
+        HomeActivity subjects = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeActivity) {
+                subjects = (HomeActivity) f;
             }
         }
-        assertNotNull(algebra);
+        item(subjects.getView().findViewById(R.id.recycler_view), R.id.subjecttitle, "Mathematics").performClick();
+        Activity topics = Host.open(Host.started());
+        View algebra = item(topics.findViewById(R.id.recycler_view), R.id.topicname, "Algebra");
         algebra.findViewById(R.id.playquiz).performClick();
         Intent toQuiz = Host.started();
         assertEquals(QuizActivity.class.getName(), toQuiz.getComponent().getClassName());
@@ -151,8 +168,8 @@ public class QuizTest {
         assertEquals("2", ((TextView) solution.findViewById(R.id.prcorrect)).getText().toString());
         assertEquals("Answers", solution.tabLayout.getTabAt(0).getText().toString());
         RecyclerView answers = solution.findViewById(R.id.rv_answers);
-        assertTrue(Host.waitFor(() -> answers.getChildCount() == 4));
-        TextView blank = answers.getChildAt(2).findViewById(R.id.tv_answered);
+        assertEquals(4, answers.getAdapter().getItemCount());
+        TextView blank = item(answers, 2).findViewById(R.id.tv_answered);
         assertEquals("Your Ans. : Not Attempted", blank.getText().toString());
     }
 
@@ -181,10 +198,7 @@ public class QuizTest {
         quiz.findViewById(R.id.submit).performClick();
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SolutionActivity solution = Host.open(Host.started());
-        RecyclerView answers = solution.findViewById(R.id.rv_answers);
-        assertTrue(Host.waitFor(() -> answers.getChildCount() == 2));
-
-        answers.getChildAt(1).findViewById(R.id.sendfeed).performClick();
+        item(solution.findViewById(R.id.rv_answers), 1).findViewById(R.id.sendfeed).performClick();
         Intent feedback = Host.started();
         assertEquals(Contactus.class.getName(), feedback.getComponent().getClassName());
         assertEquals("Topic : Algebra", feedback.getStringExtra("topic"));
@@ -214,8 +228,8 @@ public class QuizTest {
                 .putExtra("id", "1").putExtra("topic", "Algebra");
         ScoreCardQuiz scores = Host.open(toScores);
         RecyclerView list = scores.findViewById(R.id.recycler_view);
-        assertTrue(Host.waitFor(() -> list.getChildCount() > 0));
-        View last = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() > 0));
+        View last = item(list, list.getAdapter().getItemCount() - 1);
         assertEquals("2024-06-03 10:15", ((TextView) last.findViewById(R.id.tdate)).getText().toString());
         assertEquals("50.00 %", ((TextView) last.findViewById(R.id.tsname)).getText().toString());
 
