@@ -85,22 +85,22 @@ final class SubscriptionRoutes implements StubServer.Routes {
         return o;
     }
 
-    /** A plan of the type by its id; exams are also found by the exam's own id. */
+    /** A plan of the type by its id; an exam's plan also by the exam's own id, which its callers send. */
     private JsonObject plan(String type, String id) {
-        JsonObject byItem = null;
+        JsonObject byId = null;
         for (JsonElement e : server.list("subscriptions", "plans")) {
             JsonObject p = e.getAsJsonObject();
             if (!s(p, "type").equals(type)) {
                 continue;
             }
-            if (s(p, "id").equals(id)) {
+            if (type.equals("exam") && s(p, "item_id").equals(id)) {
                 return p;
             }
-            if (type.equals("exam") && byItem == null && s(p, "item_id").equals(id)) {
-                byItem = p;
+            if (byId == null && s(p, "id").equals(id)) {
+                byId = p;
             }
         }
-        return byItem;
+        return byId;
     }
 
     private JsonObject planView(JsonObject p) {

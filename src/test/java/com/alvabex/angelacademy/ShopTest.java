@@ -115,6 +115,10 @@ public class ShopTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** Waits for a dialog with this message (the app's dialogs and toasts), and returns it. */
     static Dialog dialog(String message) throws Exception {
         assertTrue("no dialog: " + message, Host.waitFor(() -> {

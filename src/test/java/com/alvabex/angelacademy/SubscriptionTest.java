@@ -158,9 +158,9 @@ public class SubscriptionTest {
     @Test
     public void examPlansChargeTheirCostAndAnUnknownPlanIsRefused() throws Exception {
         login(newUser("90022"), "test123");
-        SubscriptionBuy exam = buy("10", "exam");
+        SubscriptionBuy exam = buy("2", "exam");
         assertEquals("299", text(exam, R.id.txtamnt));
-        assertTrue(text(exam, R.id.txtsub).startsWith("Exam : "));
+        assertEquals("Exam : Talati Mock Tests", text(exam, R.id.txtsub));
 
         SubscriptionBuy unknown = Robolectric.buildActivity(SubscriptionBuy.class,
                 intent(SubscriptionBuy.class).putExtra("subscription_id", "999").putExtra("type", "subject")).setup().get();
@@ -201,8 +201,12 @@ public class SubscriptionTest {
         DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         int before = shadowOf(dm).getRequestCount();
         row.findViewById(R.id.binvoice).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(dm).getRequestCount() == before + 1));
         toast("Invoice Downloaded To Download Folder.");
-        DownloadManager.Request request = shadowOf(dm).getRequest(before + 1);
+        DownloadManager.Request request = null;
+        for (long id = 0; id < 10000; id++) {
+            request = shadowOf(dm).getRequest(id) != null ? shadowOf(dm).getRequest(id) : request;
+        }
         String url = shadowOf(request).getUri().toString();
         assertTrue(url.startsWith(new u_extra_u().getBase_urllink() + "receipts/"));
         try (InputStream in = new URL(url).openStream()) {
