@@ -285,7 +285,16 @@ public class ShopTest {
         order.findViewById(R.id.custate).performClick();
         ListView states = order.findViewById(R.id.liststate);
         assertEquals(View.VISIBLE, states.getVisibility());
-        assertTrue(states.getAdapter().getCount() > 0);
+        String state = (String) states.getAdapter().getItem(1);
+        ListView districts = order.findViewById(R.id.listdis);
+        Object before = districts.getAdapter();
+        states.performItemClick(states.getAdapter().getView(1, null, states), 1, 1);
+        assertEquals(state, text(order, R.id.custate));
+        assertTrue(Host.waitFor(() -> districts.getAdapter() != before));
+        assertTrue(districts.getAdapter().getCount() > 0);
+        order.findViewById(R.id.cudistrict).performClick();
+        districts.performItemClick(districts.getAdapter().getView(0, null, districts), 0, 0);
+        assertEquals(districts.getAdapter().getItem(0), text(order, R.id.cudistrict));
 
         ((EditText) order.findViewById(R.id.eadd1)).setText("");
         order.findViewById(R.id.cusubmit).performClick();
