@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.Locale;
 
 final class VideoRoutes implements StubServer.Routes {
@@ -82,20 +81,9 @@ final class VideoRoutes implements StubServer.Routes {
         if (user == null) {
             return AccountRoutes.student("0", "Invalid request");
         }
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-        boolean running = false;
-        for (Iterator<JsonElement> it = server.list("subscriptions", "subscriptions").iterator(); it.hasNext(); ) {
-            JsonObject s = it.next().getAsJsonObject();
-            running |= text(s, "mobile1").equals(user.get("mobile1").getAsString()) && text(s, "type").equals(type)
-                    && text(s, "item_id").equals(request.text("subject_id")) && text(s, "end_date").compareTo(today) >= 0
-                    && !text(s, "status").equalsIgnoreCase("expired");
-        }
+        boolean running = SubscriptionRoutes.active(server, user.get("mobile1").getAsString(), type, request.text("subject_id")) != null;
         JsonObject answer = AccountRoutes.student(user.get("id").getAsString(), running ? "Subscription running" : "Subscription over");
         answer.getAsJsonObject("student").addProperty("status", running ? "true" : "false");
         return answer;
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 }

@@ -75,18 +75,23 @@ public class DownloadTest {
 
     @Test
     public void downloadedLessonIsZippedListedAndPlayedOffline() throws Exception {
-        String view = server.baseUrl() + "files/g4_lesson1.m3u8";
-        VideoViewOnline lesson = Host.open(VideoTest.lesson("201", "castr", view, "subject"));
-        // the 360p button of the download dialog (its URLs come from Vimeo's player config)
-        lesson.startDownload(server.baseUrl() + "files/g4_lesson1.mp4");
+        Intent open = VideoTest.fromTopic("2", "Geometry", "Angles and Triangles");
+        VideoViewOnline lesson = Host.open(open);
+        // the first tap asks for the storage permissions; once granted, the qualities come from
+        // Vimeo's player config (an outside host), so the test starts the 360p download itself, as
+        // that quality's button does, with the lesson's download link on the stand-in
+        lesson.findViewById(R.id.imdownload).performClick();
+        assertEquals(451, shadowOf(lesson).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(com.alvabex.angelacademy.mdl.PermissionsUtil.permissions());
+        lesson.startDownload(open.getStringExtra("video_url_download"));
+        assertEquals(View.VISIBLE, lesson.findViewById(R.id.rl_download_container).getVisibility());
         runStartedService();
 
-        File zip = new File(downloads(), view + ".zip");
-        assertTrue(Host.waitFor(() -> zip.isFile() && !new File(downloads(), view + ".mp4").exists()
-                && new DatabaseHandler(app).getAllDownTopicsVideo("1", "subject").size() == 1));
+        File zip = new File(downloads(), "100000021.zip");
+        assertTrue(Host.waitFor(() -> zip.isFile() && !new File(downloads(), "100000021.mp4").exists()
+                && new DatabaseHandler(app).getAllDownTopicsVideo("2", "subject").size() == 1));
         assertEquals(View.GONE, lesson.findViewById(R.id.rl_download_container).getVisibility());
-        ZipFile packed = new ZipFile(zip);
-        assertTrue(packed.isEncrypted());
+        assertTrue(new ZipFile(zip).isEncrypted());
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(DecryptedExoPlayerActivityOf.class.getName(), shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
 
@@ -110,18 +115,19 @@ public class DownloadTest {
         MyTopicDownload topics = Host.open(Host.started());
         RecyclerView topicList = topics.findViewById(R.id.recycler_view);
         layout(topicList);
-        assertEquals("Algebra", ((TextView) topicList.getChildAt(0).findViewById(R.id.subjecttitle)).getText().toString());
+        assertEquals("Geometry", ((TextView) topicList.getChildAt(0).findViewById(R.id.subjecttitle)).getText().toString());
         topicList.getChildAt(0).performClick();
         DownTopicsContent videos = Host.open(Host.started());
         RecyclerView videoList = videos.findViewById(R.id.recycler_view);
         layout(videoList);
+        assertEquals("Angles and Triangles", ((TextView) videoList.getChildAt(0).findViewById(R.id.title)).getText().toString());
         videoList.getChildAt(0).findViewById(R.id.relmain).performClick();
         Intent play = Host.started();
         assertEquals(zip, new File(play.getStringExtra("file_dir")));
 
         DecryptedExoPlayerActivityOf player = Host.open(play);
         File original = new File("stubs/server/data/files/g4_lesson1.mp4");
-        File unpacked = new File(app.getCacheDir(), view.substring(view.lastIndexOf('/') + 1) + ".mp4");
+        File unpacked = new File(app.getCacheDir(), "100000021.mp4");
         assertTrue(Host.waitFor(() -> unpacked.isFile() && ((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.g4_offline_player)).getPlayer() != null));
         assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(unpacked.toPath()));
     }
@@ -133,9 +139,9 @@ public class DownloadTest {
 
     @Test
     public void zipOpensOnlyWithTheKeyOfTheSetting() throws Exception {
-        String view = server.baseUrl() + "files/g4_lesson2.m3u8";
+        String view = server.baseUrl() + "files/catalogue/lesson.m3u8";
         VideoViewOnline lesson = Host.open(VideoTest.lesson("202", "castr", view, "subject"));
-        lesson.startDownload(server.baseUrl() + "files/g4_lesson2.mp4");
+        lesson.startDownload(server.baseUrl() + "files/g4_lesson1.mp4");
         runStartedService();
         File zip = new File(downloads(), view + ".zip");
         assertTrue(Host.waitFor(() -> zip.isFile() && !new File(downloads(), view + ".mp4").exists()));
@@ -163,7 +169,7 @@ public class DownloadTest {
 
     @Test
     public void failedDownloadHidesTheProgress() throws Exception {
-        VideoViewOnline lesson = Host.open(VideoTest.lesson("203", "castr", server.baseUrl() + "files/g4_lesson1.m3u8", "subject"));
+        VideoViewOnline lesson = Host.open(VideoTest.lesson("203", "castr", server.baseUrl() + "files/catalogue/lesson.m3u8", "subject"));
         lesson.startDownload(server.baseUrl() + "files/g4_no_such_video.mp4");
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.rl_download_container).getVisibility());
         runStartedService();

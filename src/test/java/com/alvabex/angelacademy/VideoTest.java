@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,26 +71,46 @@ public class VideoTest {
         return new Intent(RuntimeEnvironment.getApplication(), VideoViewOnline.class).putExtras(b);
     }
 
+    /** Opens a topic's content list as the topic list does, taps the video of this title and returns the intent it sends. */
+    static Intent fromTopic(String topicId, String topic, String title) throws Exception {
+        Activity content = Host.open(new Intent(RuntimeEnvironment.getApplication(), TopicsContent.class).putExtra("id", topicId)
+                .putExtra("sub_id", "1").putExtra("subject", "Mathematics").putExtra("slogo", "").putExtra("tlogo", "").putExtra("topic", topic));
+        RecyclerView list = content.findViewById(R.id.recycler_view);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (title.equals(rowText(list, i, R.id.title))) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                Intent next = Host.started();
+                assertEquals(VideoViewOnline.class.getName(), next.getComponent().getClassName());
+                return next;
+            }
+        }
+        throw new AssertionError("no video " + title);
+    }
+
     @Test
     public void liveLessonPlaysItsStreamAndChats() throws Exception {
-        String url = server.baseUrl() + "files/g4_lesson1.m3u8";
-        VideoViewOnline screen = Host.open(lesson("101", "castr", url, "subject"));
+        Intent intent = fromTopic("1", "Algebra", "Live Class: Linear Equations");
+        VideoViewOnline screen = Host.open(intent);
 
         assertNotNull(screen.player);
-        assertEquals(url, screen.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(intent.getStringExtra("video_url_view"), screen.player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.chatcard).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.cardlin).getVisibility());
 
+        RecyclerView chat = screen.findViewById(R.id.chatlist);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = chat.getAdapter().getItemCount();
         ((EditText) screen.findViewById(R.id.msgedittext)).setText("Please repeat the last step");
         screen.findViewById(R.id.send_btn).performClick();
-        RecyclerView chat = screen.findViewById(R.id.chatlist);
-        assertTrue(Host.waitFor(() -> chat.getAdapter().getItemCount() == 1));
-        assertEquals("Please repeat the last step", rowText(chat, 0, R.id.g4_msg_text));
+        assertTrue(Host.waitFor(() -> chat.getAdapter().getItemCount() == before + 1));
+        assertEquals("Please repeat the last step", rowText(chat, before, R.id.g4_msg_text));
+        assertEquals("", ((EditText) screen.findViewById(R.id.msgedittext)).getText().toString());
     }
 
     @Test
     public void chatStripsPhoneNumbersAndShowsOnlyOwnMessages() throws Exception {
-        VideoViewOnline screen = Host.open(lesson("102", "castr", server.baseUrl() + "files/g4_lesson2.m3u8", "subject"));
+        VideoViewOnline screen = Host.open(lesson("102", "castr", server.baseUrl() + "files/catalogue/lesson.m3u8", "subject"));
         RecyclerView chat = screen.findViewById(R.id.chatlist);
         // another student's message on the same live lesson
         java.util.Map<String, Object> other = new java.util.HashMap<>();
@@ -119,8 +141,8 @@ public class VideoTest {
     }
 
     @Test
-    public void speedCyclesAndSeekJumpsTenSeconds() throws Exception {
-        VideoViewOnline screen = Host.open(lesson("103", "castr", server.baseUrl() + "files/g4_lesson1.m3u8", "subject"));
+    public void speedCyclesThroughTheFiveRates() throws Exception {
+        VideoViewOnline screen = Host.open(lesson("103", "castr", server.baseUrl() + "files/catalogue/lesson.m3u8", "subject"));
         TextView speed = screen.findViewById(R.id.tv_play_back_speed);
         String[] cycle = {"1.25", "1.5", "1.75", "2", "1"};
         float[] rates = {1.25f, 1.5f, 1.75f, 2f, 1f};
@@ -132,35 +154,39 @@ public class VideoTest {
     }
 
     @Test
-    public void openingRecordsAViewAndTheHeartTogglesTheWishList() throws Exception {
-        VideoViewOnline screen = Host.open(lesson("104", "castr", server.baseUrl() + "files/g4_lesson2.m3u8", "subject"));
-        assertTrue(Host.waitFor(() -> has(server.list("video", "views"), "video_id", "104")));
+    public void recordedLessonRecordsAViewAndTheHeartTogglesTheWishList() throws Exception {
+        VideoViewOnline screen = Host.open(fromTopic("2", "Geometry", "Angles and Triangles"));
+        assertTrue(Host.waitFor(() -> has(server.list("video", "views"), "video_id", "21")));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cardlin).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.imwishlist).getVisibility());
+        assertEquals("Add To Wish List", ((TextView) screen.findViewById(R.id.txtwishlist)).getText().toString());
 
         screen.findViewById(R.id.imwishlist).performClick();
-        assertTrue(Host.waitFor(() -> "Remove From Wish List".equals(((TextView) screen.findViewById(R.id.txtwishlist)).getText().toString())
-                && has(server.list("catalogue", "wishlist"), "content_id", "104")));
-        assertEquals("Video Added To Wish List Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.waitFor(() -> "Video Added To Wish List Successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(has(server.list("catalogue", "wishlist"), "content_id", "21"));
+        assertEquals("Remove From Wish List", ((TextView) screen.findViewById(R.id.txtwishlist)).getText().toString());
 
         screen.findViewById(R.id.imwishlist).performClick();
-        assertTrue(Host.waitFor(() -> !has(server.list("catalogue", "wishlist"), "content_id", "104")));
+        assertTrue(Host.waitFor(() -> "Video Removed From Wish List Successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(has(server.list("catalogue", "wishlist"), "content_id", "21"));
         assertEquals("Add To Wish List", ((TextView) screen.findViewById(R.id.txtwishlist)).getText().toString());
     }
 
     @Test
     public void feedbackOpensContactUsAboutTheVideo() throws Exception {
-        VideoViewOnline screen = Host.open(lesson("105", "castr", server.baseUrl() + "files/g4_lesson1.m3u8", "subject"));
+        VideoViewOnline screen = Host.open(fromTopic("2", "Geometry", "Angles and Triangles"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         screen.findViewById(R.id.sendfeed).performClick();
         Intent next = Host.started();
         assertEquals(Contactus.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("text").contains("Video : Lesson 105"));
-        assertEquals("Topic Video : Lesson 105", next.getStringExtra("topic"));
+        assertEquals("Hello\nTopic : Geometry\nVideo : Angles and Triangles\nRemark : ", next.getStringExtra("text"));
+        assertEquals("Topic Video : Angles and Triangles", next.getStringExtra("topic"));
     }
 
     @Test
     public void examSolutionVideoWithoutSourceOpens() throws Exception {
         // the solution videos of Tests send no "playfrom", no subject and from=exam
-        Intent intent = lesson("106", null, server.baseUrl() + "files/g4_lesson1.m3u8", "exam");
+        Intent intent = lesson("106", null, server.baseUrl() + "files/catalogue/lesson.m3u8", "exam");
         intent.removeExtra("playfrom");
         intent.removeExtra("subject");
         VideoViewOnline screen = Host.open(intent);
