@@ -87,8 +87,8 @@ public class DownloadTest {
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.rl_download_container).getVisibility());
         runStartedService();
 
-        File zip = new File(downloads(), "100000021.zip");
-        assertTrue(Host.waitFor(() -> zip.isFile() && !new File(downloads(), "100000021.mp4").exists()
+        File zip = new File(downloads(), "g4-recorded-21.zip");
+        assertTrue(Host.waitFor(() -> zip.isFile() && !new File(downloads(), "g4-recorded-21.mp4").exists()
                 && new DatabaseHandler(app).getAllDownTopicsVideo("2", "subject").size() == 1));
         assertEquals(View.GONE, lesson.findViewById(R.id.rl_download_container).getVisibility());
         assertTrue(new ZipFile(zip).isEncrypted());
@@ -127,7 +127,7 @@ public class DownloadTest {
 
         DecryptedExoPlayerActivityOf player = Host.open(play);
         File original = new File("stubs/server/data/files/g4_lesson1.mp4");
-        File unpacked = new File(app.getCacheDir(), "100000021.mp4");
+        File unpacked = new File(app.getCacheDir(), "g4-recorded-21.mp4");
         assertTrue(Host.waitFor(() -> unpacked.isFile() && ((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.g4_offline_player)).getPlayer() != null));
         assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(unpacked.toPath()));
     }
