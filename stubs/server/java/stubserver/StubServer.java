@@ -41,6 +41,8 @@ public final class StubServer {
     /** The seed files by name (account.json -> "account"), as loaded; routes keep their state in them. */
     public final Map<String, JsonObject> data = new ConcurrentHashMap<>();
     public final File dataDir;
+    /** How many requests have arrived. */
+    public final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
 
     private StubServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -125,6 +127,7 @@ public final class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
+            requests.incrementAndGet();
             Request request = new Request(exchange);
             Handler handler = routes.get(request.path);
             for (Map.Entry<String, Handler> r : routes.entrySet()) {

@@ -38,14 +38,14 @@ public final class Host {
         return server;
     }
 
-    /** Runs the main looper, with the clock, until the condition holds or 15 s have passed. */
+    /** Runs the main looper, with the clock, until the condition holds or 15 s have passed on it. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
             }
-            Thread.sleep(50);
+            Thread.sleep(40);
         }
         return false;
     }
