@@ -1,17 +1,15 @@
 /*
  * Part of the backend stand-in: the check behind a tapped notification (subject/checknotification/).
  * A "mocktest" names an exam in subject_id (data/exams.json, "exams"): unlocked ("test") while the
- * user's exam subscription runs, else the exam's subscription_id to buy. A "topic" names a subject
- * (data/catalogue.json): unlocked as "subject" by the subject's own subscription, as "course" by a
- * running subscription of a course that holds it, else locked as "subject". Subscriptions are the
- * rows of data/subscriptions.json: they count while "active" and their end_date has not passed.
+ * user's exam subscription runs, else the exam to buy (its subscription_id is its id, as in exam/).
+ * A "topic" names a subject (data/catalogue.json): unlocked as "subject" by the subject's own subscription, as "course" by a
+ * running subscription of a course that holds it, else locked as "subject". Whether a subscription
+ * runs is SubscriptionRoutes' rule.
  */
 package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.time.LocalDate;
 
 final class NotificationRoutes implements StubServer.Routes {
     private StubServer server;
@@ -28,10 +26,10 @@ final class NotificationRoutes implements StubServer.Routes {
             String id = request.text("subject_id");
             if (request.text("type").equalsIgnoreCase("mocktest")) {
                 JsonObject exam = StubServer.find(server.list("exams", "exams"), "id", id);
-                JsonObject answer = check(AccountRoutes.student(id, "test"), exam != null && active(mobile, "exam", id));
+                JsonObject answer = check(AccountRoutes.student(id, "test"), exam != null && SubscriptionRoutes.active(server, mobile, "exam", id) != null);
                 if (exam != null) {
                     JsonObject s = answer.getAsJsonObject("student");
-                    s.addProperty("subscription_id", text(exam, "subscription_id", id));
+                    s.addProperty("subscription_id", id);
                     s.addProperty("subject", text(exam, "name_eng", ""));
                     s.addProperty("logo", text(exam, "logo", ""));
                 }
@@ -41,13 +39,13 @@ final class NotificationRoutes implements StubServer.Routes {
             if (subject == null) {
                 return check(AccountRoutes.student("0", "This content is no longer available"), false);
             }
-            JsonObject answer = check(AccountRoutes.student(id, "subject"), active(mobile, "subject", id));
+            JsonObject answer = check(AccountRoutes.student(id, "subject"), SubscriptionRoutes.active(server, mobile, "subject", id) != null);
             JsonObject s = answer.getAsJsonObject("student");
             if (!"true".equals(s.get("status").getAsString())) {
                 for (JsonElement e : server.list("catalogue", "courses")) {
                     JsonObject course = e.getAsJsonObject();
                     if (course.has("subjects") && course.getAsJsonArray("subjects").toString().contains("\"" + id + "\"")
-                            && active(mobile, "course", course.get("id").getAsString())) {
+                            && SubscriptionRoutes.active(server, mobile, "course", course.get("id").getAsString()) != null) {
                         s.addProperty("status", "true");
                         s.addProperty("message", "course");
                         s.addProperty("course_id", course.get("id").getAsString());
@@ -79,17 +77,6 @@ final class NotificationRoutes implements StubServer.Routes {
     private static JsonObject check(JsonObject answer, boolean unlocked) {
         answer.getAsJsonObject("student").addProperty("status", unlocked ? "true" : "false");
         return answer;
-    }
-
-    private boolean active(String mobile, String type, String itemId) {
-        for (JsonElement e : server.list("subscriptions", "subscriptions")) {
-            JsonObject o = e.getAsJsonObject();
-            if (text(o, "mobile1", "").equals(mobile) && text(o, "type", "").equals(type) && text(o, "item_id", "").equals(itemId)
-                    && text(o, "status", "").equals("active") && text(o, "end_date", "").compareTo(LocalDate.now().toString()) >= 0) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static String text(JsonObject o, String field, String otherwise) {

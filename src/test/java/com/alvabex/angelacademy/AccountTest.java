@@ -74,12 +74,12 @@ public class AccountTest {
 
     /** The open Nifty dialog's message, after waiting for it. */
     private static String dialogMessage() throws InterruptedException {
-        assertTrue(Host.waitFor(() -> ShadowDialog.getLatest() != null && ShadowDialog.getLatest().isShowing()));
-        return ((TextView) ShadowDialog.getLatest().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.message)).getText().toString();
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.message)).getText().toString();
     }
 
     private static void dialogOk() {
-        Dialog d = ShadowDialog.getLatest();
+        Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2).performClick();
     }
 

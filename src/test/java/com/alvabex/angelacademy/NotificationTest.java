@@ -129,8 +129,8 @@ public class NotificationTest {
         Intent subject = new Intent(app, CheckNotification.class).putExtra("type", "topic")
                 .putExtra("subject", "Reasoning").putExtra("subject_id", "3").putExtra("topic_id", "5");
         Robolectric.buildActivity(CheckNotification.class, subject).setup();
-        assertTrue(Host.waitFor(() -> ShadowDialog.getLatest() != null && ShadowDialog.getLatest().isShowing()));
-        ShadowDialog.getLatest().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2).performClick();
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2).performClick();
         Intent plans = next(SubscriptionPlanActivity.class);
         assertEquals("3", plans.getStringExtra("course_id"));
         assertEquals("subject", plans.getStringExtra("type"));
@@ -138,13 +138,13 @@ public class NotificationTest {
         JsonObject exam = StubServer.find(server.list("exams", "exams"), "id", "2");
         Intent test = new Intent(app, CheckNotification.class).putExtra("type", "mocktest")
                 .putExtra("subject", "" + exam.get("name_eng").getAsString()).putExtra("subject_id", "2").putExtra("topic_id", "");
-        android.app.Dialog first = ShadowDialog.getLatest();
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
         Robolectric.buildActivity(CheckNotification.class, test).setup();
-        assertTrue(Host.waitFor(() -> ShadowDialog.getLatest() != first && ShadowDialog.getLatest().isShowing()));
-        ShadowDialog.getLatest().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2).performClick();
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2).performClick();
         Intent buy = next(SubscriptionBuy.class);
         assertEquals("exam", buy.getStringExtra("type"));
-        assertEquals(exam.get("subscription_id").getAsString(), buy.getStringExtra("subscription_id"));
+        assertEquals("2", buy.getStringExtra("subscription_id"));
     }
 
     @Test
