@@ -133,6 +133,7 @@ final class AccountRoutes implements StubServer.Routes {
                     u.add(k, user.get(k));
                 }
                 answer.add("user", u);
+                answer.add("books", HomeRoutes.goals(server));
             }
             return answer;
         });

@@ -65,8 +65,8 @@ public class BoomMenuButton extends FrameLayout {
             onBoomListener.onBoomWillShow();
         }
         Context context = getContext();
-        int size = (int) (56 * context.getResources().getDisplayMetrics().density);
-        int margin = size / 4;
+        int size = (int) (48 * context.getResources().getDisplayMetrics().density);
+        int margin = size / 8;
         GridLayout grid = new GridLayout(context);
         grid.setColumnCount(4);
         grid.setPadding(margin, margin, margin, margin);

@@ -1,7 +1,6 @@
 package com.alvabex.angelacademy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -128,7 +128,7 @@ public class HomeTest {
         HomeActivity home = home(login("9876543210", "angel123"));
         for (String id : new String[]{"3", "2"}) {
             row(home, id).performClick();
-            Dialog dialog = ShadowDialog.getLatest();
+            Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("Buy Subscription For " + subject(home, id).getName_eng(),
                     ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
@@ -138,6 +138,21 @@ public class HomeTest {
             assertEquals(id, plans.getStringExtra("course_id"));
             assertEquals("subject", plans.getStringExtra("type"));
         }
+    }
+
+    /** Subject 4 is free but has no topics yet: it only says so, and opens nothing. */
+    @Test
+    public void subjectWithoutTopicsIsNotAvailableYet() throws Exception {
+        HomeActivity home = home(login("9876543210", "angel123"));
+        assertEquals("0", subject(home, "4").getTopic_cnt());
+        View row = row(home, "4");
+        assertEquals(View.GONE, row.findViewById(R.id.share).getVisibility());
+        row.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Sorry, this topic is not available right now, it will come up in a few days.",
+                ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.button2).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -159,15 +174,15 @@ public class HomeTest {
         HomeActivity home = home(login("9876543210", "angel123"));
         View root = home.getView();
         root.findViewById(R.id.bmb1).performClick();
-        ViewGroup buttons = (ViewGroup) ShadowDialog.getLatest().findViewById(android.R.id.content);
+        ViewGroup buttons = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         buttons = (ViewGroup) buttons.getChildAt(0);
         assertEquals(8, buttons.getChildCount());
         buttons.getChildAt(5).performClick();
         assertEquals(Contactus.class.getName(), Host.started().getComponent().getClassName());
-        assertTrue(!ShadowDialog.getLatest().isShowing());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         root.findViewById(R.id.bmb1).performClick();
-        buttons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatest().findViewById(android.R.id.content)).getChildAt(0);
+        buttons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         buttons.getChildAt(6).performClick();
         Intent dial = Host.started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -53,6 +53,10 @@ public class InfoPagesTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     private static boolean toast(String text) throws InterruptedException {
         return Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(text));
     }
@@ -137,9 +141,9 @@ public class InfoPagesTest {
         assertTrue(toast("Please enter description"));
         ((EditText) contact.findViewById(R.id.cudescription)).setText("When will my book order arrive?");
         submit.performClick();
-        assertTrue(Host.waitFor(() -> ShadowDialog.getLatest() != null && ShadowDialog.getLatest().isShowing()
-                && ShadowDialog.getLatest().findViewById(R.id.message) != null
-                && "Thank you, we have received your query and will reply soon.".equals(text(ShadowDialog.getLatest().getWindow().getDecorView(), R.id.message))));
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null
+                && "Thank you, we have received your query and will reply soon.".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString())));
         assertEquals("", text(contact, R.id.cusubject));
 
         FeedbackList feedback = open(main, "My feedback", FeedbackList.class);
