@@ -16,6 +16,8 @@ import com.veinhorn.scrollgalleryview.ScrollGalleryView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import butterknife.ButterKnife;
 /**
  * The images of a topic in a swipeable gallery. Extras: "list" (the ArrayList of VideoDataList
  * rows that the content screen shows) and "pos" (the tapped row's index, as text), which opens
@@ -30,7 +32,7 @@ public class ContentImageView extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.g3_content_image_view);
-        new ContentImageView_ViewBinding(this);
+        ButterKnife.bind(this);
 
         ArrayList<VideoDataList> list = (ArrayList<VideoDataList>) getIntent().getSerializableExtra("list");
         int pos = Integer.parseInt(getIntent().getStringExtra("pos"));

@@ -655,6 +655,8 @@ public class CourseTopics extends AppCompatActivity {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Api.BASE_URL).client(client)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         try {
+            // A fetch already running (onCreate can start two) hands its dialog over to this one.
+            if (dialog != null) dialog.dismiss();
             dialog = MyCustomProgressDialog.ctor(CourseTopics.this);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);

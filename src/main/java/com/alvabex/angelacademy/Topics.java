@@ -514,6 +514,8 @@ public class Topics extends AppCompatActivity {
                 .writeTimeout(2, TimeUnit.MINUTES)
                 .build();
         try {
+            // A fetch already running (onCreate can start two) hands its dialog over to this one.
+            if (dialog != null) dialog.dismiss();
             dialog = MyCustomProgressDialog.ctor(Topics.this);
             // This progress dialog can be cancelled, while the request still completes in the
             // background.

@@ -13,6 +13,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PointF;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.widget.ImageView;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfReader;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.List;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,22 +148,95 @@ public class ContentTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    /** PdfViewer as the content list opens it; the host's renderer is HostPdfRenderer. */
+    static Activity pdf(String file, String name) throws Exception {
+        return Host.open(new Intent(RuntimeEnvironment.getApplication(), PdfViewer.class)
+                .putExtra("file", Host.backend().baseUrl() + "files/catalogue/" + file).putExtra("filename", name));
+    }
+
     @Test
+    @Config(shadows = {HostPdfRenderer.class, HostPdfPage.class})
     public void pdfIsDownloadedAndShownPageByPage() throws Exception {
-        String url = Host.backend().baseUrl() + "files/catalogue/notes.pdf";
-        Activity viewer = Host.open(new Intent(RuntimeEnvironment.getApplication(), PdfViewer.class)
-                .putExtra("file", url).putExtra("filename", "Algebra Notes.pdf"));
+        Activity viewer = pdf("notes.pdf", "Algebra Notes.pdf");
         assertEquals("Algebra Notes.pdf", viewer.getTitle().toString());
-        File saved = new File(viewer.getCacheDir(), "Algebra Notes.pdf");
         LinearLayout pages = viewer.findViewById(R.id.g3_pages);
         assertTrue(Host.waitFor(() -> pages.getChildCount() > 0 || viewer.findViewById(R.id.tempty).getVisibility() == View.VISIBLE));
+        File saved = new File(viewer.getCacheDir(), "Algebra Notes.pdf");
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").startsWith("%PDF-"));
         assertEquals(2, pages.getChildCount());
+        Bitmap page = ((BitmapDrawable) ((ImageView) pages.getChildAt(1)).getDrawable()).getBitmap();
+        assertEquals(page.getWidth() * 842 / 595, page.getHeight());
 
-        Activity missing = Host.open(new Intent(RuntimeEnvironment.getApplication(), PdfViewer.class)
-                .putExtra("file", Host.backend().baseUrl() + "files/catalogue/none.pdf").putExtra("filename", "None.pdf"));
+        Activity missing = pdf("none.pdf", "None.pdf");
         assertTrue(Host.waitFor(() -> missing.findViewById(R.id.tempty).getVisibility() == View.VISIBLE));
         assertEquals("Sorry, This PDF Could Not Be Downloaded..!", ((TextView) missing.findViewById(R.id.tempty)).getText().toString());
+        Activity broken = pdf("thumb.png", "Thumb.pdf");
+        assertTrue(Host.waitFor(() -> broken.findViewById(R.id.tempty).getVisibility() == View.VISIBLE));
+        assertEquals("Sorry, This PDF Could Not Be Opened..!", ((TextView) broken.findViewById(R.id.tempty)).getText().toString());
+    }
+
+    /**
+     * The host's PDF renderer: Robolectric has no pdfium, so this stand-in reads the page count and
+     * page sizes of the file with OpenPDF and draws the pages blank.
+     */
+    @Implements(PdfRenderer.class)
+    public static class HostPdfRenderer {
+        final List<Rectangle> sizes = new ArrayList<>();
+        @RealObject
+        PdfRenderer real;
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            PdfReader reader = new PdfReader(new FileInputStream(input.getFileDescriptor()));
+            for (int i = 1; i <= reader.getNumberOfPages(); i++) {
+                sizes.add(reader.getPageSize(i));
+            }
+        }
+
+        @Implementation
+        protected int getPageCount() {
+            return sizes.size();
+        }
+
+        @Implementation
+        protected PdfRenderer.Page openPage(int index) {
+            return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
+                    ReflectionHelpers.ClassParameter.from(PdfRenderer.class, real), ReflectionHelpers.ClassParameter.from(int.class, index));
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
+    @Implements(PdfRenderer.Page.class)
+    public static class HostPdfPage {
+        int width, height;
+
+        @Implementation
+        protected void __constructor__(PdfRenderer renderer, int index) {
+            Rectangle size = ((HostPdfRenderer) Shadow.extract(renderer)).sizes.get(index);
+            width = (int) size.getWidth();
+            height = (int) size.getHeight();
+        }
+
+        @Implementation
+        protected int getWidth() {
+            return width;
+        }
+
+        @Implementation
+        protected int getHeight() {
+            return height;
+        }
+
+        @Implementation
+        protected void render(Bitmap destination, Rect clip, Matrix transform, int mode) {
+        }
+
+        @Implementation
+        protected void close() {
+        }
     }
 
     @Test

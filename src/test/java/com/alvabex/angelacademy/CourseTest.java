@@ -16,9 +16,12 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /**
  * Courses, subjects and topics, and the wishlist, reached from the start (login, then the main
@@ -53,13 +60,17 @@ public class CourseTest {
 
     /** Picks an entry of the main screen's menu and opens the screen it starts. */
     static Activity menu(Activity main, String title) throws Exception {
+        return Host.open(menuIntent(main, title));
+    }
+
+    static Intent menuIntent(Activity main, String title) throws Exception {
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (title.contentEquals(item.getTitle())) {
                 main.onOptionsItemSelected(item);
-                return Host.open(Host.started());
+                return Host.started();
             }
         }
         throw new AssertionError("no menu entry " + title);
@@ -94,7 +105,7 @@ public class CourseTest {
 
     /** Taps the view showing this text in the latest dialog (the app's NiftyDialogBuilder). */
     static void tapInDialog(String text) throws Exception {
-        Dialog dialog = ShadowDialog.getLatest();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         View button = find(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, button);
@@ -151,6 +162,10 @@ public class CourseTest {
         list = rows(topics, 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(texts(row(list, 0)).contains("Indian History"));
+        // This topic has no quiz questions yet.
+        row(list, 0).findViewById(R.id.playquiz).performClick();
+        assertTrue(Host.waitFor(() -> "No Quiz Found For This Subject.".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ((RadioButton) topics.findViewById(R.id.rextreme)).performClick();
         list = rows(topics, 1);
         assertTrue(texts(row(list, 0)).contains("World Geography"));
@@ -186,14 +201,14 @@ public class CourseTest {
         // "Current Events" has no topics yet: only the notice, nothing opens.
         assertTrue(texts(row(list, 1)).contains("Topics : 0"));
         row(list, 1).performClick();
-        Host.waitFor(() -> ShadowDialog.getLatest() != null && ShadowDialog.getLatest().isShowing());
-        assertTrue(texts(ShadowDialog.getLatest().getWindow().getDecorView()).contains("not available right now"));
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("not available right now"));
         tapInDialog("OK");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // "Reasoning" is in a paid course that this user has not bought: offer the course's plans.
         row(list, 0).performClick();
-        Host.waitFor(() -> ShadowDialog.getLatest().isShowing() && texts(ShadowDialog.getLatest().getWindow().getDecorView()).contains("Buy Subscription"));
+        Host.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Buy Subscription"));
         tapInDialog("Buy Now");
         Intent toPlans = Host.started();
         assertEquals(SubscriptionPlanActivity.class.getName(), toPlans.getComponent().getClassName());
@@ -201,13 +216,36 @@ public class CourseTest {
         assertEquals("course", toPlans.getStringExtra("type"));
     }
 
-    /** Topics opened as the home list opens them: levels, search, the cache, and what each button starts. */
+    /** A notification opens the course topics with an empty cache: they load once, nothing keeps the screen blocked, and back goes home. */
+    @Test
+    public void courseTopicsFromANotificationLoadWithoutABlockingDialog() throws Exception {
+        login("9876543210", "angel123");
+        Activity topics = Host.open(new Intent(RuntimeEnvironment.getApplication(), CourseTopics.class)
+                .putExtra("subject", "Mathematics").putExtra("course_id", "1").putExtra("course_name", "Competitive Exam Course")
+                .putExtra("logo", "logo").putExtra("id", "1").putExtra("topic_count", "2").putExtra("vid_count", "8")
+                .putExtra("from", "Splashscreen"));
+        RecyclerView list = rows(topics, 1);
+        assertTrue(texts(row(list, 0)).contains("Algebra"));
+        assertTrue("a progress dialog stays", Host.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
+        ((CourseTopics) topics).onLoginClickw(null);
+        assertEquals(MainActivityNew.class.getName(), Host.started().getComponent().getClassName());
+    }
+
+    /** A subject's topics from the home list: levels, search, the cache, and what each button starts. */
     @Test
     public void subjectTopicsByLevelWithSearchCacheAndButtons() throws Exception {
-        login("9876543210", "angel123");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), Topics.class)
-                .putExtra("subject", "Mathematics").putExtra("logo", "logo").putExtra("id", "1")
-                .putExtra("topic_count", "2").putExtra("vid_count", "8").putExtra("from", "Main");
+        FragmentActivity main = (FragmentActivity) login("9876543210", "angel123");
+        Host.waitFor(() -> true);
+        View home = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            home = page instanceof HomeActivity ? page.getView() : home;
+        }
+        RecyclerView subjects = home.findViewById(R.id.recycler_view);
+        assertTrue(Host.waitFor(() -> subjects.getChildCount() > 0));
+        assertTrue(texts(row(subjects, 0)).contains("Mathematics"));
+        row(subjects, 0).performClick();
+        Intent open = Host.started();
+        assertEquals("1", open.getStringExtra("id"));
         Activity topics = Host.open(open);
         RecyclerView list = rows(topics, 1);
         assertEquals("Topics : 2 | Content : 8", ((TextView) topics.findViewById(R.id.tcount)).getText().toString());
@@ -274,21 +312,28 @@ public class CourseTest {
         assertEquals("yes", video.getStringExtra("is_fav"));
         assertEquals("subject", video.getStringExtra("from"));
 
-        // Another user's wishlist holds one video; once it is removed, coming back shows none.
-        Activity other = menu(login("9123456780", "ravi2024"), "My Wishlist");
+        // Another user's wishlist holds one video; once it is removed there, coming back shows none.
+        StubServer server = Host.backend();
+        ActivityController<WishlistContent> again = Robolectric.buildActivity(WishlistContent.class,
+                menuIntent(login("9123456780", "ravi2024"), "My Wishlist")).setup();
+        Activity other = again.get();
         Host.waitFor(() -> other.findViewById(R.id.tempty).getVisibility() == View.VISIBLE);
         assertEquals("Sorry, You Have No Record In Wishlist..!", ((TextView) other.findViewById(R.id.tempty)).getText().toString());
-        Host.backend().list("catalogue", "wishlist").add(com.google.gson.JsonParser.parseString("{\"mobile1\":\"9123456780\",\"content_id\":\"9\"}"));
-        shadowOf(other).callOnPause();
-        shadowOf(other).callOnResume();
+        JsonObject wish = new JsonObject();
+        wish.addProperty("mobile1", "9123456780");
+        wish.addProperty("content_id", "9");
+        server.list("catalogue", "wishlist").add(wish);
+        again.pause().resume();
         list = rows(other, 1);
         row(list, 0).performClick();
         Activity player = Host.open(Host.started());
+        again.pause();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.imwishlist).getVisibility());
         player.findViewById(R.id.imwishlist).performClick();
-        Host.waitFor(() -> Host.backend().list("catalogue", "wishlist").size() == 2);
-        shadowOf(other).callOnPause();
-        shadowOf(other).callOnResume();
-        Host.waitFor(() -> ((RecyclerView) other.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 0);
+        Host.waitFor(() -> server.list("catalogue", "wishlist").size() == 2);
+        player.finish();
+        again.resume();
+        Host.waitFor(() -> other.findViewById(R.id.tempty).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) other.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }
