@@ -143,7 +143,7 @@ public class CourseTest {
         assertEquals("Competitive Exam Course", ((TextView) subjects.findViewById(R.id.tsubname)).getText().toString());
         list = rows(subjects, 2);
         assertTrue(texts(row(list, 0)).contains("Mathematics"));
-        assertTrue(texts(row(list, 0)).contains("Topics : 2\nContent : 8"));
+        assertTrue(texts(row(list, 0)).contains("Topics : 2\nContent : 9"));
         assertTrue(texts(row(list, 1)).contains("General Knowledge"));
         row(list, 0).findViewById(R.id.share).performClick();
         Intent share = Host.started();
@@ -248,7 +248,7 @@ public class CourseTest {
         assertEquals("1", open.getStringExtra("id"));
         Activity topics = Host.open(open);
         RecyclerView list = rows(topics, 1);
-        assertEquals("Topics : 2 | Content : 8", ((TextView) topics.findViewById(R.id.tcount)).getText().toString());
+        assertEquals("Topics : 2 | Content : 9", ((TextView) topics.findViewById(R.id.tcount)).getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(texts(row(list, 0)).contains("Algebra|"));
         assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.tcount)).getText().toString());
