@@ -37,9 +37,9 @@ public class MainActivityNew extends AppCompatActivity {
         setContentView(R.layout.activity_main_new);
         addPage("Home", new HomeActivity());
         addPage("Mock tests", new MockTestMain());
-        ViewPager pager = findViewById(R.id.main_pager);
         addPage("All Questions", new AllPostQuestionsFragment());
         addPage("My Questions", new MyPostQuestionsFragment());
+        ViewPager pager = findViewById(R.id.main_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
