@@ -28,13 +28,23 @@ public class PrivacyPolicy extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         TypefaceUtil.overrideFont(getApplicationContext(), "SERIF", "fonts/Roboto-Light.ttf");
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.g2_privacypolicy);
+        setContentView(layout());
         wb = (WebView) findViewById(R.id.webview);
-        String encodedHtml = Base64.encodeToString(getResources().getString(R.string.g2_prvcytext).getBytes(), Base64.NO_PADDING);
+        String encodedHtml = Base64.encodeToString(getResources().getString(text()).getBytes(), Base64.NO_PADDING);
         wb.getSettings().setJavaScriptEnabled(true);
         wb.loadData(encodedHtml, "text/html", "base64");
         wb.setBackgroundColor(0x00000000);
         changeStatusBarColor();
+    }
+
+    /** The page's layout; ProcessFlow shows its own. */
+    protected int layout() {
+        return R.layout.g2_privacypolicy;
+    }
+
+    /** The page's text; ProcessFlow shows its own. */
+    protected int text() {
+        return R.string.g2_prvcytext;
     }
 
     private void changeStatusBarColor() {

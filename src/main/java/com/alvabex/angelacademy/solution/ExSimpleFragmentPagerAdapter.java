@@ -5,34 +5,20 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-
-import com.alvabex.angelacademy.R;
 
 /**
- * The tabs of ExamSolutionActivity: one, the answer review (ExAnswersFragment).
+ * The tabs of ExamSolutionActivity: as SolutionActivity's, with the exam's answer review
+ * (ExAnswersFragment).
  */
-public class ExSimpleFragmentPagerAdapter extends FragmentPagerAdapter {
-    private final Context context;
+public class ExSimpleFragmentPagerAdapter extends SimpleFragmentPagerAdapter {
 
     public ExSimpleFragmentPagerAdapter(Context context, FragmentManager fm) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.context = context;
+        super(context, fm);
     }
 
     @NonNull
     @Override
     public Fragment getItem(int position) {
         return new ExAnswersFragment();
-    }
-
-    @Override
-    public int getCount() {
-        return 1;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return context.getString(R.string.g5_answers);
     }
 }
