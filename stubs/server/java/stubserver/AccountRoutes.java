@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in: accounts. Users come from data/account.json; a login checks the
- * password and records the device and token that the app sent. Registration adds a user; the
- * one-time codes (login by OTP, password reset) are issued per number and "sent" as an SMS: kept in
+ * password and issues the login code, the second step, which records the device and token that the
+ * app sent. Registration adds a user; the one-time codes (login, password reset) are issued per
+ * number on request and "sent" as an SMS: kept in
  * the list account/sms (the phone's inbox, which the host reads) and printed; profile, password changes and
  * the state, district and city lists (data/locations.json) answer from the same state.
  */
@@ -20,11 +21,6 @@ final class AccountRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         JsonArray users = server.list("account", "users");
-        synchronized (users) {
-            for (JsonElement u : users) {
-                issue(server, u.getAsJsonObject(), "otp", "login");
-            }
-        }
         server.route("student/login/", request -> {
             JsonObject user = StubServer.find(server.list("account", "users"), "mobile1", request.field("mobileno"));
             if (user == null) {
@@ -33,8 +29,9 @@ final class AccountRoutes implements StubServer.Routes {
             if (!user.get("password").getAsString().equals(request.field("password"))) {
                 return student("0", "Invalid mobile number or password");
             }
-            user.addProperty("deviceid", request.text("deviceid"));
-            user.addProperty("token", request.text("token"));
+            synchronized (users) {
+                issue(server, user, "otp", "login");
+            }
             return answer(user, "success");
         });
         server.route("student/register/", request -> {
@@ -62,7 +59,6 @@ final class AccountRoutes implements StubServer.Routes {
                     user.addProperty("latitude", request.text("latitude"));
                     user.addProperty("longitude", request.text("longitude"));
                     users.add(user);
-                    issue(server, user, "otp", "login");
                     // RegisterActivity reads the outcome from student.name.
                     s = student(user.get("id").getAsString(), "Registration successful, please login with your mobile number and password");
                     s.getAsJsonObject("student").addProperty("name", "success");
@@ -84,7 +80,7 @@ final class AccountRoutes implements StubServer.Routes {
                 }
                 user.addProperty("deviceid", request.text("deviceid"));
                 user.addProperty("token", request.text("token"));
-                issue(server, user, "otp", "login");
+                user.remove("otp");
             }
             return answer(user, "success");
         });

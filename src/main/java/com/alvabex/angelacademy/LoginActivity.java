@@ -1,8 +1,6 @@
 package com.alvabex.angelacademy;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -16,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.api.ApiClient;
-import com.alvabex.angelacademy.mdl.SeSMD;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 
@@ -25,20 +22,19 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Login with mobile number and password. A "success" answer saves the session in "ANGLAC" the way
- * login_otp_receive does and opens MainActivityNew; any other answer shows the server's message.
+ * Login with mobile number and password, the first of two steps. A "success" answer opens
+ * login_otp_receive with what the second step needs (it checks the SMS code, saves the session and
+ * opens MainActivityNew); any other answer shows the server's message.
  */
 public class LoginActivity extends AppCompatActivity {
     EditText emobile, epassword;
     Button blogin;
-    SeSMD session;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TypefaceUtil.overrideFont(getApplicationContext(), "SERIF", "fonts/Roboto-Light.ttf");
         setContentView(R.layout.activity_login);
-        session = new SeSMD(getApplicationContext());
         emobile = findViewById(R.id.emobile);
         epassword = findViewById(R.id.epassword);
         blogin = findViewById(R.id.blogin);
@@ -60,10 +56,6 @@ public class LoginActivity extends AppCompatActivity {
         });
         findViewById(R.id.g1_bregister).setOnClickListener(v -> startActivity(new Intent(this, RegisterActivity.class)));
         findViewById(R.id.g1_bforgot).setOnClickListener(v -> startActivity(new Intent(this, ForgotPassword.class)));
-        findViewById(R.id.g1_botp).setOnClickListener(v -> startActivity(new Intent(this, login_otp_receive.class)
-                .putExtra("mobile1", emobile.getText().toString().replace("+91", "").replaceAll(" ", ""))
-                .putExtra("deviceid", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID))
-                .putExtra("token", getSharedPreferences("ah_firebase", 0).getString("regId", ""))));
     }
 
     private void login(final String mobile, final String password) {
@@ -87,18 +79,13 @@ public class LoginActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), student.getMessage(), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        SharedPreferences.Editor editor = getSharedPreferences("ANGLAC", Context.MODE_PRIVATE).edit();
-                        editor.putString("userid", student.getId());
-                        editor.putString("name", student.getName());
-                        editor.putString("mobile1", student.getMobile1());
-                        editor.putString("email", student.getEmail());
-                        editor.putString("token", token);
-                        editor.putString("deviceid", deviceid);
-                        editor.commit();
-                        session.createLoginSession(mobile, password);
-                        Intent i = new Intent(getApplicationContext(), MainActivityNew.class);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(i);
+                        startActivity(new Intent(getApplicationContext(), login_otp_receive.class)
+                                .putExtra("name", student.getName())
+                                .putExtra("mobile1", mobile)
+                                .putExtra("email", student.getEmail())
+                                .putExtra("token", token)
+                                .putExtra("dlpass", password)
+                                .putExtra("deviceid", deviceid));
                         finish();
                     }
 

@@ -21,9 +21,6 @@ import android.widget.TextView;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.SeSMD;
 import com.alvabex.angelacademy.prsr.MyNotifications;
-import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.api.Status;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -36,12 +33,9 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import stubserver.StubServer;
 
-/** Issue 3: register, OTP login, forgot and change password, profile, logout. */
+/** Issue 3: register, forgot and change password, profile, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private StubServer server;
@@ -53,19 +47,6 @@ public class AccountTest {
 
     private JsonObject user(String mobile) {
         return StubServer.find(server.list("account", "users"), "mobile1", mobile);
-    }
-
-    /** The code in the last SMS that the stand-in sent to a number. */
-    private String lastCode(String mobile) {
-        String text = null;
-        for (JsonElement e : server.list("account", "sms")) {
-            if (e.getAsJsonObject().get("mobile1").getAsString().equals(mobile)) {
-                text = e.getAsJsonObject().get("message").getAsString();
-            }
-        }
-        Matcher m = Pattern.compile("\\d{6}").matcher(text);
-        assertTrue(m.find());
-        return m.group();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -88,15 +69,6 @@ public class AccountTest {
         assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
         assertEquals(expected.getName(), i.getComponent().getClassName());
         return i;
-    }
-
-    /** Logs in on the login screen as a user would; returns MainActivityNew's intent. */
-    static Intent login(String mobile, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.emobile, mobile);
-        type(login, R.id.epassword, password);
-        login.findViewById(R.id.blogin).performClick();
-        return next(MainActivityNew.class);
     }
 
     @Test
@@ -122,7 +94,7 @@ public class AccountTest {
         next(LoginActivity.class);
         assertTrue(reg.isFinishing());
 
-        login("9222200001", "dev12345");
+        Host.login("9222200001", "dev12345");
         assertTrue(new SeSMD(RuntimeEnvironment.getApplication()).isLoggedIn());
     }
 
@@ -142,32 +114,6 @@ public class AccountTest {
     }
 
     @Test
-    public void otpLoginBySmsRetriever() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.emobile, "9123456780");
-        login.findViewById(R.id.g1_botp).performClick();
-        login_otp_receive otp = Host.open(next(login_otp_receive.class));
-
-        // A wrong code is refused by the server; the screen stays and can be used again.
-        type(otp, R.id.eotp, "000000".equals(lastCode("9123456780")) ? "111111" : "000000");
-        otp.findViewById(R.id.cirRegisterButton).performClick();
-        assertTrue(dialogMessage().startsWith("Invalid OTP"));
-        dialogOk();
-        assertTrue(otp.findViewById(R.id.cirRegisterButton).isEnabled());
-
-        // The SMS arrives through the SMS Retriever and is submitted without a tap.
-        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> " + lastCode("9123456780") + " is your code");
-        RuntimeEnvironment.getApplication().sendBroadcast(sms);
-        next(MainActivityNew.class);
-        SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
-        assertEquals("2", p.getString("userid", null));
-        assertEquals("9123456780", p.getString("mobile1", null));
-        assertTrue(new SeSMD(RuntimeEnvironment.getApplication()).isLoggedIn());
-    }
-
-    @Test
     public void forgotPasswordByOtp() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.g1_bforgot).performClick();
@@ -182,7 +128,7 @@ public class AccountTest {
         submit.performClick();
         ForgotPasswordOTP reset = Host.open(next(ForgotPasswordOTP.class));
 
-        type(reset, R.id.eotp, "000000".equals(lastCode("9000000004")) ? "111111" : "000000");
+        type(reset, R.id.eotp, "000000".equals(Host.code("9000000004")) ? "111111" : "000000");
         type(reset, R.id.epassnew, "karan999");
         type(reset, R.id.epassconf, "karan999");
         reset.findViewById(R.id.cirRegisterButton).performClick();
@@ -190,7 +136,7 @@ public class AccountTest {
         dialogOk();
         assertEquals("karan123", user("9000000004").get("password").getAsString());
 
-        type(reset, R.id.eotp, lastCode("9000000004"));
+        type(reset, R.id.eotp, Host.code("9000000004"));
         reset.findViewById(R.id.cirRegisterButton).performClick();
         assertTrue(dialogMessage().contains("password has been changed"));
         dialogOk();
@@ -200,7 +146,7 @@ public class AccountTest {
 
     @Test
     public void profileEditWithPickers() throws Exception {
-        login("9000000005", "nisha123");
+        Host.login("9000000005", "nisha123");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         TextView name = profile.findViewById(R.id.g1_pname);
         assertTrue(Host.waitFor(() -> "Nisha Rao".contentEquals(name.getText())));
@@ -243,7 +189,7 @@ public class AccountTest {
 
     @Test
     public void changePasswordFromProfile() throws Exception {
-        login("9000000003", "meera123");
+        Host.login("9000000003", "meera123");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         profile.findViewById(R.id.g1_bchange).performClick();
         ChangePassword cp = Host.open(next(ChangePassword.class));
@@ -273,7 +219,7 @@ public class AccountTest {
 
     @Test
     public void logoutFromMenuClearsSession() throws Exception {
-        MainActivityNew main = Host.open(login("9876543210", "angel123"));
+        MainActivityNew main = Host.login("9876543210", "angel123");
         Context app = RuntimeEnvironment.getApplication();
         new DatabaseHandler(app).addContact(new MyNotifications("Welcome", "", "", "", "", "", "", "", "", ""));
         Menu menu = new RoboMenu(main);

@@ -24,7 +24,8 @@ import stubserver.StubServer;
  * The start command's host (README): starts the backend stand-in and the app from its launcher
  * activity as a tap on its icon would, follows it from screen to screen, prints each screen's class
  * and visible texts, and saves a PNG of the last one. With -Dlogin.mobile and -Dlogin.password it
- * types them into the login screen and taps Login.
+ * types them into the login screen and taps Login, and then does the phone's part: the stand-in's
+ * SMS to that number arrives through the SMS Retriever on the OTP screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,7 @@ public class AppHost {
         Activity screen = Robolectric.buildActivity(Splashscreen.class, launch).setup().get();
         show(screen);
         String mobile = System.getProperty("login.mobile");
+        String sms = mobile == null ? null : mobile.replace("+91", "").replace(" ", "");
         for (Intent next; (next = Host.started()) != null; ) {
             screen = Host.open(next);
             show(screen);
@@ -46,6 +48,9 @@ public class AppHost {
                 ((EditText) screen.findViewById(R.id.epassword)).setText(System.getProperty("login.password", ""));
                 screen.findViewById(R.id.blogin).performClick();
                 mobile = null;
+            } else if (screen instanceof login_otp_receive && sms != null) {
+                Host.sms(sms);
+                sms = null;
             }
         }
         View decor = screen.getWindow().getDecorView();

@@ -1,6 +1,5 @@
 package com.alvabex.angelacademy;
 
-import static com.alvabex.angelacademy.CourseTest.login;
 import static com.alvabex.angelacademy.CourseTest.row;
 import static com.alvabex.angelacademy.CourseTest.rows;
 import static com.alvabex.angelacademy.CourseTest.texts;
@@ -64,7 +63,7 @@ public class ContentTest {
     @Before
     public void setUp() throws Exception {
         Host.backend();
-        login("9876543210", "angel123");
+        Host.login("9876543210", "angel123");
     }
 
     /** TopicsContent as the topic list opens it, for a topic of Mathematics. */

@@ -47,17 +47,6 @@ public class CourseTest {
         Host.backend();
     }
 
-    /** Logs in on the login screen and returns the main screen it opens. */
-    static Activity login(String mobile, String password) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.emobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.epassword)).setText(password);
-        login.findViewById(R.id.blogin).performClick();
-        Intent next = Host.started();
-        assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
-        return Host.open(next);
-    }
-
     /** Picks an entry of the main screen's menu and opens the screen it starts. */
     static Activity menu(Activity main, String title) throws Exception {
         return Host.open(menuIntent(main, title));
@@ -130,7 +119,7 @@ public class CourseTest {
 
     @Test
     public void subscribedCourseOpensItsSubjectsTopicsAndContent() throws Exception {
-        Activity courses = menu(login("9876543210", "angel123"), "Courses");
+        Activity courses = menu(Host.login("9876543210", "angel123"), "Courses");
         RecyclerView list = rows(courses, 2);
         assertTrue(texts(row(list, 0)).contains("Competitive Exam Course"));
         row(list, 0).performClick();
@@ -190,7 +179,7 @@ public class CourseTest {
 
     @Test
     public void courseSubjectsWithoutContentOrSubscriptionDoNotOpen() throws Exception {
-        Activity courses = menu(login("9123456780", "ravi2024"), "Courses");
+        Activity courses = menu(Host.login("9123456780", "ravi2024"), "Courses");
         RecyclerView list = rows(courses, 2);
         row(list, 1).performClick();
         Intent toSubjects = Host.started();
@@ -219,7 +208,7 @@ public class CourseTest {
     /** A notification opens the course topics with an empty cache: they load once, nothing keeps the screen blocked, and back goes home. */
     @Test
     public void courseTopicsFromANotificationLoadWithoutABlockingDialog() throws Exception {
-        login("9876543210", "angel123");
+        Host.login("9876543210", "angel123");
         Activity topics = Host.open(new Intent(RuntimeEnvironment.getApplication(), CourseTopics.class)
                 .putExtra("subject", "Mathematics").putExtra("course_id", "1").putExtra("course_name", "Competitive Exam Course")
                 .putExtra("logo", "logo").putExtra("id", "1").putExtra("topic_count", "2").putExtra("vid_count", "8")
@@ -234,7 +223,7 @@ public class CourseTest {
     /** A subject's topics from the home list: levels, search, the cache, and what each button starts. */
     @Test
     public void subjectTopicsByLevelWithSearchCacheAndButtons() throws Exception {
-        FragmentActivity main = (FragmentActivity) login("9876543210", "angel123");
+        FragmentActivity main = (FragmentActivity) Host.login("9876543210", "angel123");
         Host.waitFor(() -> true);
         View home = null;
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
@@ -296,7 +285,7 @@ public class CourseTest {
 
     @Test
     public void wishlistOpensItsPdfAndVideoAndEmptiesWhenTheLastIsRemoved() throws Exception {
-        Activity wishlist = menu(login("9876543210", "angel123"), "My Wishlist");
+        Activity wishlist = menu(Host.login("9876543210", "angel123"), "My Wishlist");
         assertEquals("My Wishlist", ((TextView) wishlist.findViewById(R.id.tsubname)).getText().toString());
         RecyclerView list = rows(wishlist, 2);
         assertTrue(texts(row(list, 0)).contains("Algebra Notes"));
@@ -315,7 +304,7 @@ public class CourseTest {
         // Another user's wishlist holds one video; once it is removed there, coming back shows none.
         StubServer server = Host.backend();
         ActivityController<WishlistContent> again = Robolectric.buildActivity(WishlistContent.class,
-                menuIntent(login("9123456780", "ravi2024"), "My Wishlist")).setup();
+                menuIntent(Host.login("9123456780", "ravi2024"), "My Wishlist")).setup();
         Activity other = again.get();
         Host.waitFor(() -> other.findViewById(R.id.tempty).getVisibility() == View.VISIBLE);
         assertEquals("Sorry, You Have No Record In Wishlist..!", ((TextView) other.findViewById(R.id.tempty)).getText().toString());

@@ -59,7 +59,7 @@ public class DownloadTest {
     public void setUp() throws Exception {
         server = Host.backend();
         app = RuntimeEnvironment.getApplication();
-        VideoTest.login("9876543210", "angel123");
+        Host.login("9876543210", "angel123");
     }
 
     /** Runs the service that the app started, as the system would. */

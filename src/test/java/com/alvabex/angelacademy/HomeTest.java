@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +23,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
@@ -43,17 +41,6 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         server = Host.backend();
-    }
-
-    /** Logs in on the login screen as a student would and opens the home screen it leads to. */
-    static MainActivityNew login(String mobile, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.emobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.epassword)).setText(password);
-        login.findViewById(R.id.blogin).performClick();
-        Intent main = Host.started();
-        assertEquals(MainActivityNew.class.getName(), main.getComponent().getClassName());
-        return Host.open(main);
     }
 
     /** Taps the main menu's entry with this title. */
@@ -108,7 +95,7 @@ public class HomeTest {
 
     @Test
     public void subscribedSubjectOpensItsTopics() throws Exception {
-        HomeActivity home = home(login("9876543210", "angel123"));
+        HomeActivity home = home(Host.login("9876543210", "angel123"));
         SubjectDataClass.Subjects s = subject(home, "1");
         View row = row(home, "1");
         assertEquals(s.getName_eng(), ((TextView) row.findViewById(R.id.subjecttitle)).getText().toString());
@@ -125,7 +112,7 @@ public class HomeTest {
     /** Subject 3 was never bought and the subscription to subject 2 has expired: both offer the plans. */
     @Test
     public void unsubscribedOrExpiredSubjectOffersPlans() throws Exception {
-        HomeActivity home = home(login("9876543210", "angel123"));
+        HomeActivity home = home(Host.login("9876543210", "angel123"));
         for (String id : new String[]{"3", "2"}) {
             row(home, id).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -143,7 +130,7 @@ public class HomeTest {
     /** Subject 4 is free but has no topics yet: it only says so, and opens nothing. */
     @Test
     public void subjectWithoutTopicsIsNotAvailableYet() throws Exception {
-        HomeActivity home = home(login("9876543210", "angel123"));
+        HomeActivity home = home(Host.login("9876543210", "angel123"));
         assertEquals("0", subject(home, "4").getTopic_cnt());
         View row = row(home, "4");
         assertEquals(View.GONE, row.findViewById(R.id.share).getVisibility());
@@ -157,7 +144,7 @@ public class HomeTest {
 
     @Test
     public void shareSendsTheSubjectLink() throws Exception {
-        HomeActivity home = home(login("9876543210", "angel123"));
+        HomeActivity home = home(Host.login("9876543210", "angel123"));
         View share = row(home, "3").findViewById(R.id.share);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
@@ -171,7 +158,7 @@ public class HomeTest {
 
     @Test
     public void boomMenuProfileAndNotificationsOpenTheirScreens() throws Exception {
-        HomeActivity home = home(login("9876543210", "angel123"));
+        HomeActivity home = home(Host.login("9876543210", "angel123"));
         View root = home.getView();
         root.findViewById(R.id.bmb1).performClick();
         ViewGroup buttons = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
@@ -205,7 +192,7 @@ public class HomeTest {
             o.addProperty("content", content);
             server.list("home", "currentaffairs").add(o);
         }
-        MainActivityNew main = login("9876543210", "angel123");
+        MainActivityNew main = Host.login("9876543210", "angel123");
         menu(main, "Current affairs");
         CurrentAffairs[] sheet = new CurrentAffairs[1];
         assertTrue(Host.waitFor(() -> (sheet[0] = (CurrentAffairs) main.getSupportFragmentManager()

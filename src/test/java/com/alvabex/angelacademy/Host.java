@@ -5,21 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.Status;
+import com.google.gson.JsonElement;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
 /**
  * The host's part, shared by the tests and the start command: the backend stand-in on a free port
  * of this machine with the app's setting pointed at it, a plain unrooted phone (a phone's VM name
- * and release build tags), and waiting for the app's answers from the network.
+ * and release build tags) that receives the stand-in's SMS, and waiting for the app's answers from
+ * the network.
  */
 public final class Host {
     private static StubServer server;
@@ -62,5 +69,48 @@ public final class Host {
     public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The last SMS that the stand-in sent to a number, or "". */
+    public static String lastSms(String mobile) {
+        String text = "";
+        for (JsonElement e : server.list("account", "sms")) {
+            if (e.getAsJsonObject().get("mobile1").getAsString().equals(mobile)) {
+                text = e.getAsJsonObject().get("message").getAsString();
+            }
+        }
+        return text;
+    }
+
+    /** The code in the last SMS that the stand-in sent to a number, or null. */
+    public static String code(String mobile) {
+        Matcher m = Pattern.compile("\\d{6}").matcher(lastSms(mobile));
+        return m.find() ? m.group() : null;
+    }
+
+    /** The phone's part: the stand-in's last SMS to the number arrives through the SMS Retriever. */
+    public static void sms(String mobile) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, lastSms(mobile)));
+    }
+
+    /** Logs in as a user would, with the password and then the SMS code; returns the main screen. */
+    public static MainActivityNew login(String mobile, String password) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.emobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.epassword)).setText(password);
+        login.findViewById(R.id.blogin).performClick();
+        Intent next = started();
+        if (next == null || !next.getComponent().getClassName().equals(login_otp_receive.class.getName())) {
+            throw new AssertionError("expected the OTP screen, got " + next);
+        }
+        open(next);
+        sms(mobile);
+        next = started();
+        if (next == null || !next.getComponent().getClassName().equals(MainActivityNew.class.getName())) {
+            throw new AssertionError("expected MainActivityNew, got " + next);
+        }
+        return open(next);
     }
 }

@@ -1,6 +1,5 @@
 package com.alvabex.angelacademy;
 
-import static com.alvabex.angelacademy.HomeTest.login;
 import static com.alvabex.angelacademy.HomeTest.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +63,7 @@ public class InfoPagesTest {
     /** A goal that asks for marks: the certificate needs the name and the marks, then is saved. */
     @Test
     public void goalBecomesASavedCertificate() throws Exception {
-        GoalImages goals = open(login("9876543210", "angel123"), "My goals", GoalImages.class);
+        GoalImages goals = open(Host.login("9876543210", "angel123"), "My goals", GoalImages.class);
         RecyclerView list = goals.findViewById(R.id.recycler_view);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         View first = row(list, 0);
@@ -90,7 +89,7 @@ public class InfoPagesTest {
     /** A goal without marks asks only for the name. */
     @Test
     public void goalWithoutMarksNeedsAName() throws Exception {
-        GoalImages goals = open(login("9123456780", "ravi2024"), "My goals", GoalImages.class);
+        GoalImages goals = open(Host.login("9123456780", "ravi2024"), "My goals", GoalImages.class);
         RecyclerView list = goals.findViewById(R.id.recycler_view);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         row(list, 1).performClick();
@@ -106,7 +105,7 @@ public class InfoPagesTest {
 
     @Test
     public void timetableListsTheDays() throws Exception {
-        TimeTable table = open(login("9876543210", "angel123"), "Time table", TimeTable.class);
+        TimeTable table = open(Host.login("9876543210", "angel123"), "Time table", TimeTable.class);
         RecyclerView list = table.findViewById(R.id.recycler_view);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
         View first = row(list, 0);
@@ -128,7 +127,7 @@ public class InfoPagesTest {
     /** The form checks its fields, sends the query, and the query then heads My feedback. */
     @Test
     public void queryIsSentAndListedInMyFeedback() throws Exception {
-        MainActivityNew main = login("9876543210", "angel123");
+        MainActivityNew main = Host.login("9876543210", "angel123");
         Contactus contact = open(main, "Contact us", Contactus.class);
         assertTrue(Host.waitFor(() -> "Asha Patel".equals(text(contact, R.id.cuname))));
         assertEquals("9876543210", text(contact, R.id.cumobile));
@@ -174,14 +173,14 @@ public class InfoPagesTest {
 
     @Test
     public void myFeedbackWithoutQueriesSaysSo() throws Exception {
-        open(login("9123456780", "ravi2024"), "My feedback", FeedbackList.class);
+        open(Host.login("9123456780", "ravi2024"), "My feedback", FeedbackList.class);
         assertTrue(toast("Sorry, No feedback or query found..!"));
     }
 
     /** Every row of the legal menu opens its page, which shows its own text; so does About us. */
     @Test
     public void legalAndAboutPagesShowTheirTexts() throws Exception {
-        MainActivityNew main = login("9876543210", "angel123");
+        MainActivityNew main = Host.login("9876543210", "angel123");
         LegalMain legal = open(main, "Legal", LegalMain.class);
         Object[][] rows = {
                 {R.id.lsubscriptionp, SubscriptionProcess.class, R.string.subprtext},

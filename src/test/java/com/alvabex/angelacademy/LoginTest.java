@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alvabex.angelacademy.mdl.SeSMD;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -41,11 +43,28 @@ public class LoginTest {
     }
 
     @Test
-    public void rightPasswordOpensHomeWithTheSessionSaved() throws Exception {
-        type("9123456780", "ravi2024");
+    public void rightPasswordThenTheSmsCodeOpensHomeWithTheSessionSaved() throws Exception {
+        type("+91 91234 56780", "ravi2024");
         Intent next = Host.started();
-        assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
+        assertEquals(login_otp_receive.class.getName(), next.getComponent().getClassName());
+        assertEquals("9123456780", next.getStringExtra("mobile1"));
         SharedPreferences prefs = login.getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
+        assertFalse(new SeSMD(login).isLoggedIn());
+        login_otp_receive otp = Host.open(next);
+
+        // A wrong code: the server's error in a dialog, and still no session.
+        ((EditText) otp.findViewById(R.id.eotp)).setText("000000".equals(Host.code("9123456780")) ? "111111" : "000000");
+        otp.findViewById(R.id.cirRegisterButton).performClick();
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.message))
+                .getText().toString().startsWith("Invalid OTP"));
+        assertNull(prefs.getString("userid", null));
+        assertNull(Host.started());
+
+        // The stand-in's SMS arrives through the SMS Retriever and is submitted without a tap.
+        Host.sms("9123456780");
+        next = Host.started();
+        assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
         assertEquals("2", prefs.getString("userid", null));
         assertEquals("9123456780", prefs.getString("mobile1", null));
         assertTrue(new SeSMD(login).isLoggedIn());

@@ -67,7 +67,7 @@ public class MockTestTest {
 
     @Test
     public void examsFromHomeOpenTestsAskToBuyOrWait() throws Exception {
-        MainActivityNew home = QuizTest.home("9876543210", "angel123");
+        MainActivityNew home = Host.login("9876543210", "angel123");
         TabLayout tabs = home.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if ("Mock tests".contentEquals(tabs.getTabAt(i).getText())) {
@@ -114,7 +114,7 @@ public class MockTestTest {
 
     @Test
     public void testsOpenTheirSolutionsAndPaidTestsStayShut() throws Exception {
-        QuizTest.home("9876543210", "angel123");
+        Host.login("9876543210", "angel123");
         Tests tests = tests("1", "Police Constable Mock Tests");
         RecyclerView list = tests.findViewById(R.id.recycler_view);
         View first = row(list, 0);
@@ -144,7 +144,7 @@ public class MockTestTest {
 
     @Test
     public void timedTestIsScoredWithNegativeMarkingStoredAndReviewed() throws Exception {
-        QuizTest.home("9876543210", "angel123");
+        Host.login("9876543210", "angel123");
         ExamQuizActivity quiz = play(tests("1", "Police Constable Mock Tests"), 0);
         Question q = quiz.qAndA;
         assertEquals("Question: 1/4", quiz.q_no.getText().toString());
@@ -190,7 +190,7 @@ public class MockTestTest {
 
     @Test
     public void timeUpOrQuittingSubmitsTheRestAsSkipped() throws Exception {
-        QuizTest.home("9876543210", "angel123");
+        Host.login("9876543210", "angel123");
         Tests tests = tests("1", "Police Constable Mock Tests");
         ExamQuizActivity quiz = play(tests, 1);
         QuizTest.option(quiz, quiz.qAndA.Answer.get(0)).performClick();
@@ -216,7 +216,7 @@ public class MockTestTest {
 
     @Test
     public void topScoresFromHomeByExamAndTest() throws Exception {
-        MainActivityNew home = QuizTest.home("9123456780", "ravi2024");
+        MainActivityNew home = Host.login("9123456780", "ravi2024");
         Intent toScores = QuizTest.menu(home, "Top scores");
         assertEquals(ScoreCard.class.getName(), toScores.getComponent().getClassName());
         ScoreCard scores = Host.open(toScores);

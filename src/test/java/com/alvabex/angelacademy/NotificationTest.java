@@ -104,7 +104,7 @@ public class NotificationTest {
 
     @Test
     public void pushIsStoredShownAndItsTapOpensUnlockedTopic() throws Exception {
-        AccountTest.login("9876543210", "angel123");
+        Host.login("9876543210", "angel123");
         push(payload("New video in Algebra", "topic", "Mathematics", "1", "1"));
 
         List<MyNotifications> stored = new DatabaseHandler(app).getAllContacts();
@@ -125,7 +125,7 @@ public class NotificationTest {
 
     @Test
     public void lockedContentOffersThePurchase() throws Exception {
-        AccountTest.login("9876543210", "angel123");
+        Host.login("9876543210", "angel123");
         Intent subject = new Intent(app, CheckNotification.class).putExtra("type", "topic")
                 .putExtra("subject", "Reasoning").putExtra("subject_id", "3").putExtra("topic_id", "5");
         Robolectric.buildActivity(CheckNotification.class, subject).setup();
@@ -149,7 +149,7 @@ public class NotificationTest {
 
     @Test
     public void remoteLogoutAndUpdateApp() throws Exception {
-        AccountTest.login("9123456780", "ravi2024");
+        Host.login("9123456780", "ravi2024");
         push(payload("Update App: version 2 is out", "", "", "", ""));
         assertEquals(1, posted().size());
         Intent store = shadowOf(posted().get(0).contentIntent).getSavedIntent();
@@ -167,7 +167,7 @@ public class NotificationTest {
     public void newTokenIsSentWithTheNextLogin() throws Exception {
         MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         fcm.onNewToken("fcm-token-ravi");
-        AccountTest.login("9123456780", "ravi2024");
+        Host.login("9123456780", "ravi2024");
         JsonObject user = StubServer.find(server.list("account", "users"), "mobile1", "9123456780");
         assertEquals("fcm-token-ravi", user.get("token").getAsString());
     }
@@ -208,7 +208,7 @@ public class NotificationTest {
 
     @Test
     public void notificationHistoryFromTheMenu() throws Exception {
-        MainActivityNew main = Host.open(AccountTest.login("9876543210", "angel123"));
+        MainActivityNew main = Host.login("9876543210", "angel123");
         push(payload("Mock test 2 is live", "mocktest", "Weekly Test", "2", ""));
         push(payload("Book offer: 20% off", "Books", "", "", "1"));
         Menu menu = new RoboMenu(main);

@@ -60,7 +60,7 @@ public class QuestionsTest {
                 mine++;
             }
         }
-        MainActivityNew main = Host.open(AccountTest.login("9123456780", "ravi2024"));
+        MainActivityNew main = Host.login("9123456780", "ravi2024");
 
         RecyclerView all = page(main, "All Questions");
         assertEquals(questions.size(), all.getAdapter().getItemCount());

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -46,16 +45,6 @@ public class QuizTest {
     @Before
     public void setUp() throws Exception {
         server = Host.backend();
-    }
-
-    /** Logs in from the start (Splashscreen, LoginActivity) and returns the home screen. */
-    static MainActivityNew home(String mobile, String password) throws Exception {
-        Robolectric.buildActivity(Splashscreen.class).setup();
-        Activity login = Host.open(Host.started());
-        ((EditText) login.findViewById(R.id.emobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.epassword)).setText(password);
-        login.findViewById(R.id.blogin).performClick();
-        return Host.open(Host.started());
     }
 
     /** Taps a menu entry of the home screen as the user would, and returns the started intent. */
@@ -118,7 +107,7 @@ public class QuizTest {
 
     @Test
     public void topicQuizFromTopicsIsScoredStoredAndReviewed() throws Exception {
-        MainActivityNew home = home("9876543210", "angel123");
+        MainActivityNew home = Host.login("9876543210", "angel123");
         HomeActivity subjects = null;
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeActivity) {
@@ -175,7 +164,7 @@ public class QuizTest {
 
     @Test
     public void solutionSendsFeedbackSharesAndSavesThePdf() throws Exception {
-        home("9876543210", "angel123");
+        Host.login("9876543210", "angel123");
         Question q = new Question();
         String[][] rows = {{"What is 2 + 2?", "3", "4", "5", "6"}, {"Capital of Gujarat?", "Surat", "Rajkot", "Gandhinagar", "Vadodara"}};
         for (String[] r : rows) {
@@ -223,7 +212,7 @@ public class QuizTest {
 
     @Test
     public void myQuizScoresListTheTopicsResultsOrSayNone() throws Exception {
-        home("9876543210", "angel123");
+        Host.login("9876543210", "angel123");
         Intent toScores = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ScoreCardQuiz.class)
                 .putExtra("id", "1").putExtra("topic", "Algebra");
         ScoreCardQuiz scores = Host.open(toScores);
@@ -241,7 +230,7 @@ public class QuizTest {
 
     @Test
     public void dailyQuizFromHomeMarksEachAnswerAndScoresTheDay() throws Exception {
-        MainActivityNew home = home("9123456780", "ravi2024");
+        MainActivityNew home = Host.login("9123456780", "ravi2024");
         Intent toDaily = menu(home, "Daily quiz");
         assertEquals(DailyQuizBottom.class.getName(), toDaily.getComponent().getClassName());
         DailyQuizBottom daily = Host.open(toDaily);

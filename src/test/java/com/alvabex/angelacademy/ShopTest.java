@@ -72,15 +72,6 @@ public class ShopTest {
         return mobile;
     }
 
-    /** Logs in on the login screen and returns the home screen it opens. */
-    static MainActivityNew login(String mobile, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.emobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.epassword)).setText(password);
-        login.findViewById(R.id.blogin).performClick();
-        return Host.open(expect(MainActivityNew.class));
-    }
-
     /** Taps the home menu entry with this title and returns the screen it opens. */
     static <T extends Activity> T menu(Activity home, String title) throws Exception {
         RoboMenu menu = new RoboMenu(home);
@@ -175,7 +166,7 @@ public class ShopTest {
 
     @Test
     public void booksListNetPricesCartBadgeShareAndOpenDetails() throws Exception {
-        BookBuy shop = menu(login("9876543210", "angel123"), "Books & Materials");
+        BookBuy shop = menu(Host.login("9876543210", "angel123"), "Books & Materials");
         RecyclerView rv = list(shop, R.id.recycler_view);
         assertEquals(3, rv.getAdapter().getItemCount());
         View first = row(rv, 0);
@@ -196,7 +187,7 @@ public class ShopTest {
     @Test
     public void bookDetailsZoomDemoAndAddToCartWithQuantity() throws Exception {
         String mobile = newUser("90010");
-        BookBuy shop = menu(login(mobile, "test123"), "Books & Materials");
+        BookBuy shop = menu(Host.login(mobile, "test123"), "Books & Materials");
         row(list(shop, R.id.recycler_view), 0).performClick();
         BookBuyDetails details = Host.open(expect(BookBuyDetails.class));
         assertTrue(Host.waitFor(() -> text(details, R.id.tpdname).equals("Gujarat General Knowledge")));
@@ -231,7 +222,7 @@ public class ShopTest {
         String mobile = newUser("90011");
         putInCart(mobile, "1", 1);
         putInCart(mobile, "3", 2);
-        BookBuy shop = menu(login(mobile, "test123"), "Books & Materials");
+        BookBuy shop = menu(Host.login(mobile, "test123"), "Books & Materials");
         assertTrue(Host.waitFor(() -> text(shop, R.id.imcartcount).equals("2")));
         shop.findViewById(R.id.bmbcart).performClick();
         CartBookBuy cart = Host.open(expect(CartBookBuy.class));
@@ -259,7 +250,7 @@ public class ShopTest {
     @Test
     public void emptyCartHidesPay() throws Exception {
         String mobile = newUser("90012");
-        login(mobile, "test123");
+        Host.login(mobile, "test123");
         CartBookBuy cart = Robolectric.buildActivity(CartBookBuy.class).setup().get();
         assertTrue(Host.waitFor(() -> text(cart, R.id.tempty).equals("Sorry, Your cart is empty..!")));
         assertEquals(View.GONE, cart.findViewById(R.id.cusubmit).getVisibility());
@@ -277,7 +268,7 @@ public class ShopTest {
     public void deliveryAddressPickersCheckAndUnpaidPayment() throws Exception {
         String mobile = newUser("90013");
         putInCart(mobile, "2", 2);
-        login(mobile, "test123");
+        Host.login(mobile, "test123");
         BookOrderAdd order = address("600.00");
         assertEquals("Proceed To Pay : ₹ 600.00", text(order, R.id.cusubmit));
         assertEquals("Gujarat", text(order, R.id.custate));
@@ -315,7 +306,7 @@ public class ShopTest {
     public void paidOrderEmptiesTheCartAndShowsInMyOrders() throws Exception {
         String mobile = newUser("90014");
         putInCart(mobile, "3", 1);
-        MainActivityNew home = login(mobile, "test123");
+        MainActivityNew home = Host.login(mobile, "test123");
         payAll();
         BookOrderAdd order = address("250.00");
         order.findViewById(R.id.cusubmit).performClick();
@@ -332,7 +323,7 @@ public class ShopTest {
 
     @Test
     public void myOrdersShowStatusesBooksAndConfirmAShippedOne() throws Exception {
-        MyBookOrder mine = menu(login("9876543210", "angel123"), "My Book Orders");
+        MyBookOrder mine = menu(Host.login("9876543210", "angel123"), "My Book Orders");
         RecyclerView rv = list(mine, R.id.recycler_view);
         RecyclerView.Adapter<?> rows = rv.getAdapter();
         View shipped = null;
@@ -363,7 +354,7 @@ public class ShopTest {
 
     @Test
     public void ebooksOpenBoughtPdfElseBuyUnpaidThenPaid() throws Exception {
-        BookBuy shop = menu(login("9876543210", "angel123"), "Books & Materials");
+        BookBuy shop = menu(Host.login("9876543210", "angel123"), "Books & Materials");
         shop.findViewById(R.id.cirLoginButton).performClick();
         EBookBuy ebooks = Host.open(expect(EBookBuy.class));
         RecyclerView rv = list(ebooks, R.id.recycler_view);
@@ -373,7 +364,7 @@ public class ShopTest {
         assertTrue(expect(PdfViewer.class).getStringExtra("file").endsWith("files/shop/ebook2.pdf"));
 
         String mobile = newUser("90015");
-        login(mobile, "test123");
+        Host.login(mobile, "test123");
         EBookBuy mine = Robolectric.buildActivity(EBookBuy.class).setup().get();
         row(list(mine, R.id.recycler_view), 0).performClick();
         EBookBuyDetails details = Host.open(expect(EBookBuyDetails.class));

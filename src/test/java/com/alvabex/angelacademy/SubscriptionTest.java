@@ -4,7 +4,6 @@ import static com.alvabex.angelacademy.ShopTest.dialog;
 import static com.alvabex.angelacademy.ShopTest.expect;
 import static com.alvabex.angelacademy.ShopTest.lastOrder;
 import static com.alvabex.angelacademy.ShopTest.list;
-import static com.alvabex.angelacademy.ShopTest.login;
 import static com.alvabex.angelacademy.ShopTest.newUser;
 import static com.alvabex.angelacademy.ShopTest.row;
 import static com.alvabex.angelacademy.ShopTest.text;
@@ -78,7 +77,7 @@ public class SubscriptionTest {
 
     @Test
     public void subjectPlansShowTheirDiscountAndOpenTheBuyScreen() throws Exception {
-        login("9876543210", "angel123");
+        Host.login("9876543210", "angel123");
         SubscriptionPlanActivity plans = Robolectric.buildActivity(SubscriptionPlanActivity.class,
                 intent(SubscriptionPlanActivity.class).putExtra("course_id", "3").putExtra("type", "subject")).setup().get();
         RecyclerView rv = list(plans, R.id.recycler_view);
@@ -103,7 +102,7 @@ public class SubscriptionTest {
     @Test
     public void buyingASubjectPlanFailsUnpaidAndStartsItWhenPaid() throws Exception {
         String mobile = newUser("90020");
-        login(mobile, "test123");
+        Host.login(mobile, "test123");
         SubscriptionBuy buy = buy("5", "subject");
         assertEquals("1199", text(buy, R.id.txtamnt));
         assertEquals("Yearly Plan", text(buy, R.id.txtsubname));
@@ -128,7 +127,7 @@ public class SubscriptionTest {
     @Test
     public void aPaidCourseAsksWhereToSendItsMaterial() throws Exception {
         String mobile = newUser("90021");
-        login(mobile, "test123");
+        Host.login(mobile, "test123");
         ShopTest.payAll();
         SubscriptionBuy buy = buy("7", "course");
         assertEquals("4999", text(buy, R.id.txtamnt));
@@ -157,7 +156,7 @@ public class SubscriptionTest {
 
     @Test
     public void examPlansChargeTheirCostAndAnUnknownPlanIsRefused() throws Exception {
-        login(newUser("90022"), "test123");
+        Host.login(newUser("90022"), "test123");
         SubscriptionBuy exam = buy("2", "exam");
         assertEquals("299", text(exam, R.id.txtamnt));
         assertEquals("Exam : Talati Mock Tests", text(exam, R.id.txtsub));
@@ -170,7 +169,7 @@ public class SubscriptionTest {
 
     @Test
     public void payingByHandCopiesTheUpiIdAndOpensTheUpiApp() throws Exception {
-        login(newUser("90023"), "test123");
+        Host.login(newUser("90023"), "test123");
         String gpay = "com.google.android.apps.nbu.paisa.user";
         PackageInfo info = new PackageInfo();
         info.packageName = gpay;
@@ -217,7 +216,7 @@ public class SubscriptionTest {
 
     @Test
     public void mySubscriptionsByKindWithDispatchStatusesAndReceipts() throws Exception {
-        MySubscription mine = ShopTest.menu(login("9876543210", "angel123"), "My Subscriptions");
+        MySubscription mine = ShopTest.menu(Host.login("9876543210", "angel123"), "My Subscriptions");
         RecyclerView rv = list(mine, R.id.recycler_view);
         View course = row(rv, 0);
         assertEquals("Validity : 60 Months", text(course, R.id.subvalidity));
@@ -265,7 +264,7 @@ public class SubscriptionTest {
         failed.addProperty("status", "r");
         failed.addProperty("payment_status", "TXN_FAILURE");
         server.list("subscriptions", "subscriptions").add(failed);
-        MySubscription mine = ShopTest.menu(login(mobile, "test123"), "My Subscriptions");
+        MySubscription mine = ShopTest.menu(Host.login(mobile, "test123"), "My Subscriptions");
         RecyclerView rv = mine.findViewById(R.id.recycler_view);
         mine.findViewById(R.id.ebooks).performClick();
         assertTrue(Host.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));

@@ -37,16 +37,7 @@ public class VideoTest {
     @Before
     public void setUp() throws Exception {
         server = Host.backend();
-        login("9876543210", "angel123");
-    }
-
-    /** Logs in on the app's login screen, as the user does; the home screen opens. */
-    static void login(String mobile, String password) throws Exception {
-        LoginActivity login = Host.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.emobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.epassword)).setText(password);
-        login.findViewById(R.id.blogin).performClick();
-        assertEquals(MainActivityNew.class.getName(), Host.started().getComponent().getClassName());
+        Host.login("9876543210", "angel123");
     }
 
     /** The intent that a topic's content list sends for a video. */
