@@ -67,6 +67,7 @@ public final class StubServer {
         new QuizRoutes().register(this);
         new ExamRoutes().register(this);
         new VideoRoutes().register(this);
+        new PlayerRoutes().register(this);
     }
 
     /** Starts on the given port (0: any free one), with the seed data of stubs/server/data or of the property stub.data. */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alvabex.angelacademy.api.ApiClient;
 import com.alvabex.angelacademy.mdl.u_extra_u;
 
 import org.robolectric.Robolectric;
@@ -18,8 +19,9 @@ import stubserver.StubServer;
 
 /**
  * The host's part, shared by the tests and the start command: the backend stand-in on a free port
- * of this machine with the app's setting pointed at it, a plain unrooted phone (a phone's VM name
- * and release build tags), and waiting for the app's answers from the network.
+ * of this machine with the app's settings (the backend and Vimeo's player) pointed at it, a plain
+ * unrooted phone (a phone's VM name and release build tags), and waiting for the app's answers from
+ * the network.
  */
 public final class Host {
     private static StubServer server;
@@ -34,6 +36,7 @@ public final class Host {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty(u_extra_u.BASE_URL_SETTING, server.baseUrl());
+            System.setProperty(ApiClient.VIMEO_PLAYER_SETTING, server.baseUrl());
         }
         return server;
     }
