@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -77,18 +78,25 @@ public class DownloadTest {
     public void downloadedLessonIsZippedListedAndPlayedOffline() throws Exception {
         Intent open = VideoTest.fromTopic("2", "Geometry", "Angles and Triangles");
         VideoViewOnline lesson = Host.open(open);
-        // the first tap asks for the storage permissions; once granted, the qualities come from
-        // Vimeo's player config (an outside host), so the test starts the 360p download itself, as
-        // that quality's button does, with the lesson's download link on the stand-in
+        // the first tap asks for the storage permissions; once granted and the player config
+        // (Vimeo's, here the stand-in's) has answered, a tap offers the lesson's qualities
         lesson.findViewById(R.id.imdownload).performClick();
         assertEquals(451, shadowOf(lesson).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(com.alvabex.angelacademy.mdl.PermissionsUtil.permissions());
-        lesson.startDownload(open.getStringExtra("video_url_download"));
+        assertTrue(Host.waitFor(() -> lesson.player.getCurrentMediaItem() != null));
+        assertTrue(Host.waitFor(() -> lesson.findViewById(R.id.imdownload).performClick() && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_720p) != null));
+        Dialog qualities = ShadowDialog.getLatestDialog();
+        qualities.findViewById(R.id.txt_720p).performClick();
+        assertEquals("Sorry Download Not Available In This Quality, Please Choose Another Quality Option..!", ShadowToast.getTextOfLatestToast());
+        assertTrue(qualities.isShowing());
+        qualities.findViewById(R.id.txt_360p).performClick();
+        assertFalse(qualities.isShowing());
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.rl_download_container).getVisibility());
         runStartedService();
 
-        File zip = new File(downloads(), "g4-recorded-21.zip");
-        assertTrue(Host.waitFor(() -> zip.isFile() && !new File(downloads(), "g4-recorded-21.mp4").exists()
+        File zip = new File(downloads(), open.getStringExtra("video_url_view") + ".zip");
+        assertTrue(Host.waitFor(() -> zip.isFile() && !new File(downloads(), open.getStringExtra("video_url_view") + ".mp4").exists()
                 && new DatabaseHandler(app).getAllDownTopicsVideo("2", "subject").size() == 1));
         assertEquals(View.GONE, lesson.findViewById(R.id.rl_download_container).getVisibility());
         assertTrue(new ZipFile(zip).isEncrypted());
@@ -127,7 +135,7 @@ public class DownloadTest {
 
         DecryptedExoPlayerActivityOf player = Host.open(play);
         File original = new File("stubs/server/data/files/g4_lesson1.mp4");
-        File unpacked = new File(app.getCacheDir(), "g4-recorded-21.mp4");
+        File unpacked = new File(app.getCacheDir(), open.getStringExtra("video_url_view") + ".mp4");
         assertTrue(Host.waitFor(() -> unpacked.isFile() && ((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.g4_offline_player)).getPlayer() != null));
         assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(unpacked.toPath()));
     }

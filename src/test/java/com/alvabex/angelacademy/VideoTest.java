@@ -154,8 +154,11 @@ public class VideoTest {
     }
 
     @Test
-    public void recordedLessonRecordsAViewAndTheHeartTogglesTheWishList() throws Exception {
+    public void recordedLessonPlaysItsHlsStreamRecordsAViewAndTheHeartTogglesTheWishList() throws Exception {
         VideoViewOnline screen = Host.open(fromTopic("2", "Geometry", "Angles and Triangles"));
+        // the HLS stream of the lesson's player config, answered by the stand-in
+        assertTrue(Host.waitFor(() -> screen.player.getCurrentMediaItem() != null));
+        assertEquals(server.baseUrl() + "files/catalogue/lesson.m3u8", screen.player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(Host.waitFor(() -> has(server.list("video", "views"), "video_id", "21")));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cardlin).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imwishlist).getVisibility());
