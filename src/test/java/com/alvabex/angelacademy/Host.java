@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alvabex.angelacademy.api.ApiClient;
 import com.alvabex.angelacademy.mdl.u_extra_u;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.Status;
@@ -24,9 +25,9 @@ import stubserver.StubServer;
 
 /**
  * The host's part, shared by the tests and the start command: the backend stand-in on a free port
- * of this machine with the app's setting pointed at it, a plain unrooted phone (a phone's VM name
- * and release build tags) that receives the stand-in's SMS, and waiting for the app's answers from
- * the network.
+ * of this machine with the app's settings (the backend and Vimeo's player) pointed at it, a plain
+ * unrooted phone (a phone's VM name and release build tags) that receives the stand-in's SMS, and
+ * waiting for the app's answers from the network.
  */
 public final class Host {
     private static StubServer server;
@@ -41,6 +42,7 @@ public final class Host {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty(u_extra_u.BASE_URL_SETTING, server.baseUrl());
+            System.setProperty(ApiClient.VIMEO_PLAYER_SETTING, server.baseUrl());
         }
         return server;
     }
