@@ -589,7 +589,7 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
                 nameValuePairs.add(new BasicNameValuePair("city", ecity.getText().toString()));
                 nameValuePairs.add(new BasicNameValuePair("district", edistrict.getText().toString()));
                 nameValuePairs.add(new BasicNameValuePair("address1", eadd1.getText().toString()));
-                nameValuePairs.add(new BasicNameValuePair("address2", ""));
+                nameValuePairs.add(new BasicNameValuePair("address2", eadd2.getText().toString()));
                 nameValuePairs.add(new BasicNameValuePair("pincode", epincode.getText().toString()));
                 nameValuePairs.add(new BasicNameValuePair("MID", paytm.getmId()));
                 nameValuePairs.add(new BasicNameValuePair("ORDER_ID", paytm.getOrderId()));

@@ -318,10 +318,12 @@ public class ShopTest {
         MainActivityNew home = login(mobile, "test123");
         payAll();
         BookOrderAdd order = address("250.00");
+        ((EditText) order.findViewById(R.id.eadd2)).setText("Near City Mall");
         order.findViewById(R.id.cusubmit).performClick();
         dialog("Your order has been placed successfully").findViewById(R.id.button2).performClick();
         expect(MainActivityNew.class);
         assertNull(cartRow(mobile, "3"));
+        assertEquals("Near City Mall", lastOrder(server.list("shop", "orders"), mobile).get("address2").getAsString());
 
         MyBookOrder mine = menu(home, "My Book Orders");
         View row = row(list(mine, R.id.recycler_view), 0);
