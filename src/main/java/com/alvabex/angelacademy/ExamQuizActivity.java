@@ -366,10 +366,6 @@ public class ExamQuizActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
-                // submit() below runs clickNext once more on the last question, which counts that
-                // question again. This decrement offsets the second count when the last question
-                // is left blank.
-                skipp = skipp - 1;
                 // stimespent takes the countdown text, which is the time still left in hh:mm:ss.
                 // It is read before submit() cancels the timer.
                 stimespent = ttime.getText().toString();
@@ -384,6 +380,11 @@ public class ExamQuizActivity extends AppCompatActivity {
                     for (int i = 0; i < remain; i++) {
                         nextButton.performClick();
                         if (totalatmpt == stque) {
+                            // submit() runs clickNext once more on the last question, which counts
+                            // it again: a blank one as skipped and an option E one as option E.
+                            // This takes that second count back; an answer A to D counts nothing.
+                            if (optionsGroup.getCheckedRadioButtonId() == -1) skipp = skipp - 1;
+                            if (optionsGroup.getCheckedRadioButtonId() == R.id.optionE) optskipp = optskipp - 1;
                             View decorView = getWindow().getDecorView();
                             View rootView = decorView.getRootView();
                             submit(rootView);
@@ -774,7 +775,8 @@ public class ExamQuizActivity extends AppCompatActivity {
     public void submit(View view) {
         imbig.setVisibility(View.GONE);
         // Records the answer on the current question first. This also adds one to totalatmpt and
-        // may count a skip, which the expiry and back-press paths offset beforehand.
+        // may count a skip or option E, which the expiry and back-press paths take back when
+        // they have counted that question already.
         clickNext(view);
 
         // checkScore adds to the running totals, so this flag keeps a second submit from doubling
@@ -1072,16 +1074,17 @@ public class ExamQuizActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             dialogBuilder.dismiss();
-                            // This follows the same steps as timer expiry. The decrement offsets
-                            // the extra count that submit()'s clickNext adds for a blank last
-                            // question. Questions not yet reached are then recorded as 0 and
-                            // counted as skipped.
-                            skipp = skipp - 1;
+                            // This follows the same steps as timer expiry: questions not yet
+                            // reached are recorded as 0 and counted as skipped, and the second
+                            // count that submit()'s clickNext adds for the last question is taken
+                            // back.
                             if (totalatmpt < stque) {
                                 int remain = stque - totalatmpt;
                                 for (int i = 0; i < remain; i++) {
                                     nextButton.performClick();
                                     if (totalatmpt == stque) {
+                                        if (optionsGroup.getCheckedRadioButtonId() == -1) skipp = skipp - 1;
+                                        if (optionsGroup.getCheckedRadioButtonId() == R.id.optionE) optskipp = optskipp - 1;
                                         stimespent = ttime.getText().toString();
                                         View decorView = getWindow().getDecorView();
                                         View rootView = decorView.getRootView();

@@ -195,13 +195,16 @@ public class MockTestTest {
         ExamQuizActivity quiz = play(tests, 1);
         QuizTest.option(quiz, quiz.qAndA.Answer.get(0)).performClick();
         quiz.nextButton.performClick();
+        quiz.nextButton.performClick();
+        QuizTest.option(quiz, quiz.qAndA.Answer.get(2)).performClick();
         int before = QuizTest.results(server, "exams");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
         AlertDialog result = QuizTest.latestAlert();
-        assertEquals("You scored 0.5 out of 3 questions.", text(result, android.R.id.message));
+        assertEquals("You scored 1.75 out of 3 questions.", text(result, android.R.id.message));
+        assertEquals("1", text(result, R.id.prskipped));
         assertEquals("Share On Whatsapp", result.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertTrue(Host.waitFor(() -> QuizTest.results(server, "exams") == before + 1));
-        assertEquals("2", QuizTest.lastResult(server, "exams").get("skipped").getAsString());
+        assertEquals("1", QuizTest.lastResult(server, "exams").get("skipped").getAsString());
 
         ExamQuizActivity again = play(tests, 1);
         again.onBackPressed();
