@@ -343,7 +343,7 @@ public class GoalImages extends AppCompatActivity {
             holder.proname.setText(superHero.getName());
             // Share and price are hidden in this list, but the price still travels to
             // DownloadCerti on click.
-            holder.share.setVisibility(View.GONE);
+            ((View) holder.share.getParent()).setVisibility(View.GONE);
             holder.proprice.setVisibility(View.GONE);
             // skipMemoryCache(true) makes every bind reload from the disk cache or the network.
             // The launcher icon appears while loading and on failure.

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /** The screens of the main menu: goals, timetable, contact us, my feedback, legal and about pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,9 @@ public class InfoPagesTest {
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         View first = row(list, 0);
         assertEquals("Police Sub-Inspector", text(first, R.id.title));
+        ArrayList<View> shown = new ArrayList<>();
+        first.findViewsWithText(shown, "Share", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown.isEmpty());
         first.performClick();
         Intent certi = Host.started();
         assertEquals(DownloadCerti.class.getName(), certi.getComponent().getClassName());
