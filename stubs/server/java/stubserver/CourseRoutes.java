@@ -99,7 +99,7 @@ final class CourseRoutes implements StubServer.Routes {
         return path.startsWith("files/") ? server.baseUrl() + path : path;
     }
 
-    private static boolean free(JsonObject item) {
+    static boolean free(JsonObject item) {
         return "0.00".equals(item.get("cost").getAsString());
     }
 
@@ -141,6 +141,15 @@ final class CourseRoutes implements StubServer.Routes {
             }
         }
         return false;
+    }
+
+    /** One subject as the home list (subject/list/) gives it to the request's user. */
+    static JsonObject listed(StubServer server, Request r, JsonObject subject) {
+        CourseRoutes routes = new CourseRoutes();
+        routes.server = server;
+        JsonArray one = new JsonArray();
+        one.add(subject);
+        return routes.subjects(r, one, "subject").getAsJsonArray("subjects").get(0).getAsJsonObject();
     }
 
     /** The contents of a topic, of one type or (type null) all. */

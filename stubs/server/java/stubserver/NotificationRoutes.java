@@ -2,9 +2,10 @@
  * Part of the backend stand-in: the check behind a tapped notification (subject/checknotification/).
  * A "mocktest" names an exam in subject_id (data/exams.json, "exams"): unlocked ("test") while the
  * user's exam subscription runs, else the exam to buy (its subscription_id is its id, as in exam/).
- * A "topic" names a subject (data/catalogue.json): unlocked as "subject" by the subject's own subscription, as "course" by a
- * running subscription of a course that holds it, else locked as "subject". Whether a subscription
- * runs is SubscriptionRoutes' rule.
+ * A "topic" names a subject (data/catalogue.json): unlocked as "subject" when it is free or by the
+ * subject's own subscription, as "course" by a running subscription of a course that holds it, else
+ * locked as "subject"; whether it is free, its logo and its counts are the home list's
+ * (CourseRoutes). Whether a subscription runs is SubscriptionRoutes' rule.
  */
 package stubserver;
 
@@ -31,7 +32,7 @@ final class NotificationRoutes implements StubServer.Routes {
                     JsonObject s = answer.getAsJsonObject("student");
                     s.addProperty("subscription_id", id);
                     s.addProperty("subject", text(exam, "name_eng", ""));
-                    s.addProperty("logo", text(exam, "logo", ""));
+                    s.addProperty("logo", ShopRoutes.url(server, exam, "logo"));
                 }
                 return answer;
             }
@@ -39,7 +40,7 @@ final class NotificationRoutes implements StubServer.Routes {
             if (subject == null) {
                 return check(AccountRoutes.student("0", "This content is no longer available"), false);
             }
-            JsonObject answer = check(AccountRoutes.student(id, "subject"), SubscriptionRoutes.active(server, mobile, "subject", id) != null);
+            JsonObject answer = check(AccountRoutes.student(id, "subject"), CourseRoutes.free(subject) || SubscriptionRoutes.active(server, mobile, "subject", id) != null);
             JsonObject s = answer.getAsJsonObject("student");
             if (!"true".equals(s.get("status").getAsString())) {
                 for (JsonElement e : server.list("catalogue", "courses")) {
@@ -54,22 +55,11 @@ final class NotificationRoutes implements StubServer.Routes {
                     }
                 }
             }
-            int topics = 0, videos = 0;
-            for (JsonElement t : server.list("catalogue", "topics")) {
-                if (text(t.getAsJsonObject(), "subject_id", "").equals(id)) {
-                    topics++;
-                    for (JsonElement c : server.list("catalogue", "contents")) {
-                        JsonObject content = c.getAsJsonObject();
-                        if (text(content, "topic_id", "").equals(text(t.getAsJsonObject(), "id", "")) && text(content, "type", "").equals("video")) {
-                            videos++;
-                        }
-                    }
-                }
-            }
+            JsonObject listed = CourseRoutes.listed(server, request, subject);
             s.addProperty("subject", text(subject, "name_eng", ""));
-            s.addProperty("logo", text(subject, "logo", ""));
-            s.addProperty("topic_count", String.valueOf(topics));
-            s.addProperty("vid_count", String.valueOf(videos));
+            s.addProperty("logo", listed.get("logo").getAsString());
+            s.addProperty("topic_count", listed.get("topic_cnt").getAsString());
+            s.addProperty("vid_count", listed.get("video_cnt").getAsString());
             return answer;
         });
     }

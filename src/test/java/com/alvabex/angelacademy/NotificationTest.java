@@ -121,6 +121,13 @@ public class NotificationTest {
         Intent topics = next(Topics.class);
         assertEquals("1", topics.getStringExtra("id"));
         assertEquals("Splashscreen", topics.getStringExtra("from"));
+        assertEquals(server.baseUrl() + "files/catalogue/subject1.png", topics.getStringExtra("logo"));
+        assertEquals("9", topics.getStringExtra("vid_count"));
+
+        // A free subject opens as on the home list, without a subscription.
+        Robolectric.buildActivity(CheckNotification.class, new Intent(app, CheckNotification.class).putExtra("type", "topic")
+                .putExtra("subject", "Current Events").putExtra("subject_id", "4").putExtra("topic_id", "")).setup();
+        assertEquals("4", next(Topics.class).getStringExtra("id"));
     }
 
     @Test
