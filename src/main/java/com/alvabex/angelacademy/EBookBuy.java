@@ -347,8 +347,8 @@ public class EBookBuy extends AppCompatActivity {
 
             holder.proname.setText(superHero.getName());
 
-            // The share button is always hidden on this list.
-            holder.share.setVisibility(View.GONE);
+            // The share button, with its word, is always hidden on this list.
+            ((View) holder.share.getParent()).setVisibility(View.GONE);
 
             // Skips the memory cache, so each bind reloads from Glide's disk cache or the network.
             // The launcher icon serves as both placeholder and error image.

@@ -35,6 +35,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import stubserver.StubServer;
 
 /** The book shop and e-books, from the home menu through cart, address and payment to my orders. */
@@ -361,7 +363,9 @@ public class ShopTest {
         EBookBuy ebooks = Host.open(expect(EBookBuy.class));
         RecyclerView rv = list(ebooks, R.id.recycler_view);
         assertEquals("₹ 149", text(row(rv, 1), R.id.price));
-        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.share).getVisibility());
+        ArrayList<View> share = new ArrayList<>();
+        row(rv, 1).findViewsWithText(share, "Share", View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(share.isEmpty());
         row(rv, 1).performClick();
         assertTrue(expect(PdfViewer.class).getStringExtra("file").endsWith("files/shop/ebook2.pdf"));
 
