@@ -200,6 +200,13 @@ final class ExamRoutes implements StubServer.Routes {
         return cost(examId).equals("0.00") || (user != null && subscription(s(user, "mobile1"), examId) != null);
     }
 
+    /** The same rule, for the other routes. */
+    static boolean open(StubServer server, JsonObject user, String examId) {
+        ExamRoutes routes = new ExamRoutes();
+        routes.server = server;
+        return routes.open(user, examId);
+    }
+
     private String url(String path) {
         return path.startsWith("files/") ? server.baseUrl() + path : path;
     }

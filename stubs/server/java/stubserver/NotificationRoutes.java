@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in: the check behind a tapped notification (subject/checknotification/).
- * A "mocktest" names an exam in subject_id (data/exams.json, "exams"): unlocked ("test") while the
- * user's exam subscription runs, else the exam to buy (its subscription_id is its id, as in exam/).
+ * A "mocktest" names an exam in subject_id (data/exams.json, "exams"): unlocked ("test") when it is
+ * free or while the user's exam subscription runs (ExamRoutes' rule), else the exam to buy (its
+ * subscription_id is its id, as in exam/).
  * A "topic" names a subject (data/catalogue.json): unlocked as "subject" when it is free or by the
  * subject's own subscription, as "course" by a running subscription of a course that holds it, else
  * locked as "subject"; whether it is free, its logo and its counts are the home list's
@@ -27,7 +28,7 @@ final class NotificationRoutes implements StubServer.Routes {
             String id = request.text("subject_id");
             if (request.text("type").equalsIgnoreCase("mocktest")) {
                 JsonObject exam = StubServer.find(server.list("exams", "exams"), "id", id);
-                JsonObject answer = check(AccountRoutes.student(id, "test"), exam != null && SubscriptionRoutes.active(server, mobile, "exam", id) != null);
+                JsonObject answer = check(AccountRoutes.student(id, "test"), exam != null && ExamRoutes.open(server, user, id));
                 if (exam != null) {
                     JsonObject s = answer.getAsJsonObject("student");
                     s.addProperty("subscription_id", id);

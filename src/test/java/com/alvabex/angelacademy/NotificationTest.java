@@ -128,6 +128,10 @@ public class NotificationTest {
         Robolectric.buildActivity(CheckNotification.class, new Intent(app, CheckNotification.class).putExtra("type", "topic")
                 .putExtra("subject", "Current Events").putExtra("subject_id", "4").putExtra("topic_id", "")).setup();
         assertEquals("4", next(Topics.class).getStringExtra("id"));
+        // So does a free exam's test (GPSC Class 3 has no plan).
+        Robolectric.buildActivity(CheckNotification.class, new Intent(app, CheckNotification.class).putExtra("type", "mocktest")
+                .putExtra("subject", "GPSC Class 3 Mock Tests").putExtra("subject_id", "3").putExtra("topic_id", "")).setup();
+        next(Tests.class);
     }
 
     @Test
