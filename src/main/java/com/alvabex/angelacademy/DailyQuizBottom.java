@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvabex.angelacademy.api.Api;
+import com.alvabex.angelacademy.api.ApiClient;
 import com.alvabex.angelacademy.api.QuizQuestions;
 import com.alvabex.angelacademy.api.Result;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
@@ -23,15 +24,10 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The daily quiz: today's questions (Api.dailyquiz), one at a time. Tapping an option marks it
@@ -70,13 +66,7 @@ public class DailyQuizBottom extends AppCompatActivity {
         suid = pref.getString("mobile1", "");
         deviceid = pref.getString("deviceid", "");
         token = pref.getString("token", "");
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(2, TimeUnit.MINUTES)
-                .readTimeout(2, TimeUnit.MINUTES)
-                .writeTimeout(2, TimeUnit.MINUTES)
-                .build();
-        api = new Retrofit.Builder().baseUrl(Api.BASE_URL).client(client)
-                .addConverterFactory(GsonConverterFactory.create()).build().create(Api.class);
+        api = ApiClient.getClient().create(Api.class);
         api.dailyquiz(suid, deviceid, token).enqueue(new Callback<QuizQuestions>() {
             @Override
             public void onResponse(Call<QuizQuestions> call, Response<QuizQuestions> response) {

@@ -21,6 +21,7 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 import butterknife.ButterKnife;
 
 import com.alvabex.angelacademy.api.Api;
+import com.alvabex.angelacademy.api.ApiClient;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.alvabex.angelacademy.question.Question;
@@ -28,15 +29,10 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * A topic quiz: one question at a time with the options A to D that the caller shuffled, Prev and
@@ -187,17 +183,7 @@ public class QuizActivity extends AppCompatActivity {
 
     /** Sends the result once; a failure only says that it was not saved. */
     void storeResult(int size) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(2, TimeUnit.MINUTES)
-                .readTimeout(2, TimeUnit.MINUTES)
-                .writeTimeout(2, TimeUnit.MINUTES)
-                .build();
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Api.BASE_URL)
-                .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
-        Call<LogUserDataClass> call = retrofit.create(Api.class).storQuizRes(suid, deviceid, token, subject_id,
+        Call<LogUserDataClass> call = ApiClient.getClient().create(Api.class).storQuizRes(suid, deviceid, token, subject_id,
                 "" + size, "" + skipp, "" + scorrect, "" + inscore, "" + scorrect);
         call.enqueue(new Callback<LogUserDataClass>() {
             @Override
