@@ -43,7 +43,7 @@ final class CourseRoutes implements StubServer.Routes {
                 o.add("id", t.get("id"));
                 o.add("title_eng", t.get("title_eng"));
                 o.add("title_guj", t.get("title_guj"));
-                o.addProperty("topic_logo_url", url(t.get("logo").getAsString()));
+                o.addProperty("topic_logo_url", server.url(t.get("logo").getAsString()));
                 o.addProperty("video_count", "" + contents.size());
                 o.addProperty("vidcount", "" + count(contents, "video"));
                 o.addProperty("pdfcount", "" + count(contents, "file"));
@@ -93,10 +93,6 @@ final class CourseRoutes implements StubServer.Routes {
 
     private JsonArray all(String name) {
         return server.list("catalogue", name);
-    }
-
-    private String url(String path) {
-        return path.startsWith("files/") ? server.baseUrl() + path : path;
     }
 
     static boolean free(JsonObject item) {
@@ -200,7 +196,7 @@ final class CourseRoutes implements StubServer.Routes {
             o.add("id", s.get("id"));
             o.add("name_eng", s.get("name_eng"));
             o.add("name_guj", s.get("name_guj"));
-            o.addProperty("logo", url(s.get("logo").getAsString()));
+            o.addProperty("logo", server.url(s.get("logo").getAsString()));
             o.addProperty("topic_cnt", "" + (type.equals("course") ? subjectIds.size() : topics));
             o.addProperty("video_cnt", "" + contents);
             o.add("cost", s.get("cost"));
@@ -221,15 +217,15 @@ final class CourseRoutes implements StubServer.Routes {
             o.add(k, c.get(k));
         }
         for (String k : new String[]{"video_url_view", "video_url_download", "thumb_url", "filename"}) {
-            o.addProperty(k, url(c.get(k).getAsString()));
+            o.addProperty(k, server.url(c.get(k).getAsString()));
         }
         o.add("topic_video_id", c.get("id"));
         o.addProperty("is_fav", wished(user, c.get("id").getAsString()) ? "yes" : "no");
         o.add("subject", subject.get("name_eng"));
-        o.addProperty("subjectlogo", url(subject.get("logo").getAsString()));
+        o.addProperty("subjectlogo", server.url(subject.get("logo").getAsString()));
         o.add("topic_id", topic.get("id"));
         o.add("topic", topic.get("title_eng"));
-        o.addProperty("topic_logo_url", url(topic.get("logo").getAsString()));
+        o.addProperty("topic_logo_url", server.url(topic.get("logo").getAsString()));
         return o;
     }
 

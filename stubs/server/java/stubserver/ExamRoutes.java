@@ -8,11 +8,12 @@
  */
 package stubserver;
 
+import static stubserver.ShopRoutes.s;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -38,15 +39,15 @@ final class ExamRoutes implements StubServer.Routes {
                 for (JsonObject t : tests) {
                     questions += rows("questions", "test_id", s(t, "id")).size();
                 }
-                JsonObject held = user == null ? null : subscription(s(user, "mobile1"), id);
+                JsonObject held = user == null ? null : SubscriptionRoutes.active(server, s(user, "mobile1"), "exam", id);
                 JsonObject o = new JsonObject();
                 for (String k : new String[]{"id", "name_eng", "name_guj", "description_eng", "description_guj"}) {
                     o.addProperty(k, s(x, k));
                 }
-                o.addProperty("logo", url(s(x, "logo")));
+                o.addProperty("logo", server.url(s(x, "logo")));
                 o.addProperty("topic_cnt", "" + tests.size());
                 o.addProperty("video_cnt", "" + questions);
-                o.addProperty("cost", cost(id));
+                o.addProperty("cost", cost(server, id));
                 o.addProperty("subscription_id", id);
                 o.addProperty("student_subscription_id", held == null ? "" : s(held, "id"));
                 exams.add(o);
@@ -72,8 +73,8 @@ final class ExamRoutes implements StubServer.Routes {
             for (JsonObject t : rows("tests", "exam_id", r.text("exam_id"))) {
                 JsonObject o = t.deepCopy();
                 o.remove("exam_id");
-                o.addProperty("file", url(s(t, "file")));
-                o.addProperty("url", url(s(t, "url")));
+                o.addProperty("file", server.url(s(t, "file")));
+                o.addProperty("url", server.url(s(t, "url")));
                 tests.add(o);
             }
             JsonObject answer = new JsonObject();
@@ -83,7 +84,7 @@ final class ExamRoutes implements StubServer.Routes {
         server.route("exam/getQuestions/", r -> {
             JsonObject test = StubServer.find(all("tests"), "id", r.field("exam_id"));
             JsonArray result = new JsonArray();
-            if (test != null && open(server.user(r), s(test, "exam_id"))) {
+            if (test != null && open(server, server.user(r), s(test, "exam_id"))) {
                 for (JsonObject q : rows("questions", "test_id", s(test, "id"))) {
                     result.add(QuizRoutes.question(server, q));
                 }
@@ -172,7 +173,7 @@ final class ExamRoutes implements StubServer.Routes {
     }
 
     /** What the exam's plan costs, or "0.00" when it has none (a free exam). */
-    private String cost(String examId) {
+    private static String cost(StubServer server, String examId) {
         for (JsonElement e : server.list("subscriptions", "plans")) {
             JsonObject p = e.getAsJsonObject();
             if (s(p, "type").equals("exam") && s(p, "item_id").equals(examId)) {
@@ -183,39 +184,12 @@ final class ExamRoutes implements StubServer.Routes {
         return "0.00";
     }
 
-    /** The user's active subscription of the exam, or null. */
-    private JsonObject subscription(String mobile, String examId) {
-        for (JsonElement e : server.list("subscriptions", "subscriptions")) {
-            JsonObject o = e.getAsJsonObject();
-            if (s(o, "mobile1").equals(mobile) && s(o, "type").equals("exam") && s(o, "item_id").equals(examId)
-                    && s(o, "status").equals("active") && s(o, "end_date").compareTo(LocalDate.now().toString()) >= 0) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     /** Whether the user may take the exam's tests: it is free, or they hold it. */
-    private boolean open(JsonObject user, String examId) {
-        return cost(examId).equals("0.00") || (user != null && subscription(s(user, "mobile1"), examId) != null);
-    }
-
-    /** The same rule, for the other routes. */
     static boolean open(StubServer server, JsonObject user, String examId) {
-        ExamRoutes routes = new ExamRoutes();
-        routes.server = server;
-        return routes.open(user, examId);
-    }
-
-    private String url(String path) {
-        return path.startsWith("files/") ? server.baseUrl() + path : path;
+        return cost(server, examId).equals("0.00") || (user != null && SubscriptionRoutes.active(server, s(user, "mobile1"), "exam", examId) != null);
     }
 
     static double score(JsonObject o) {
         return Double.parseDouble(s(o, "score"));
-    }
-
-    static String s(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 }

@@ -100,7 +100,7 @@ final class HomeRoutes implements StubServer.Routes {
     /** A copy of the object whose field, a path on this server, is made a full URL. */
     private static JsonObject withUrl(StubServer server, JsonObject o, String field) {
         JsonObject copy = o.deepCopy();
-        copy.addProperty(field, server.baseUrl() + o.get(field).getAsString());
+        copy.addProperty(field, server.url(o.get(field).getAsString()));
         return copy;
     }
 

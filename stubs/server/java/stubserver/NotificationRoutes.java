@@ -32,7 +32,7 @@ final class NotificationRoutes implements StubServer.Routes {
                 if (exam != null) {
                     JsonObject s = answer.getAsJsonObject("student");
                     s.addProperty("subscription_id", id);
-                    s.addProperty("subject", text(exam, "name_eng", ""));
+                    s.addProperty("subject", ShopRoutes.s(exam, "name_eng"));
                     s.addProperty("logo", ShopRoutes.url(server, exam, "logo"));
                 }
                 return answer;
@@ -51,13 +51,13 @@ final class NotificationRoutes implements StubServer.Routes {
                         s.addProperty("status", "true");
                         s.addProperty("message", "course");
                         s.addProperty("course_id", course.get("id").getAsString());
-                        s.addProperty("course_name", text(course, "name_eng", ""));
+                        s.addProperty("course_name", ShopRoutes.s(course, "name_eng"));
                         break;
                     }
                 }
             }
             JsonObject listed = CourseRoutes.listed(server, request, subject);
-            s.addProperty("subject", text(subject, "name_eng", ""));
+            s.addProperty("subject", ShopRoutes.s(subject, "name_eng"));
             s.addProperty("logo", listed.get("logo").getAsString());
             s.addProperty("topic_count", listed.get("topic_cnt").getAsString());
             s.addProperty("vid_count", listed.get("video_cnt").getAsString());
@@ -68,9 +68,5 @@ final class NotificationRoutes implements StubServer.Routes {
     private static JsonObject check(JsonObject answer, boolean unlocked) {
         answer.getAsJsonObject("student").addProperty("status", unlocked ? "true" : "false");
         return answer;
-    }
-
-    private static String text(JsonObject o, String field, String otherwise) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : otherwise;
     }
 }

@@ -28,11 +28,11 @@ final class PlayerRoutes implements StubServer.Routes {
             for (Map.Entry<String, JsonElement> quality : lesson.getAsJsonObject("progressive").entrySet()) {
                 JsonObject file = new JsonObject();
                 file.addProperty("quality", quality.getKey());
-                file.addProperty("url", server.baseUrl() + quality.getValue().getAsString());
+                file.addProperty("url", server.url(quality.getValue().getAsString()));
                 progressive.add(file);
             }
             JsonObject cdn = new JsonObject();
-            cdn.addProperty("url", server.baseUrl() + lesson.get("hls").getAsString());
+            cdn.addProperty("url", server.url(lesson.get("hls").getAsString()));
             JsonObject files = new JsonObject();
             files.add("hls", object("cdns", object("fastly_skyfire", cdn)));
             files.add("progressive", progressive);

@@ -167,7 +167,7 @@ final class QuizRoutes implements StubServer.Routes {
         JsonObject o = new JsonObject();
         o.add("question", q.get("question"));
         String logo = q.has("logo") ? q.get("logo").getAsString() : "";
-        o.addProperty("logo", logo.startsWith("files/") ? server.baseUrl() + logo : logo);
+        o.addProperty("logo", server.url(logo));
         // The app URL-decodes the answers, so they go out encoded ("2a + 6" stays itself).
         o.addProperty("correctAnswer", encode(q.get("correctAnswer").getAsString()));
         JsonArray wrong = new JsonArray();

@@ -60,8 +60,7 @@ final class ShopRoutes implements StubServer.Routes {
 
     /** A file path of the seed data as a URL of this server. */
     static String url(StubServer server, JsonObject o, String field) {
-        String v = o.has(field) ? o.get(field).getAsString() : "";
-        return v.isEmpty() || v.startsWith("http") ? v : server.baseUrl() + v;
+        return server.url(o.has(field) ? o.get(field).getAsString() : "");
     }
 
     static String money(double v) {

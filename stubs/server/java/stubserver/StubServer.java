@@ -85,6 +85,11 @@ public final class StubServer {
         return "http://localhost:" + port() + "/";
     }
 
+    /** A path of the seed data's files ("files/...") as a URL of this server; anything else as it is. */
+    public String url(String path) {
+        return path.startsWith("files/") ? baseUrl() + path : path;
+    }
+
     public void stop() {
         http.stop(0);
     }
