@@ -2,7 +2,6 @@ package com.alvabex.angelacademy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,19 +59,11 @@ public class AccountTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2).performClick();
     }
-
-    private static Intent next(Class<?> expected) throws InterruptedException {
-        Intent i = Host.started();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     @Test
     public void registerThenLogIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.g1_bregister).performClick();
-        RegisterActivity reg = Host.open(next(RegisterActivity.class));
+        RegisterActivity reg = Host.open(Host.started(RegisterActivity.class));
 
         // An empty name is refused on the phone: nothing reaches the server.
         int before = server.list("account", "users").size();
@@ -91,7 +79,7 @@ public class AccountTest {
         assertEquals(before + 1, server.list("account", "users").size());
         assertEquals("Dev Kumar", user("9222200001").get("name").getAsString());
         dialogOk();
-        next(LoginActivity.class);
+        Host.started(LoginActivity.class);
         assertTrue(reg.isFinishing());
 
         Host.login("9222200001", "dev12345");
@@ -117,7 +105,7 @@ public class AccountTest {
     public void forgotPasswordByOtp() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.g1_bforgot).performClick();
-        ForgotPassword fp = Host.open(next(ForgotPassword.class));
+        ForgotPassword fp = Host.open(Host.started(ForgotPassword.class));
         View submit = fp.findViewById(R.id.cirRegisterButton);
 
         // Too short a number: a message, and the button stays usable for the corrected one.
@@ -126,7 +114,7 @@ public class AccountTest {
         assertEquals("Please Enter Valid Mobile No..!", ShadowToast.getTextOfLatestToast());
         type(fp, R.id.emobno, "+919000000004");
         submit.performClick();
-        ForgotPasswordOTP reset = Host.open(next(ForgotPasswordOTP.class));
+        ForgotPasswordOTP reset = Host.open(Host.started(ForgotPasswordOTP.class));
 
         type(reset, R.id.eotp, "000000".equals(Host.code("9000000004")) ? "111111" : "000000");
         type(reset, R.id.epassnew, "karan999");
@@ -140,7 +128,7 @@ public class AccountTest {
         reset.findViewById(R.id.cirRegisterButton).performClick();
         assertTrue(dialogMessage().contains("password has been changed"));
         dialogOk();
-        next(LoginActivity.class);
+        Host.started(LoginActivity.class);
         assertEquals("karan999", user("9000000004").get("password").getAsString());
     }
 
@@ -151,7 +139,7 @@ public class AccountTest {
         TextView name = profile.findViewById(R.id.g1_pname);
         assertTrue(Host.waitFor(() -> "Nisha Rao".contentEquals(name.getText())));
         profile.findViewById(R.id.g1_bedit).performClick();
-        Intent edit = next(EditProfile.class);
+        Intent edit = Host.started(EditProfile.class);
         assertEquals("Sanand", edit.getStringExtra("city"));
         EditProfile ep = Host.open(edit);
 
@@ -192,7 +180,7 @@ public class AccountTest {
         Host.login("9000000003", "meera123");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         profile.findViewById(R.id.g1_bchange).performClick();
-        ChangePassword cp = Host.open(next(ChangePassword.class));
+        ChangePassword cp = Host.open(Host.started(ChangePassword.class));
         View submit = cp.findViewById(R.id.cirRegisterButton);
 
         type(cp, R.id.epassold, "meera123");
@@ -222,16 +210,8 @@ public class AccountTest {
         MainActivityNew main = Host.login("9876543210", "angel123");
         Context app = RuntimeEnvironment.getApplication();
         new DatabaseHandler(app).addContact(new MyNotifications("Welcome", "", "", "", "", "", "", "", "", ""));
-        Menu menu = new RoboMenu(main);
-        main.onCreateOptionsMenu(menu);
-        MenuItem logout = null;
-        for (int i = 0; i < menu.size(); i++) {
-            if ("Logout".contentEquals(menu.getItem(i).getTitle())) {
-                logout = menu.getItem(i);
-            }
-        }
-        main.onOptionsItemSelected(logout);
-        Intent next = next(LoginActivity.class);
+        Host.menu(main, "Logout");
+        Intent next = Host.started(LoginActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(new SeSMD(app).isLoggedIn());
         assertNull(app.getSharedPreferences("ANGLAC", Context.MODE_PRIVATE).getString("mobile1", null));

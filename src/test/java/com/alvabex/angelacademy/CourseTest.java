@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,24 +43,6 @@ public class CourseTest {
     @Before
     public void setUp() throws Exception {
         Host.backend();
-    }
-
-    /** Picks an entry of the main screen's menu and opens the screen it starts. */
-    static Activity menu(Activity main, String title) throws Exception {
-        return Host.open(menuIntent(main, title));
-    }
-
-    static Intent menuIntent(Activity main, String title) throws Exception {
-        RoboMenu menu = new RoboMenu(main);
-        main.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                main.onOptionsItemSelected(item);
-                return Host.started();
-            }
-        }
-        throw new AssertionError("no menu entry " + title);
     }
 
     /** The rows of a screen's list once at least n have been laid out. */
@@ -119,7 +99,7 @@ public class CourseTest {
 
     @Test
     public void subscribedCourseOpensItsSubjectsTopicsAndContent() throws Exception {
-        Activity courses = menu(Host.login("9876543210", "angel123"), "Courses");
+        Activity courses = Host.open(Host.login("9876543210", "angel123"), "Courses");
         RecyclerView list = rows(courses, 2);
         assertTrue(texts(row(list, 0)).contains("Competitive Exam Course"));
         row(list, 0).performClick();
@@ -179,7 +159,7 @@ public class CourseTest {
 
     @Test
     public void courseSubjectsWithoutContentOrSubscriptionDoNotOpen() throws Exception {
-        Activity courses = menu(Host.login("9123456780", "ravi2024"), "Courses");
+        Activity courses = Host.open(Host.login("9123456780", "ravi2024"), "Courses");
         RecyclerView list = rows(courses, 2);
         row(list, 1).performClick();
         Intent toSubjects = Host.started();
@@ -285,7 +265,7 @@ public class CourseTest {
 
     @Test
     public void wishlistOpensItsPdfAndVideoAndEmptiesWhenTheLastIsRemoved() throws Exception {
-        Activity wishlist = menu(Host.login("9876543210", "angel123"), "My Wishlist");
+        Activity wishlist = Host.open(Host.login("9876543210", "angel123"), "My Wishlist");
         assertEquals("My Wishlist", ((TextView) wishlist.findViewById(R.id.tsubname)).getText().toString());
         RecyclerView list = rows(wishlist, 2);
         assertTrue(texts(row(list, 0)).contains("Algebra Notes"));
@@ -303,8 +283,8 @@ public class CourseTest {
 
         // Another user's wishlist holds one video; once it is removed there, coming back shows none.
         StubServer server = Host.backend();
-        ActivityController<WishlistContent> again = Robolectric.buildActivity(WishlistContent.class,
-                menuIntent(Host.login("9123456780", "ravi2024"), "My Wishlist")).setup();
+        Host.menu(Host.login("9123456780", "ravi2024"), "My Wishlist");
+        ActivityController<WishlistContent> again = Robolectric.buildActivity(WishlistContent.class, Host.started()).setup();
         Activity other = again.get();
         Host.waitFor(() -> other.findViewById(R.id.tempty).getVisibility() == View.VISIBLE);
         assertEquals("Sorry, You Have No Record In Wishlist..!", ((TextView) other.findViewById(R.id.tempty)).getText().toString());

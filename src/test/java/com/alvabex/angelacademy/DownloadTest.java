@@ -14,7 +14,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,16 +103,7 @@ public class DownloadTest {
 
         // My Downloads, from the home screen's menu: Subjects, the subject, its topic, the video
         MainActivityNew home = Host.open(new Intent(app, MainActivityNew.class));
-        RoboMenu menu = new RoboMenu(home);
-        home.onCreateOptionsMenu(menu);
-        MenuItem item = null;
-        for (int i = 0; i < menu.size(); i++) {
-            if ("My Downloads".contentEquals(menu.getItem(i).getTitle())) {
-                item = menu.getItem(i);
-            }
-        }
-        home.onOptionsItemSelected(item);
-        MyDownloads downloadsScreen = Host.open(Host.started());
+        MyDownloads downloadsScreen = Host.open(home, "My Downloads");
         downloadsScreen.findViewById(R.id.rpdf).performClick();
         RecyclerView subjects = downloadsScreen.findViewById(R.id.recycler_view);
         layout(subjects);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -42,21 +39,6 @@ public class HomeTest {
     public void setUp() throws Exception {
         server = Host.backend();
     }
-
-    /** Taps the main menu's entry with this title. */
-    static void menu(MainActivityNew main, String title) {
-        Menu menu = new RoboMenu(main);
-        main.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                main.onOptionsItemSelected(item);
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + title);
-    }
-
     private static HomeActivity home(MainActivityNew main) throws Exception {
         HomeActivity[] home = new HomeActivity[1];
         assertTrue(Host.waitFor(() -> {
@@ -193,7 +175,7 @@ public class HomeTest {
             server.list("home", "currentaffairs").add(o);
         }
         MainActivityNew main = Host.login("9876543210", "angel123");
-        menu(main, "Current affairs");
+        Host.menu(main, "Current affairs");
         CurrentAffairs[] sheet = new CurrentAffairs[1];
         assertTrue(Host.waitFor(() -> (sheet[0] = (CurrentAffairs) main.getSupportFragmentManager()
                 .findFragmentByTag("Currentaffairs")) != null && sheet[0].getView() != null));

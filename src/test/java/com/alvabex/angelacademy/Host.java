@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.EditText;
 
 import com.alvabex.angelacademy.api.ApiClient;
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.function.BooleanSupplier;
@@ -66,6 +68,34 @@ public final class Host {
         return intent[0];
     }
 
+    /** Waits for the next activity that the app starts, which must be of this class; returns its intent. */
+    public static Intent started(Class<?> expected) throws InterruptedException {
+        Intent next = started();
+        if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + ", got " + next);
+        }
+        return next;
+    }
+
+    /** Taps the entry of a screen's options menu with this title, as the user would. */
+    public static void menu(Activity screen, String title) {
+        Menu menu = new RoboMenu(screen);
+        screen.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                screen.onOptionsItemSelected(menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    /** Taps a menu entry of a screen and opens the screen that it starts. */
+    public static <T extends Activity> T open(Activity screen, String menuEntry) throws Exception {
+        menu(screen, menuEntry);
+        return open(started());
+    }
+
     /** Creates and resumes the activity that an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
@@ -103,16 +133,8 @@ public final class Host {
         ((EditText) login.findViewById(R.id.emobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.epassword)).setText(password);
         login.findViewById(R.id.blogin).performClick();
-        Intent next = started();
-        if (next == null || !next.getComponent().getClassName().equals(login_otp_receive.class.getName())) {
-            throw new AssertionError("expected the OTP screen, got " + next);
-        }
-        open(next);
+        open(started(login_otp_receive.class));
         sms(mobile);
-        next = started();
-        if (next == null || !next.getComponent().getClassName().equals(MainActivityNew.class.getName())) {
-            throw new AssertionError("expected MainActivityNew, got " + next);
-        }
-        return open(next);
+        return open(started(MainActivityNew.class));
     }
 }

@@ -1,6 +1,5 @@
 package com.alvabex.angelacademy;
 
-import static com.alvabex.angelacademy.HomeTest.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +37,8 @@ public class InfoPagesTest {
     }
 
     private static <T extends Activity> T open(MainActivityNew main, String title, Class<T> screen) throws Exception {
-        menu(main, title);
-        Intent next = Host.started();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Host.open(next);
+        Host.menu(main, title);
+        return Host.open(Host.started(screen));
     }
 
     private static View row(RecyclerView list, int position) throws Exception {

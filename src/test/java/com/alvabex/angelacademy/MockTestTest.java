@@ -220,7 +220,8 @@ public class MockTestTest {
     @Test
     public void topScoresFromHomeByExamAndTest() throws Exception {
         MainActivityNew home = Host.login("9123456780", "ravi2024");
-        Intent toScores = QuizTest.menu(home, "Top scores");
+        Host.menu(home, "Top scores");
+        Intent toScores = Host.started();
         assertEquals(ScoreCard.class.getName(), toScores.getComponent().getClassName());
         ScoreCard scores = Host.open(toScores);
         ListView exams = scores.findViewById(R.id.liststate);

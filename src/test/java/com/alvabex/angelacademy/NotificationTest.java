@@ -2,7 +2,6 @@ package com.alvabex.angelacademy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
@@ -82,18 +78,10 @@ public class NotificationTest {
     private List<Notification> posted() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
-
-    private static Intent next(Class<?> expected) throws InterruptedException {
-        Intent i = Host.started();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     /** Opens Splashscreen with the intent and returns the one screen it hands on to. */
     private Intent route(Intent launch, Class<?> expected) throws Exception {
         Robolectric.buildActivity(Splashscreen.class, launch).setup();
-        Intent target = next(expected);
+        Intent target = Host.started(expected);
         assertNull("routed more than once", shadowOf(app).getNextStartedActivity());
         return target;
     }
@@ -118,7 +106,7 @@ public class NotificationTest {
         assertEquals("1", check.getStringExtra("subject_id"));
         assertEquals("topic", check.getStringExtra("type"));
         Robolectric.buildActivity(CheckNotification.class, check).setup();
-        Intent topics = next(Topics.class);
+        Intent topics = Host.started(Topics.class);
         assertEquals("1", topics.getStringExtra("id"));
         assertEquals("Splashscreen", topics.getStringExtra("from"));
         assertEquals(server.baseUrl() + "files/catalogue/subject1.png", topics.getStringExtra("logo"));
@@ -127,11 +115,11 @@ public class NotificationTest {
         // A free subject opens as on the home list, without a subscription.
         Robolectric.buildActivity(CheckNotification.class, new Intent(app, CheckNotification.class).putExtra("type", "topic")
                 .putExtra("subject", "Current Events").putExtra("subject_id", "4").putExtra("topic_id", "")).setup();
-        assertEquals("4", next(Topics.class).getStringExtra("id"));
+        assertEquals("4", Host.started(Topics.class).getStringExtra("id"));
         // So does a free exam's test (GPSC Class 3 has no plan).
         Robolectric.buildActivity(CheckNotification.class, new Intent(app, CheckNotification.class).putExtra("type", "mocktest")
                 .putExtra("subject", "GPSC Class 3 Mock Tests").putExtra("subject_id", "3").putExtra("topic_id", "")).setup();
-        next(Tests.class);
+        Host.started(Tests.class);
     }
 
     @Test
@@ -142,7 +130,7 @@ public class NotificationTest {
         Robolectric.buildActivity(CheckNotification.class, subject).setup();
         assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2).performClick();
-        Intent plans = next(SubscriptionPlanActivity.class);
+        Intent plans = Host.started(SubscriptionPlanActivity.class);
         assertEquals("3", plans.getStringExtra("course_id"));
         assertEquals("subject", plans.getStringExtra("type"));
 
@@ -153,7 +141,7 @@ public class NotificationTest {
         Robolectric.buildActivity(CheckNotification.class, test).setup();
         assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2).performClick();
-        Intent buy = next(SubscriptionBuy.class);
+        Intent buy = Host.started(SubscriptionBuy.class);
         assertEquals("exam", buy.getStringExtra("type"));
         assertEquals("2", buy.getStringExtra("subscription_id"));
     }
@@ -168,7 +156,7 @@ public class NotificationTest {
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.alvabex.angelacademy"), store.getData());
 
         push(payload("Please logout, your account was opened elsewhere", "", "", "", ""));
-        next(LoginActivity.class);
+        Host.started(LoginActivity.class);
         assertFalse(new SeSMD(app).isLoggedIn());
         assertEquals(0, new DatabaseHandler(app).getContactsCount());
         assertEquals(1, posted().size());
@@ -197,7 +185,7 @@ public class NotificationTest {
         application.new NotificationExtenderExample().notificationOpened(opened);
 
         assertEquals("EBooks", new DatabaseHandler(app).getAllContacts().get(0).getType());
-        Intent splash = next(Splashscreen.class);
+        Intent splash = Host.started(Splashscreen.class);
         Intent ebook = route(splash, EBookBuyDetails.class);
         assertEquals("2", ebook.getStringExtra("id"));
         assertEquals("Splashscreen", ebook.getStringExtra("from"));
@@ -222,16 +210,8 @@ public class NotificationTest {
         MainActivityNew main = Host.login("9876543210", "angel123");
         push(payload("Mock test 2 is live", "mocktest", "Weekly Test", "2", ""));
         push(payload("Book offer: 20% off", "Books", "", "", "1"));
-        Menu menu = new RoboMenu(main);
-        main.onCreateOptionsMenu(menu);
-        MenuItem entry = null;
-        for (int i = 0; i < menu.size(); i++) {
-            if ("My Notifications".contentEquals(menu.getItem(i).getTitle())) {
-                entry = menu.getItem(i);
-            }
-        }
-        main.onOptionsItemSelected(entry);
-        mynotifications_list history = Host.open(next(mynotifications_list.class));
+        Host.menu(main, "My Notifications");
+        mynotifications_list history = Host.open(Host.started(mynotifications_list.class));
         assertTrue(posted().isEmpty());
         ListView list = history.findViewById(R.id.mynotilist);
         assertEquals(2, list.getAdapter().getCount());
@@ -239,7 +219,7 @@ public class NotificationTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent book = next(BookBuyDetails.class);
+        Intent book = Host.started(BookBuyDetails.class);
         assertEquals("1", book.getStringExtra("id"));
     }
 }

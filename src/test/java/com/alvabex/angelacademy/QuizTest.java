@@ -1,15 +1,12 @@
 package com.alvabex.angelacademy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,21 +42,6 @@ public class QuizTest {
     public void setUp() throws Exception {
         server = Host.backend();
     }
-
-    /** Taps a menu entry of the home screen as the user would, and returns the started intent. */
-    static Intent menu(MainActivityNew home, String title) throws Exception {
-        Menu menu = new RoboMenu(home);
-        home.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                home.onOptionsItemSelected(item);
-                return Host.started();
-            }
-        }
-        throw new AssertionError("no menu entry " + title);
-    }
-
     /** The row of a list at a position, scrolled into view once the list has it. */
     static View item(RecyclerView list, int position) throws Exception {
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position));
@@ -231,7 +212,8 @@ public class QuizTest {
     @Test
     public void dailyQuizFromHomeMarksEachAnswerAndScoresTheDay() throws Exception {
         MainActivityNew home = Host.login("9123456780", "ravi2024");
-        Intent toDaily = menu(home, "Daily quiz");
+        Host.menu(home, "Daily quiz");
+        Intent toDaily = Host.started();
         assertEquals(DailyQuizBottom.class.getName(), toDaily.getComponent().getClassName());
         DailyQuizBottom daily = Host.open(toDaily);
         assertTrue(Host.waitFor(() -> daily.optionsGroup.getVisibility() == View.VISIBLE));

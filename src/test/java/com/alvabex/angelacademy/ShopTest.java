@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,23 +72,6 @@ public class ShopTest {
         server.list("account", "users").add(u);
         return mobile;
     }
-
-    /** Taps the home menu entry with this title and returns the screen it opens. */
-    static <T extends Activity> T menu(Activity home, String title) throws Exception {
-        RoboMenu menu = new RoboMenu(home);
-        home.onCreateOptionsMenu(menu);
-        home.onOptionsItemSelected(menu.findMenuItem(title));
-        return Host.open(Host.started());
-    }
-
-    /** The next started activity, which must be of this class. */
-    static Intent expect(Class<?> screen) throws Exception {
-        Intent next = Host.started();
-        assertNotNull("nothing started, expected " + screen.getSimpleName(), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     static RecyclerView list(Activity screen, int id) throws Exception {
         RecyclerView rv = screen.findViewById(id);
         assertTrue(Host.waitFor(() -> rv.getAdapter() != null));
@@ -168,7 +150,7 @@ public class ShopTest {
 
     @Test
     public void booksListNetPricesCartBadgeShareAndOpenDetails() throws Exception {
-        BookBuy shop = menu(Host.login("9876543210", "angel123"), "Books & Materials");
+        BookBuy shop = Host.open(Host.login("9876543210", "angel123"), "Books & Materials");
         RecyclerView rv = list(shop, R.id.recycler_view);
         assertEquals(3, rv.getAdapter().getItemCount());
         View first = row(rv, 0);
@@ -181,7 +163,7 @@ public class ShopTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/share.php/Ym9vaw==/MQ=="));
 
         first.performClick();
-        Intent details = expect(BookBuyDetails.class);
+        Intent details = Host.started(BookBuyDetails.class);
         assertEquals("1", details.getStringExtra("id"));
         assertEquals("Main", details.getStringExtra("from"));
     }
@@ -189,9 +171,9 @@ public class ShopTest {
     @Test
     public void bookDetailsZoomDemoAndAddToCartWithQuantity() throws Exception {
         String mobile = newUser("90010");
-        BookBuy shop = menu(Host.login(mobile, "test123"), "Books & Materials");
+        BookBuy shop = Host.open(Host.login(mobile, "test123"), "Books & Materials");
         row(list(shop, R.id.recycler_view), 0).performClick();
-        BookBuyDetails details = Host.open(expect(BookBuyDetails.class));
+        BookBuyDetails details = Host.open(Host.started(BookBuyDetails.class));
         assertTrue(Host.waitFor(() -> text(details, R.id.tpdname).equals("Gujarat General Knowledge")));
         assertEquals("MRP : ₹ 400.0", text(details, R.id.tpddlprice));
         assertEquals("Courier Charge : ₹ 50", text(details, R.id.tpddlprice2));
@@ -203,7 +185,7 @@ public class ShopTest {
         assertTrue(!details.isFinishing());
 
         details.findViewById(R.id.pddemo).performClick();
-        Intent demo = expect(PdfViewer.class);
+        Intent demo = Host.started(PdfViewer.class);
         assertTrue(demo.getStringExtra("file").endsWith("files/shop/book1-demo.pdf"));
 
         details.findViewById(R.id.pdbuy).performClick();
@@ -224,10 +206,10 @@ public class ShopTest {
         String mobile = newUser("90011");
         putInCart(mobile, "1", 1);
         putInCart(mobile, "3", 2);
-        BookBuy shop = menu(Host.login(mobile, "test123"), "Books & Materials");
+        BookBuy shop = Host.open(Host.login(mobile, "test123"), "Books & Materials");
         assertTrue(Host.waitFor(() -> text(shop, R.id.imcartcount).equals("2")));
         shop.findViewById(R.id.bmbcart).performClick();
-        CartBookBuy cart = Host.open(expect(CartBookBuy.class));
+        CartBookBuy cart = Host.open(Host.started(CartBookBuy.class));
         RecyclerView rv = list(cart, R.id.recycler_view);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("Total Amount To Pay : 950.00 ", text(cart, R.id.cusubmit));
@@ -246,7 +228,7 @@ public class ShopTest {
         assertNull(cartRow(mobile, "1"));
 
         cart.findViewById(R.id.cusubmit).performClick();
-        assertEquals("750.00", expect(BookOrderAdd.class).getStringExtra("price"));
+        assertEquals("750.00", Host.started(BookOrderAdd.class).getStringExtra("price"));
     }
 
     @Test
@@ -314,11 +296,11 @@ public class ShopTest {
         ((EditText) order.findViewById(R.id.eadd2)).setText("Near City Mall");
         order.findViewById(R.id.cusubmit).performClick();
         dialog("Your order has been placed successfully").findViewById(R.id.button2).performClick();
-        expect(MainActivityNew.class);
+        Host.started(MainActivityNew.class);
         assertNull(cartRow(mobile, "3"));
         assertEquals("Near City Mall", lastOrder(server.list("shop", "orders"), mobile).get("address2").getAsString());
 
-        MyBookOrder mine = menu(home, "My Book Orders");
+        MyBookOrder mine = Host.open(home, "My Book Orders");
         View row = row(list(mine, R.id.recycler_view), 0);
         assertEquals("Payment Status : Success", text(row, R.id.paystatus));
         assertEquals("Order Status : Booked", text(row, R.id.substatus));
@@ -327,7 +309,7 @@ public class ShopTest {
 
     @Test
     public void myOrdersShowStatusesBooksAndConfirmAShippedOne() throws Exception {
-        MyBookOrder mine = menu(Host.login("9876543210", "angel123"), "My Book Orders");
+        MyBookOrder mine = Host.open(Host.login("9876543210", "angel123"), "My Book Orders");
         RecyclerView rv = list(mine, R.id.recycler_view);
         RecyclerView.Adapter<?> rows = rv.getAdapter();
         View shipped = null;
@@ -358,30 +340,30 @@ public class ShopTest {
 
     @Test
     public void ebooksOpenBoughtPdfElseBuyUnpaidThenPaid() throws Exception {
-        BookBuy shop = menu(Host.login("9876543210", "angel123"), "Books & Materials");
+        BookBuy shop = Host.open(Host.login("9876543210", "angel123"), "Books & Materials");
         shop.findViewById(R.id.cirLoginButton).performClick();
-        EBookBuy ebooks = Host.open(expect(EBookBuy.class));
+        EBookBuy ebooks = Host.open(Host.started(EBookBuy.class));
         RecyclerView rv = list(ebooks, R.id.recycler_view);
         assertEquals("₹ 149", text(row(rv, 1), R.id.price));
         ArrayList<View> share = new ArrayList<>();
         row(rv, 1).findViewsWithText(share, "Share", View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertTrue(share.isEmpty());
         row(rv, 1).performClick();
-        assertTrue(expect(PdfViewer.class).getStringExtra("file").endsWith("files/shop/ebook2.pdf"));
+        assertTrue(Host.started(PdfViewer.class).getStringExtra("file").endsWith("files/shop/ebook2.pdf"));
 
         String mobile = newUser("90015");
         Host.login(mobile, "test123");
         EBookBuy mine = Robolectric.buildActivity(EBookBuy.class).setup().get();
         row(list(mine, R.id.recycler_view), 0).performClick();
-        EBookBuyDetails details = Host.open(expect(EBookBuyDetails.class));
+        EBookBuyDetails details = Host.open(Host.started(EBookBuyDetails.class));
         assertTrue(Host.waitFor(() -> text(details, R.id.tpddlprice).equals("MRP : ₹ 99.0")));
         assertEquals("Indian Polity Notes", text(details, R.id.tpdname));
         details.findViewById(R.id.pddemo).performClick();
-        assertTrue(expect(PdfViewer.class).getStringExtra("file").endsWith("files/shop/ebook1-demo.pdf"));
+        assertTrue(Host.started(PdfViewer.class).getStringExtra("file").endsWith("files/shop/ebook1-demo.pdf"));
 
         details.findViewById(R.id.pdbuy).performClick();
         dialog("Payment failed, the e-book was not purchased").findViewById(R.id.button2).performClick();
-        expect(EBookBuy.class);
+        Host.started(EBookBuy.class);
         assertEquals("r", lastOrder(server.list("subscriptions", "subscriptions"), mobile).get("status").getAsString());
 
         payAll();
@@ -390,8 +372,8 @@ public class ShopTest {
         assertTrue(Host.waitFor(() -> text(again, R.id.tpdname).length() > 0));
         again.findViewById(R.id.pdbuy).performClick();
         dialog("E-book purchased successfully").findViewById(R.id.button2).performClick();
-        EBookBuy after = Host.open(expect(EBookBuy.class));
+        EBookBuy after = Host.open(Host.started(EBookBuy.class));
         row(list(after, R.id.recycler_view), 0).performClick();
-        assertTrue(expect(PdfViewer.class).getStringExtra("file").endsWith("files/shop/ebook1.pdf"));
+        assertTrue(Host.started(PdfViewer.class).getStringExtra("file").endsWith("files/shop/ebook1.pdf"));
     }
 }

@@ -1,7 +1,6 @@
 package com.alvabex.angelacademy;
 
 import static com.alvabex.angelacademy.ShopTest.dialog;
-import static com.alvabex.angelacademy.ShopTest.expect;
 import static com.alvabex.angelacademy.ShopTest.lastOrder;
 import static com.alvabex.angelacademy.ShopTest.list;
 import static com.alvabex.angelacademy.ShopTest.newUser;
@@ -94,7 +93,7 @@ public class SubscriptionTest {
         assertEquals(View.GONE, half.findViewById(R.id.submrp).getVisibility());
 
         yearly.performClick();
-        Intent next = expect(SubscriptionBuy.class);
+        Intent next = Host.started(SubscriptionBuy.class);
         assertEquals("5", next.getStringExtra("subscription_id"));
         assertEquals("subject", next.getStringExtra("type"));
     }
@@ -109,7 +108,7 @@ public class SubscriptionTest {
         assertTrue(text(buy, R.id.txtsub).startsWith("Subject : "));
         buy.findViewById(R.id.cirpaynow).performClick();
         dialog("Payment failed, the subscription was not activated").findViewById(R.id.button2).performClick();
-        expect(MainActivityNew.class);
+        Host.started(MainActivityNew.class);
         JsonObject failed = lastOrder(server.list("subscriptions", "subscriptions"), mobile);
         assertEquals("failed", failed.get("status").getAsString());
         assertEquals("TXN_FAILURE", failed.get("payment_status").getAsString());
@@ -117,7 +116,7 @@ public class SubscriptionTest {
         ShopTest.payAll();
         buy("5", "subject").findViewById(R.id.cirpaynow).performClick();
         dialog("Subscription activated successfully").findViewById(R.id.button2).performClick();
-        expect(MainActivityNew.class);
+        Host.started(MainActivityNew.class);
         JsonObject paid = lastOrder(server.list("subscriptions", "subscriptions"), mobile);
         assertEquals("active", paid.get("status").getAsString());
         assertEquals("3", paid.get("item_id").getAsString());
@@ -133,7 +132,7 @@ public class SubscriptionTest {
         assertEquals("4999", text(buy, R.id.txtamnt));
         buy.findViewById(R.id.cirpaynow).performClick();
         dialog("Subscription activated successfully").findViewById(R.id.button2).performClick();
-        Intent next = expect(EditAddressDetails.class);
+        Intent next = Host.started(EditAddressDetails.class);
         assertEquals(text(buy, R.id.txtsub), next.getStringExtra("course"));
         assertTrue(next.getStringExtra("course").startsWith("Course : "));
 
@@ -147,7 +146,7 @@ public class SubscriptionTest {
         ((EditText) address.findViewById(R.id.g6_address1)).setText("9 Hill Road");
         address.findViewById(R.id.g6_save).performClick();
         toast("Address saved successfully");
-        expect(MainActivityNew.class);
+        Host.started(MainActivityNew.class);
         JsonObject course = lastOrder(server.list("subscriptions", "subscriptions"), mobile);
         assertEquals("9 Hill Road", course.get("address_address1").getAsString());
         assertEquals(next.getStringExtra("course"), course.get("address_course").getAsString());
@@ -216,7 +215,7 @@ public class SubscriptionTest {
 
     @Test
     public void mySubscriptionsByKindWithDispatchStatusesAndReceipts() throws Exception {
-        MySubscription mine = ShopTest.menu(Host.login("9876543210", "angel123"), "My Subscriptions");
+        MySubscription mine = Host.open(Host.login("9876543210", "angel123"), "My Subscriptions");
         RecyclerView rv = list(mine, R.id.recycler_view);
         View course = row(rv, 0);
         assertEquals("Validity : 60 Months", text(course, R.id.subvalidity));
@@ -264,7 +263,7 @@ public class SubscriptionTest {
         failed.addProperty("status", "r");
         failed.addProperty("payment_status", "TXN_FAILURE");
         server.list("subscriptions", "subscriptions").add(failed);
-        MySubscription mine = ShopTest.menu(Host.login(mobile, "test123"), "My Subscriptions");
+        MySubscription mine = Host.open(Host.login(mobile, "test123"), "My Subscriptions");
         RecyclerView rv = mine.findViewById(R.id.recycler_view);
         mine.findViewById(R.id.ebooks).performClick();
         assertTrue(Host.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
