@@ -59,6 +59,7 @@ public class AccountTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2).performClick();
     }
+
     @Test
     public void registerThenLogIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

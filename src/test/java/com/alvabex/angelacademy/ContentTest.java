@@ -1,6 +1,5 @@
 package com.alvabex.angelacademy;
 
-import static com.alvabex.angelacademy.CourseTest.row;
 import static com.alvabex.angelacademy.CourseTest.rows;
 import static com.alvabex.angelacademy.CourseTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -81,15 +80,15 @@ public class ContentTest {
         assertEquals("Video (2)", ((RadioButton) content.findViewById(R.id.rvideo)).getText().toString());
         assertEquals("Image (2)", ((RadioButton) content.findViewById(R.id.rimage)).getText().toString());
         assertEquals("PDF (1)", ((RadioButton) content.findViewById(R.id.rpdf)).getText().toString());
-        assertTrue(texts(row(list, 1)).contains("Live At : Mon 10:00 AM"));
+        assertTrue(texts(Host.row(list, 1)).contains("Live At : Mon 10:00 AM"));
 
-        row(list, 0).performClick();
+        Host.row(list, 0).performClick();
         Intent youtube = Host.started();
         assertEquals(YoutubePlayer.class.getName(), youtube.getComponent().getClassName());
         assertEquals("AlgBasics01", youtube.getStringExtra("link"));
         assertEquals("Algebra Basics", youtube.getStringExtra("title"));
 
-        row(list, 1).performClick();
+        Host.row(list, 1).performClick();
         Intent video = Host.started();
         assertEquals(VideoViewOnline.class.getName(), video.getComponent().getClassName());
         assertTrue(video.getStringExtra("video_url_view").endsWith("files/catalogue/lesson.m3u8"));
@@ -100,7 +99,7 @@ public class ContentTest {
 
         ((RadioButton) content.findViewById(R.id.rpdf)).performClick();
         Host.waitFor(() -> texts(content.findViewById(R.id.recycler_view)).contains("Algebra Notes"));
-        row(content.findViewById(R.id.recycler_view), 0).performClick();
+        Host.row(content.findViewById(R.id.recycler_view), 0).performClick();
         Intent pdf = Host.started();
         assertEquals(PdfViewer.class.getName(), pdf.getComponent().getClassName());
         assertEquals("Algebra Notes.pdf", pdf.getStringExtra("filename"));
@@ -111,7 +110,7 @@ public class ContentTest {
         ((EditText) content.findViewById(R.id.search)).setText("quadratic");
         Host.waitFor(() -> ((RecyclerView) content.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
         list = rows(content, 1);
-        row(list, 0).performClick();
+        Host.row(list, 0).performClick();
         Intent gallery = Host.started();
         assertEquals(ContentImageView.class.getName(), gallery.getComponent().getClassName());
         @SuppressWarnings("unchecked")
@@ -123,7 +122,7 @@ public class ContentTest {
     public void youtubeLessonsOutsideTheAppGoToYoutube() throws Exception {
         Activity content = content("2", "Geometry");
         RecyclerView list = rows(content, 1);
-        row(list, 0).performClick();
+        Host.row(list, 0).performClick();
         Intent youtube = Host.started();
         assertEquals(Intent.ACTION_VIEW, youtube.getAction());
         assertEquals("vnd.youtube:GeoIntro002", youtube.getDataString());
@@ -135,7 +134,7 @@ public class ContentTest {
         rows(content, 2);
         ((RadioButton) content.findViewById(R.id.rimage)).performClick();
         Host.waitFor(() -> texts(content.findViewById(R.id.recycler_view)).contains("Quadratic Graph"));
-        row(content.findViewById(R.id.recycler_view), 1).performClick();
+        Host.row(content.findViewById(R.id.recycler_view), 1).performClick();
         Activity gallery = Host.open(Host.started());
         assertEquals("Quadratic Graph", gallery.getTitle().toString());
         ScrollGalleryView view = gallery.findViewById(R.id.scroll_gallery_view);

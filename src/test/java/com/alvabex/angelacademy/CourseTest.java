@@ -52,10 +52,6 @@ public class CourseTest {
         return list;
     }
 
-    static View row(RecyclerView list, int i) {
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     /** All texts shown under a view, joined by '|'. */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
@@ -101,8 +97,8 @@ public class CourseTest {
     public void subscribedCourseOpensItsSubjectsTopicsAndContent() throws Exception {
         Activity courses = Host.open(Host.login("9876543210", "angel123"), "Courses");
         RecyclerView list = rows(courses, 2);
-        assertTrue(texts(row(list, 0)).contains("Competitive Exam Course"));
-        row(list, 0).performClick();
+        assertTrue(texts(Host.row(list, 0)).contains("Competitive Exam Course"));
+        Host.row(list, 0).performClick();
         Intent toSubjects = Host.started();
         assertEquals("1", toSubjects.getStringExtra("course_id"));
         assertEquals("1500.00", toSubjects.getStringExtra("cost"));
@@ -111,15 +107,15 @@ public class CourseTest {
         Activity subjects = Host.open(toSubjects);
         assertEquals("Competitive Exam Course", ((TextView) subjects.findViewById(R.id.tsubname)).getText().toString());
         list = rows(subjects, 2);
-        assertTrue(texts(row(list, 0)).contains("Mathematics"));
-        assertTrue(texts(row(list, 0)).contains("Topics : 2\nContent : 9"));
-        assertTrue(texts(row(list, 1)).contains("General Knowledge"));
-        row(list, 0).findViewById(R.id.share).performClick();
+        assertTrue(texts(Host.row(list, 0)).contains("Mathematics"));
+        assertTrue(texts(Host.row(list, 0)).contains("Topics : 2\nContent : 9"));
+        assertTrue(texts(Host.row(list, 1)).contains("General Knowledge"));
+        Host.row(list, 0).findViewById(R.id.share).performClick();
         Intent share = Host.started();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         String link = share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(link, link.contains("Mathematics") && link.endsWith("/c3ViamVjdA==/MQ=="));
-        row(list, 1).performClick();
+        Host.row(list, 1).performClick();
         Intent toTopics = Host.started();
         assertEquals(CourseTopics.class.getName(), toTopics.getComponent().getClassName());
         assertEquals("2", toTopics.getStringExtra("id"));
@@ -130,15 +126,15 @@ public class CourseTest {
         Activity topics = Host.open(toTopics);
         list = rows(topics, 1);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(texts(row(list, 0)).contains("Indian History"));
+        assertTrue(texts(Host.row(list, 0)).contains("Indian History"));
         // This topic has no quiz questions yet.
-        row(list, 0).findViewById(R.id.playquiz).performClick();
+        Host.row(list, 0).findViewById(R.id.playquiz).performClick();
         assertTrue(Host.waitFor(() -> "No Quiz Found For This Subject.".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ((RadioButton) topics.findViewById(R.id.rextreme)).performClick();
         list = rows(topics, 1);
-        assertTrue(texts(row(list, 0)).contains("World Geography"));
-        row(list, 0).performClick();
+        assertTrue(texts(Host.row(list, 0)).contains("World Geography"));
+        Host.row(list, 0).performClick();
         Intent toContent = Host.started();
         assertEquals(CourseTopicsContent.class.getName(), toContent.getComponent().getClassName());
         assertEquals("4", toContent.getStringExtra("id"));
@@ -147,11 +143,11 @@ public class CourseTest {
 
         Activity content = Host.open(toContent);
         list = rows(content, 1);
-        assertTrue(texts(row(list, 0)).contains("Continents and Oceans"));
+        assertTrue(texts(Host.row(list, 0)).contains("Continents and Oceans"));
         assertEquals("Video (1)", ((RadioButton) content.findViewById(R.id.rvideo)).getText().toString());
         assertEquals("PDF (1)", ((RadioButton) content.findViewById(R.id.rpdf)).getText().toString());
         // A YouTube lesson with youtube_play "1" plays in the app.
-        row(list, 0).performClick();
+        Host.row(list, 0).performClick();
         Intent toPlayer = Host.started();
         assertEquals(YoutubePlayer.class.getName(), toPlayer.getComponent().getClassName());
         assertEquals("WorldGeo004", toPlayer.getStringExtra("link"));
@@ -161,22 +157,22 @@ public class CourseTest {
     public void courseSubjectsWithoutContentOrSubscriptionDoNotOpen() throws Exception {
         Activity courses = Host.open(Host.login("9123456780", "ravi2024"), "Courses");
         RecyclerView list = rows(courses, 2);
-        row(list, 1).performClick();
+        Host.row(list, 1).performClick();
         Intent toSubjects = Host.started();
         assertEquals("", toSubjects.getStringExtra("subscription_id"));
         Activity subjects = Host.open(toSubjects);
         list = rows(subjects, 2);
 
         // "Current Events" has no topics yet: only the notice, nothing opens.
-        assertTrue(texts(row(list, 1)).contains("Topics : 0"));
-        row(list, 1).performClick();
+        assertTrue(texts(Host.row(list, 1)).contains("Topics : 0"));
+        Host.row(list, 1).performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("not available right now"));
         tapInDialog("OK");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // "Reasoning" is in a paid course that this user has not bought: offer the course's plans.
-        row(list, 0).performClick();
+        Host.row(list, 0).performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Buy Subscription"));
         tapInDialog("Buy Now");
         Intent toPlans = Host.started();
@@ -194,7 +190,7 @@ public class CourseTest {
                 .putExtra("logo", "logo").putExtra("id", "1").putExtra("topic_count", "2").putExtra("vid_count", "8")
                 .putExtra("from", "Splashscreen"));
         RecyclerView list = rows(topics, 1);
-        assertTrue(texts(row(list, 0)).contains("Algebra"));
+        assertTrue(texts(Host.row(list, 0)).contains("Algebra"));
         assertTrue("a progress dialog stays", Host.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
         ((CourseTopics) topics).onLoginClickw(null);
         assertEquals(MainActivityNew.class.getName(), Host.started().getComponent().getClassName());
@@ -211,17 +207,17 @@ public class CourseTest {
         }
         RecyclerView subjects = home.findViewById(R.id.recycler_view);
         assertTrue(Host.waitFor(() -> subjects.getChildCount() > 0));
-        assertTrue(texts(row(subjects, 0)).contains("Mathematics"));
-        row(subjects, 0).performClick();
+        assertTrue(texts(Host.row(subjects, 0)).contains("Mathematics"));
+        Host.row(subjects, 0).performClick();
         Intent open = Host.started();
         assertEquals("1", open.getStringExtra("id"));
         Activity topics = Host.open(open);
         RecyclerView list = rows(topics, 1);
         assertEquals("Topics : 2 | Content : 9", ((TextView) topics.findViewById(R.id.tcount)).getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(texts(row(list, 0)).contains("Algebra|"));
-        assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.tcount)).getText().toString());
-        assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.tcountpdf)).getText().toString());
+        assertTrue(texts(Host.row(list, 0)).contains("Algebra|"));
+        assertEquals("2", ((TextView) Host.row(list, 0).findViewById(R.id.tcount)).getText().toString());
+        assertEquals("1", ((TextView) Host.row(list, 0).findViewById(R.id.tcountpdf)).getText().toString());
         // The server's topics are kept for offline use, by subject and level.
         assertEquals("Geometry", new DatabaseHandler(topics).getAllTopics("1", "advance").get(0).getName_eng());
 
@@ -234,22 +230,22 @@ public class CourseTest {
         Host.waitFor(() -> ((RecyclerView) topics.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 0);
         ((EditText) topics.findViewById(R.id.search)).setText("geo");
         list = rows(topics, 1);
-        assertTrue(texts(row(list, 0)).contains("Geometry"));
+        assertTrue(texts(Host.row(list, 0)).contains("Geometry"));
 
-        row(list, 0).findViewById(R.id.testresult).performClick();
+        Host.row(list, 0).findViewById(R.id.testresult).performClick();
         Intent score = Host.started();
         assertEquals(ScoreCardQuiz.class.getName(), score.getComponent().getClassName());
         assertEquals("2", score.getStringExtra("id"));
         assertEquals("Geometry", score.getStringExtra("topic"));
 
-        row(list, 0).performClick();
+        Host.row(list, 0).performClick();
         Intent content = Host.started();
         assertEquals(TopicsContent.class.getName(), content.getComponent().getClassName());
         assertEquals("2", content.getStringExtra("id"));
         assertEquals("1", content.getStringExtra("sub_id"));
         assertEquals("Geometry", content.getStringExtra("topic"));
 
-        row(list, 0).findViewById(R.id.playquiz).performClick();
+        Host.row(list, 0).findViewById(R.id.playquiz).performClick();
         Intent quiz = Host.started();
         assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals("2", quiz.getStringExtra("subject_id"));
@@ -268,13 +264,13 @@ public class CourseTest {
         Activity wishlist = Host.open(Host.login("9876543210", "angel123"), "My Wishlist");
         assertEquals("My Wishlist", ((TextView) wishlist.findViewById(R.id.tsubname)).getText().toString());
         RecyclerView list = rows(wishlist, 2);
-        assertTrue(texts(row(list, 0)).contains("Algebra Notes"));
-        row(list, 0).performClick();
+        assertTrue(texts(Host.row(list, 0)).contains("Algebra Notes"));
+        Host.row(list, 0).performClick();
         Intent pdf = Host.started();
         assertEquals(PdfViewer.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("file").endsWith("files/catalogue/notes.pdf"));
         assertEquals("Algebra Notes.pdf", pdf.getStringExtra("filename"));
-        row(list, 1).performClick();
+        Host.row(list, 1).performClick();
         Intent video = Host.started();
         assertEquals(VideoViewOnline.class.getName(), video.getComponent().getClassName());
         assertEquals("2", video.getStringExtra("id"));
@@ -294,7 +290,7 @@ public class CourseTest {
         server.list("catalogue", "wishlist").add(wish);
         again.pause().resume();
         list = rows(other, 1);
-        row(list, 0).performClick();
+        Host.row(list, 0).performClick();
         Activity player = Host.open(Host.started());
         again.pause();
         assertEquals(View.VISIBLE, player.findViewById(R.id.imwishlist).getVisibility());

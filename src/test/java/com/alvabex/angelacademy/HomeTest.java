@@ -39,6 +39,7 @@ public class HomeTest {
     public void setUp() throws Exception {
         server = Host.backend();
     }
+
     private static HomeActivity home(MainActivityNew main) throws Exception {
         HomeActivity[] home = new HomeActivity[1];
         assertTrue(Host.waitFor(() -> {

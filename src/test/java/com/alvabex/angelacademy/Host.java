@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvabex.angelacademy.api.ApiClient;
 import com.alvabex.angelacademy.mdl.u_extra_u;
@@ -94,6 +97,21 @@ public final class Host {
     public static <T extends Activity> T open(Activity screen, String menuEntry) throws Exception {
         menu(screen, menuEntry);
         return open(started());
+    }
+
+    /** The row of a list at a position, scrolled into view once the list has it. */
+    public static View row(RecyclerView list, int position) throws InterruptedException {
+        require(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position));
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        require(waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null));
+        return holder[0].itemView;
+    }
+
+    private static void require(boolean condition) {
+        if (!condition) {
+            throw new AssertionError("the list did not show the row in time");
+        }
     }
 
     /** Creates and resumes the activity that an intent names, as the system would. */

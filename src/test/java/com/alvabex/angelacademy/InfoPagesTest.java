@@ -41,11 +41,6 @@ public class InfoPagesTest {
         return Host.open(Host.started(screen));
     }
 
-    private static View row(RecyclerView list, int position) throws Exception {
-        assertTrue(Host.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -64,7 +59,7 @@ public class InfoPagesTest {
         GoalImages goals = open(Host.login("9876543210", "angel123"), "My goals", GoalImages.class);
         RecyclerView list = goals.findViewById(R.id.recycler_view);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        View first = row(list, 0);
+        View first = Host.row(list, 0);
         assertEquals("Police Sub-Inspector", text(first, R.id.title));
         ArrayList<View> shown = new ArrayList<>();
         first.findViewsWithText(shown, "Share", View.FIND_VIEWS_WITH_TEXT);
@@ -93,7 +88,7 @@ public class InfoPagesTest {
         GoalImages goals = open(Host.login("9123456780", "ravi2024"), "My goals", GoalImages.class);
         RecyclerView list = goals.findViewById(R.id.recycler_view);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        row(list, 1).performClick();
+        Host.row(list, 1).performClick();
         DownloadCerti page = Host.open(Host.started());
         assertEquals(View.GONE, page.findViewById(R.id.g2_emarks).getVisibility());
         ((EditText) page.findViewById(R.id.g2_ename)).setText("");
@@ -109,7 +104,7 @@ public class InfoPagesTest {
         TimeTable table = open(Host.login("9876543210", "angel123"), "Time table", TimeTable.class);
         RecyclerView list = table.findViewById(R.id.recycler_view);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
-        View first = row(list, 0);
+        View first = Host.row(list, 0);
         assertEquals("Monday", text(first, R.id.subjecttitle));
         assertTrue(text(first, R.id.prosbname).startsWith("Reasoning"));
         assertEquals(View.GONE, table.findViewById(R.id.tempty).getVisibility());
@@ -149,10 +144,10 @@ public class InfoPagesTest {
         FeedbackList feedback = open(main, "My feedback", FeedbackList.class);
         RecyclerView list = feedback.findViewById(R.id.recycler_view);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
-        View newest = row(list, 0);
+        View newest = Host.row(list, 0);
         assertEquals("Subject/Query : Book delivery", text(newest, R.id.fsubject));
         assertEquals("Description : When will my book order arrive?", text(newest, R.id.fdesc));
-        View replied = row(list, list.getAdapter().getItemCount() - 1);
+        View replied = Host.row(list, list.getAdapter().getItemCount() - 1);
         assertEquals("Reply : We have uploaded the video again, please try now.", text(replied, R.id.freply));
     }
 

@@ -49,17 +49,13 @@ public class MockTestTest {
                 .putExtra("id", examId).putExtra("from", "Main").putExtra("name", name));
     }
 
-    static View row(RecyclerView list, int position) throws Exception {
-        return QuizTest.item(list, position);
-    }
-
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Taps Play on a test of Tests and opens the timed test that it starts. */
     static ExamQuizActivity play(Tests tests, int position) throws Exception {
-        row(tests.findViewById(R.id.recycler_view), position).findViewById(R.id.playquiz).performClick();
+        Host.row(tests.findViewById(R.id.recycler_view), position).findViewById(R.id.playquiz).performClick();
         Intent toQuiz = Host.started();
         assertEquals(ExamQuizActivity.class.getName(), toQuiz.getComponent().getClassName());
         return Host.open(toQuiz);
@@ -83,11 +79,11 @@ public class MockTestTest {
         assertNotNull(page);
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
-        assertEquals("Police Constable Mock Tests", ((TextView) row(list, 0).findViewById(R.id.subjecttitle)).getText().toString());
-        assertEquals(View.GONE, row(list, 2).findViewById(R.id.share).getVisibility());
+        assertEquals("Police Constable Mock Tests", ((TextView) Host.row(list, 0).findViewById(R.id.subjecttitle)).getText().toString());
+        assertEquals(View.GONE, Host.row(list, 2).findViewById(R.id.share).getVisibility());
 
         // Not subscribed: the prompt to buy, whose "Buy Now" opens the exam's subscription.
-        row(list, 1).performClick();
+        Host.row(list, 1).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
         assertEquals("Buy Subscription For Talati Mock Tests", text(buy, R.id.alertTitle));
         buy.findViewById(R.id.button2).performClick();
@@ -97,16 +93,16 @@ public class MockTestTest {
         assertEquals("exam", toBuy.getStringExtra("type"));
 
         // No tests yet: only a message.
-        row(list, 2).performClick();
+        Host.row(list, 2).performClick();
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.message).startsWith("Sorry, there are no exams right now."));
 
         // Subscribed: its tests; and its share link.
-        row(list, 0).performClick();
+        Host.row(list, 0).performClick();
         Intent toTests = Host.started();
         assertEquals(Tests.class.getName(), toTests.getComponent().getClassName());
         assertEquals("1", toTests.getStringExtra("id"));
         assertEquals("Police Constable Mock Tests", toTests.getStringExtra("name"));
-        row(list, 0).findViewById(R.id.share).performClick();
+        Host.row(list, 0).findViewById(R.id.share).performClick();
         Intent chooser = Host.started();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://learning.example/share.php/ZXhhbQ==/MQ=="));
@@ -117,7 +113,7 @@ public class MockTestTest {
         Host.login("9876543210", "angel123");
         Tests tests = tests("1", "Police Constable Mock Tests");
         RecyclerView list = tests.findViewById(R.id.recycler_view);
-        View first = row(list, 0);
+        View first = Host.row(list, 0);
         assertEquals("Mock Test 1", ((TextView) first.findViewById(R.id.topicname)).getText().toString());
 
         first.findViewById(R.id.viewsolution).performClick();
@@ -128,7 +124,7 @@ public class MockTestTest {
         first.findViewById(R.id.viewvideo).performClick();
         assertEquals("vnd.youtube:MockTest1Sol", Host.started().getDataString());
 
-        View second = row(list, 1);
+        View second = Host.row(list, 1);
         assertEquals(View.GONE, second.findViewById(R.id.viewsolution).getVisibility());
         second.findViewById(R.id.viewvideo).performClick();
         Intent video = Host.started();
@@ -138,7 +134,7 @@ public class MockTestTest {
 
         // Exam 2 is not subscribed: the server gives none of its questions.
         Tests paid = tests("2", "Talati Mock Tests");
-        row(paid.findViewById(R.id.recycler_view), 0).findViewById(R.id.playquiz).performClick();
+        Host.row(paid.findViewById(R.id.recycler_view), 0).findViewById(R.id.playquiz).performClick();
         assertTrue(Host.waitFor(() -> "No Questions Found For This Test.".equals(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -184,8 +180,8 @@ public class MockTestTest {
         assertEquals(View.VISIBLE, solutions.findViewById(R.id.linopte).getVisibility());
         assertEquals("You scored 0.5 out of 4 questions.", ((TextView) solutions.findViewById(R.id.tv)).getText().toString());
         RecyclerView answers = solutions.findViewById(R.id.rv_answers);
-        assertEquals("Your Ans. : Not Attempted", ((TextView) row(answers, 2).findViewById(R.id.tv_answered)).getText().toString());
-        assertEquals("Your Ans. : Skipped", ((TextView) row(answers, 3).findViewById(R.id.tv_answered)).getText().toString());
+        assertEquals("Your Ans. : Not Attempted", ((TextView) Host.row(answers, 2).findViewById(R.id.tv_answered)).getText().toString());
+        assertEquals("Your Ans. : Skipped", ((TextView) Host.row(answers, 3).findViewById(R.id.tv_answered)).getText().toString());
     }
 
     @Test
@@ -241,7 +237,7 @@ public class MockTestTest {
         double last = Double.MAX_VALUE;
         boolean ravi = false;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View r = row(list, i);
+            View r = Host.row(list, i);
             assertEquals("" + (i + 1), ((TextView) r.findViewById(R.id.trank)).getText().toString());
             double score = Double.parseDouble(((TextView) r.findViewById(R.id.tscore)).getText().toString());
             assertTrue(score <= last);

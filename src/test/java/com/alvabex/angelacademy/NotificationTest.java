@@ -78,6 +78,7 @@ public class NotificationTest {
     private List<Notification> posted() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
+
     /** Opens Splashscreen with the intent and returns the one screen it hands on to. */
     private Intent route(Intent launch, Class<?> expected) throws Exception {
         Robolectric.buildActivity(Splashscreen.class, launch).setup();

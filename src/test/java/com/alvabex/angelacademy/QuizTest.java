@@ -42,20 +42,12 @@ public class QuizTest {
     public void setUp() throws Exception {
         server = Host.backend();
     }
-    /** The row of a list at a position, scrolled into view once the list has it. */
-    static View item(RecyclerView list, int position) throws Exception {
-        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position));
-        list.scrollToPosition(position);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        assertTrue(Host.waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null));
-        return holder[0].itemView;
-    }
 
     /** The first row of a list whose text view shows the text. */
     static View item(RecyclerView list, int textId, String text) throws Exception {
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = item(list, i);
+            View row = Host.row(list, i);
             if (text.contentEquals(((TextView) row.findViewById(textId)).getText())) {
                 return row;
             }
@@ -139,7 +131,7 @@ public class QuizTest {
         assertEquals("Answers", solution.tabLayout.getTabAt(0).getText().toString());
         RecyclerView answers = solution.findViewById(R.id.rv_answers);
         assertEquals(4, answers.getAdapter().getItemCount());
-        TextView blank = item(answers, 2).findViewById(R.id.tv_answered);
+        TextView blank = Host.row(answers, 2).findViewById(R.id.tv_answered);
         assertEquals("Your Ans. : Not Attempted", blank.getText().toString());
     }
 
@@ -168,7 +160,7 @@ public class QuizTest {
         quiz.findViewById(R.id.submit).performClick();
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SolutionActivity solution = Host.open(Host.started());
-        item(solution.findViewById(R.id.rv_answers), 1).findViewById(R.id.sendfeed).performClick();
+        Host.row(solution.findViewById(R.id.rv_answers), 1).findViewById(R.id.sendfeed).performClick();
         Intent feedback = Host.started();
         assertEquals(Contactus.class.getName(), feedback.getComponent().getClassName());
         assertEquals("Topic : Algebra", feedback.getStringExtra("topic"));
@@ -199,7 +191,7 @@ public class QuizTest {
         ScoreCardQuiz scores = Host.open(toScores);
         RecyclerView list = scores.findViewById(R.id.recycler_view);
         assertTrue(Host.waitFor(() -> list.getAdapter().getItemCount() > 0));
-        View last = item(list, list.getAdapter().getItemCount() - 1);
+        View last = Host.row(list, list.getAdapter().getItemCount() - 1);
         assertEquals("2024-06-03 10:15", ((TextView) last.findViewById(R.id.tdate)).getText().toString());
         assertEquals("50.00 %", ((TextView) last.findViewById(R.id.tsname)).getText().toString());
 

@@ -72,18 +72,11 @@ public class ShopTest {
         server.list("account", "users").add(u);
         return mobile;
     }
+
     static RecyclerView list(Activity screen, int id) throws Exception {
         RecyclerView rv = screen.findViewById(id);
         assertTrue(Host.waitFor(() -> rv.getAdapter() != null));
         return rv;
-    }
-
-    /** A row of a list, laid out as it is shown. */
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String text(View parent, int id) {
@@ -153,7 +146,7 @@ public class ShopTest {
         BookBuy shop = Host.open(Host.login("9876543210", "angel123"), "Books & Materials");
         RecyclerView rv = list(shop, R.id.recycler_view);
         assertEquals(3, rv.getAdapter().getItemCount());
-        View first = row(rv, 0);
+        View first = Host.row(rv, 0);
         assertEquals("Gujarat General Knowledge", text(first, R.id.title));
         assertEquals("₹ 400.0", text(first, R.id.price));
         assertEquals("1", text(shop, R.id.imcartcount));
@@ -172,7 +165,7 @@ public class ShopTest {
     public void bookDetailsZoomDemoAndAddToCartWithQuantity() throws Exception {
         String mobile = newUser("90010");
         BookBuy shop = Host.open(Host.login(mobile, "test123"), "Books & Materials");
-        row(list(shop, R.id.recycler_view), 0).performClick();
+        Host.row(list(shop, R.id.recycler_view), 0).performClick();
         BookBuyDetails details = Host.open(Host.started(BookBuyDetails.class));
         assertTrue(Host.waitFor(() -> text(details, R.id.tpdname).equals("Gujarat General Knowledge")));
         assertEquals("MRP : ₹ 400.0", text(details, R.id.tpddlprice));
@@ -213,7 +206,7 @@ public class ShopTest {
         RecyclerView rv = list(cart, R.id.recycler_view);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("Total Amount To Pay : 950.00 ", text(cart, R.id.cusubmit));
-        View second = row(rv, 1);
+        View second = Host.row(rv, 1);
         assertEquals("MRP : ₹ 210.0", text(second, R.id.price));
         assertEquals("Total Amount : ₹ 500.00", text(second, R.id.totalprice));
 
@@ -222,7 +215,7 @@ public class ShopTest {
         assertTrue(Host.waitFor(() -> text(cart, R.id.cusubmit).equals("Total Amount To Pay : 1200.00 ")));
         assertEquals("3", cartRow(mobile, "3").get("quantity").getAsString());
 
-        row(list(cart, R.id.recycler_view), 0).findViewById(R.id.imdelete).performClick();
+        Host.row(list(cart, R.id.recycler_view), 0).findViewById(R.id.imdelete).performClick();
         toast("Book removed from cart");
         assertTrue(Host.waitFor(() -> text(cart, R.id.cusubmit).equals("Total Amount To Pay : 750.00 ")));
         assertNull(cartRow(mobile, "1"));
@@ -301,7 +294,7 @@ public class ShopTest {
         assertEquals("Near City Mall", lastOrder(server.list("shop", "orders"), mobile).get("address2").getAsString());
 
         MyBookOrder mine = Host.open(home, "My Book Orders");
-        View row = row(list(mine, R.id.recycler_view), 0);
+        View row = Host.row(list(mine, R.id.recycler_view), 0);
         assertEquals("Payment Status : Success", text(row, R.id.paystatus));
         assertEquals("Order Status : Booked", text(row, R.id.substatus));
         assertEquals("Price : 250.00", text(row, R.id.subprice));
@@ -314,7 +307,7 @@ public class ShopTest {
         RecyclerView.Adapter<?> rows = rv.getAdapter();
         View shipped = null;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View r = row(rv, i);
+            View r = Host.row(rv, i);
             if (text(r, R.id.substatus).equals("Order Status : Shipped")) {
                 shipped = r;
             }
@@ -325,7 +318,7 @@ public class ShopTest {
 
         shipped.findViewById(R.id.iminfo).performClick();
         RecyclerView books = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
-        assertEquals("Gujarat General Knowledge", text(row(books, 0), R.id.title));
+        assertEquals("Gujarat General Knowledge", text(Host.row(books, 0), R.id.title));
         ShadowDialog.getLatestDialog().dismiss();
 
         shipped.findViewById(R.id.binvoice).performClick();
@@ -334,7 +327,7 @@ public class ShopTest {
         assertEquals("d", StubServer.find(server.list("shop", "orders"), "id", "1").get("status").getAsString());
         assertTrue(Host.waitFor(() -> rv.getAdapter() != rows));
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            assertEquals("Order Status : Delivered", text(row(rv, i), R.id.substatus));
+            assertEquals("Order Status : Delivered", text(Host.row(rv, i), R.id.substatus));
         }
     }
 
@@ -344,17 +337,17 @@ public class ShopTest {
         shop.findViewById(R.id.cirLoginButton).performClick();
         EBookBuy ebooks = Host.open(Host.started(EBookBuy.class));
         RecyclerView rv = list(ebooks, R.id.recycler_view);
-        assertEquals("₹ 149", text(row(rv, 1), R.id.price));
+        assertEquals("₹ 149", text(Host.row(rv, 1), R.id.price));
         ArrayList<View> share = new ArrayList<>();
-        row(rv, 1).findViewsWithText(share, "Share", View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Host.row(rv, 1).findViewsWithText(share, "Share", View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertTrue(share.isEmpty());
-        row(rv, 1).performClick();
+        Host.row(rv, 1).performClick();
         assertTrue(Host.started(PdfViewer.class).getStringExtra("file").endsWith("files/shop/ebook2.pdf"));
 
         String mobile = newUser("90015");
         Host.login(mobile, "test123");
         EBookBuy mine = Robolectric.buildActivity(EBookBuy.class).setup().get();
-        row(list(mine, R.id.recycler_view), 0).performClick();
+        Host.row(list(mine, R.id.recycler_view), 0).performClick();
         EBookBuyDetails details = Host.open(Host.started(EBookBuyDetails.class));
         assertTrue(Host.waitFor(() -> text(details, R.id.tpddlprice).equals("MRP : ₹ 99.0")));
         assertEquals("Indian Polity Notes", text(details, R.id.tpdname));
@@ -373,7 +366,7 @@ public class ShopTest {
         again.findViewById(R.id.pdbuy).performClick();
         dialog("E-book purchased successfully").findViewById(R.id.button2).performClick();
         EBookBuy after = Host.open(Host.started(EBookBuy.class));
-        row(list(after, R.id.recycler_view), 0).performClick();
+        Host.row(list(after, R.id.recycler_view), 0).performClick();
         assertTrue(Host.started(PdfViewer.class).getStringExtra("file").endsWith("files/shop/ebook1.pdf"));
     }
 }

@@ -4,7 +4,6 @@ import static com.alvabex.angelacademy.ShopTest.dialog;
 import static com.alvabex.angelacademy.ShopTest.lastOrder;
 import static com.alvabex.angelacademy.ShopTest.list;
 import static com.alvabex.angelacademy.ShopTest.newUser;
-import static com.alvabex.angelacademy.ShopTest.row;
 import static com.alvabex.angelacademy.ShopTest.text;
 import static com.alvabex.angelacademy.ShopTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -81,14 +80,14 @@ public class SubscriptionTest {
                 intent(SubscriptionPlanActivity.class).putExtra("course_id", "3").putExtra("type", "subject")).setup().get();
         RecyclerView rv = list(plans, R.id.recycler_view);
         assertEquals(2, rv.getAdapter().getItemCount());
-        View yearly = row(rv, 0);
+        View yearly = Host.row(rv, 0);
         assertEquals("Yearly Plan", text(yearly, R.id.subjecttitle));
         assertEquals("Duration : 12 Months", text(yearly, R.id.subduration));
         assertEquals("₹ 1199 (20% Off)", text(yearly, R.id.subspecialprice));
         TextView mrp = yearly.findViewById(R.id.submrp);
         assertEquals("₹ 1500", mrp.getText().toString());
         assertTrue((mrp.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        View half = row(rv, 1);
+        View half = Host.row(rv, 1);
         assertEquals("₹ 800", text(half, R.id.subspecialprice));
         assertEquals(View.GONE, half.findViewById(R.id.submrp).getVisibility());
 
@@ -217,7 +216,7 @@ public class SubscriptionTest {
     public void mySubscriptionsByKindWithDispatchStatusesAndReceipts() throws Exception {
         MySubscription mine = Host.open(Host.login("9876543210", "angel123"), "My Subscriptions");
         RecyclerView rv = list(mine, R.id.recycler_view);
-        View course = row(rv, 0);
+        View course = Host.row(rv, 0);
         assertEquals("Validity : 60 Months", text(course, R.id.subvalidity));
         assertEquals("Material Status : Dispatched", text(course, R.id.matstatus));
         assertEquals("Docket No : DKT7781204", text(course, R.id.matremark));
@@ -227,23 +226,23 @@ public class SubscriptionTest {
         mine.findViewById(R.id.rvideo).performClick();
         assertTrue(Host.waitFor(() -> rv.getAdapter() != courses));
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals("End Date : 2025-11-30", text(row(rv, 1), R.id.subenddate));
+        assertEquals("End Date : 2025-11-30", text(Host.row(rv, 1), R.id.subenddate));
 
         RecyclerView.Adapter<?> subjects = rv.getAdapter();
         mine.findViewById(R.id.rpdf).performClick();
         assertTrue(Host.waitFor(() -> rv.getAdapter() != subjects));
-        assertEquals("Validity : 1825 Days", text(row(rv, 0), R.id.subvalidity));
+        assertEquals("Validity : 1825 Days", text(Host.row(rv, 0), R.id.subvalidity));
 
         RecyclerView.Adapter<?> exams = rv.getAdapter();
         mine.findViewById(R.id.ebooks).performClick();
         assertTrue(Host.waitFor(() -> rv.getAdapter() != exams));
-        assertEquals("Order Status : Success", text(row(rv, 0), R.id.substat));
-        assertEquals("Payment Status : TXN_SUCCESS", text(row(rv, 0), R.id.subpaystat));
+        assertEquals("Order Status : Success", text(Host.row(rv, 0), R.id.substat));
+        assertEquals("Payment Status : TXN_SUCCESS", text(Host.row(rv, 0), R.id.subpaystat));
 
         RecyclerView.Adapter<?> ebooks = rv.getAdapter();
         mine.findViewById(R.id.rother).performClick();
         assertTrue(Host.waitFor(() -> rv.getAdapter() != ebooks));
-        View fee = row(rv, 0);
+        View fee = Host.row(rv, 0);
         assertEquals("Fees For : Classroom Coaching", text(fee, R.id.subjecttitle));
         assertEquals("Amount : 2500\nMonth : October 2026", text(fee, R.id.subvalidity));
         assertTrue(receipt(fee).contains("2500"));
@@ -267,7 +266,7 @@ public class SubscriptionTest {
         RecyclerView rv = mine.findViewById(R.id.recycler_view);
         mine.findViewById(R.id.ebooks).performClick();
         assertTrue(Host.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
-        View row = row(rv, 0);
+        View row = Host.row(rv, 0);
         assertEquals("Order Status : Rejected", text(row, R.id.substat));
         row.findViewById(R.id.binvoice).performClick();
         toast("Invoice not found");

@@ -191,10 +191,8 @@ public class VideoTest {
     }
 
     /** The text of a view in a row of a list, laid out tall enough to hold every row. */
-    static String rowText(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    static String rowText(RecyclerView list, int position, int id) throws InterruptedException {
+        return ((TextView) Host.row(list, position).findViewById(id)).getText().toString();
     }
 
     static boolean has(JsonArray list, String field, String value) {
