@@ -524,6 +524,12 @@ public class login_otp_receive extends AppCompatActivity implements GoogleApiCli
     }
 
     @Override
+    protected void onDestroy() {
+        getApplicationContext().unregisterReceiver(mSmsBroadcastReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // After the default back handling, LoginActivity is opened. Any activities above an
         // existing instance are cleared.

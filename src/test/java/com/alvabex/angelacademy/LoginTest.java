@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,26 @@ public class LoginTest {
         assertEquals("9123456780", prefs.getString("mobile1", null));
         assertTrue(new SeSMD(login).isLoggedIn());
         assertNotNull(Host.open(next));
+    }
+
+    @Test
+    public void aSecondLoginsSmsIsAnsweredOnlyByTheOpenOtpScreen() throws Exception {
+        type("9123456780", "ravi2024");
+        ActivityController<login_otp_receive> first =
+                Robolectric.buildActivity(login_otp_receive.class, Host.started(login_otp_receive.class)).setup();
+        Host.sms("9123456780");
+        MainActivityNew main = Host.open(Host.started(MainActivityNew.class));
+        // The finished OTP screen is destroyed, as the system does, and the user logs out.
+        first.pause().stop().destroy();
+        Host.menu(main, "Logout");
+        login = Host.open(Host.started(LoginActivity.class));
+
+        type("9123456780", "ravi2024");
+        Host.open(Host.started(login_otp_receive.class));
+        Host.sms("9123456780");
+        Host.started(MainActivityNew.class);
+        assertFalse(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.message) != null));
     }
 
     @Test
