@@ -127,6 +127,11 @@ public class DownloadTest {
         File unpacked = new File(app.getCacheDir(), open.getStringExtra("video_url_view") + ".mp4");
         assertTrue(Host.waitFor(() -> unpacked.isFile() && ((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.g4_offline_player)).getPlayer() != null));
         assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(unpacked.toPath()));
+        // The offline player gets ready on the unpacked lesson and shows its length.
+        com.google.android.exoplayer2.Player offline = ((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.g4_offline_player)).getPlayer();
+        assertTrue(Host.waitFor(() -> offline.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY));
+        assertEquals(2000, offline.getDuration());
+        assertTrue(Host.waitFor(() -> "00:02".equals(((TextView) player.findViewById(com.google.android.exoplayer2.ui.R.id.exo_duration)).getText().toString())));
     }
 
     private static void layout(RecyclerView list) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -86,6 +89,7 @@ public class VideoTest {
 
         assertNotNull(screen.player);
         assertEquals(intent.getStringExtra("video_url_view"), screen.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertTrue(Host.waitFor(() -> screen.player.getPlaybackState() == Player.STATE_READY));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.chatcard).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.cardlin).getVisibility());
 
@@ -145,11 +149,21 @@ public class VideoTest {
     }
 
     @Test
-    public void recordedLessonPlaysItsHlsStreamRecordsAViewAndTheHeartTogglesTheWishList() throws Exception {
+    public void recordedLessonPlaysItsHlsStreamInTheChosenQualityRecordsAViewAndTheHeartTogglesTheWishList() throws Exception {
         VideoViewOnline screen = Host.open(fromTopic("2", "Geometry", "Angles and Triangles"));
         // the HLS stream of the lesson's player config, answered by the stand-in
         assertTrue(Host.waitFor(() -> screen.player.getCurrentMediaItem() != null));
         assertEquals(server.baseUrl() + "files/catalogue/lesson.m3u8", screen.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        // The stand-in's segment is real media: the player gets ready with mapped tracks, and a quality choice caps the selector.
+        assertTrue(Host.waitFor(() -> screen.player.getPlaybackState() == Player.STATE_READY));
+        assertNotNull(screen.trackSelector.getCurrentMappedTrackInfo());
+        screen.findViewById(R.id.img_setting).performClick();
+        Dialog quality = ShadowDialog.getLatestDialog();
+        assertTrue(quality.isShowing());
+        quality.findViewById(R.id.txt_540p).performClick();
+        assertFalse(quality.isShowing());
+        assertEquals(960, screen.trackSelector.getParameters().maxVideoWidth);
+        assertEquals(540, screen.trackSelector.getParameters().maxVideoHeight);
         assertTrue(Host.waitFor(() -> has(server.list("video", "views"), "video_id", "21")));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cardlin).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imwishlist).getVisibility());
