@@ -125,10 +125,11 @@ public class DownloadTest {
         DecryptedExoPlayerActivityOf player = Host.open(play);
         File original = new File("stubs/server/data/files/g4_lesson1.mp4");
         File unpacked = new File(app.getCacheDir(), open.getStringExtra("video_url_view") + ".mp4");
-        assertTrue(Host.waitFor(() -> unpacked.isFile() && ((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.g4_offline_player)).getPlayer() != null));
+        com.google.android.exoplayer2.ui.PlayerView view = player.findViewById(R.id.g4_offline_player);
+        assertTrue(Host.waitFor(() -> unpacked.isFile() && view.getPlayer() != null));
         assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(unpacked.toPath()));
         // The offline player gets ready on the unpacked lesson and shows its length.
-        com.google.android.exoplayer2.Player offline = ((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.g4_offline_player)).getPlayer();
+        com.google.android.exoplayer2.Player offline = view.getPlayer();
         assertTrue(Host.waitFor(() -> offline.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY));
         assertEquals(2000, offline.getDuration());
         assertTrue(Host.waitFor(() -> "00:02".equals(((TextView) player.findViewById(com.google.android.exoplayer2.ui.R.id.exo_duration)).getText().toString())));

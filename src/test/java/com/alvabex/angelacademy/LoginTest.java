@@ -56,9 +56,7 @@ public class LoginTest {
         // A wrong code: the server's error in a dialog, and still no session.
         ((EditText) otp.findViewById(R.id.eotp)).setText("000000".equals(Host.code("9123456780")) ? "111111" : "000000");
         otp.findViewById(R.id.cirRegisterButton).performClick();
-        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.message))
-                .getText().toString().startsWith("Invalid OTP"));
+        assertTrue(Host.waitFor(LoginTest::invalidOtpShown));
         assertNull(prefs.getString("userid", null));
         assertNull(Host.started());
 
@@ -88,8 +86,17 @@ public class LoginTest {
         Host.open(Host.started(login_otp_receive.class));
         Host.sms("9123456780");
         Host.started(MainActivityNew.class);
-        assertFalse(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.message) != null));
+        assertFalse(Host.waitFor(LoginTest::invalidOtpShown));
+    }
+
+    /** Whether the OTP screen's "Invalid OTP…" dialog is showing. */
+    private static boolean invalidOtpShown() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return false;
+        }
+        TextView message = dialog.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.message);
+        return message != null && message.getText().toString().startsWith("Invalid OTP");
     }
 
     @Test
