@@ -97,7 +97,7 @@ public class AllPostQuestionsFragment extends Fragment {
             }
 
             // rcAdapter is null until the first response arrives. Text typed before then throws,
-            // the catch drops it, and that text is not applied once the list loads.
+            // the catch drops it, and the search text is applied once the list loads.
             @Override
             public void afterTextChanged(Editable s) {
                 try {
@@ -171,10 +171,11 @@ public class AllPostQuestionsFragment extends Fragment {
                     rowListItem = jsonResponse.getPostque();
                     try {
 
-                        // A fresh adapter is created on every response, so search text typed
-                        // earlier is not reapplied.
+                        // A fresh adapter is created on every response, and the current search
+                        // text is reapplied to it.
                         rcAdapter = new CardAdapter(rowListItem, getActivity());
                         solutions.setAdapter(rcAdapter);
+                        rcAdapter.getFilter().filter(editTextSearch.getText().toString());
                         dialog.dismiss();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
@@ -251,8 +252,9 @@ public class AllPostQuestionsFragment extends Fragment {
                     // substring test on getQue only; for example, "speed" matches "What is
                     // Speed?". A null question throws.
                     String charString = charSequence.toString();
+                    List<MyQueDataClass.Postque> result;
                     if (charString.isEmpty()) {
-                        mFilteredList = superHeroes;
+                        result = superHeroes;
                     } else {
                         List<MyQueDataClass.Postque> filteredList = new ArrayList<>();
                         for (MyQueDataClass.Postque superHero : superHeroes) {
@@ -260,10 +262,10 @@ public class AllPostQuestionsFragment extends Fragment {
                                 filteredList.add(superHero);
                             }
                         }
-                        mFilteredList = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
