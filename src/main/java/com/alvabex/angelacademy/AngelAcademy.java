@@ -159,9 +159,13 @@ public class AngelAcademy extends MultiDexApplication {
                     icon = "";
 
                 }
-                // timestamp has no catch of its own. A missing "timestamp" key or null data
-                // reaches the outer handler, so nothing is stored and Splashscreen is not opened.
-                timestamp = "" + data.getString("timestamp");
+                // A missing "timestamp" key or null data gives "", which is replaced by the
+                // current time below.
+                try {
+                    timestamp = "" + data.getString("timestamp");
+                } catch (Exception e) {
+                    timestamp = "";
+                }
 
                 if (TextUtils.isEmpty(timestamp)) {
                     timestamp = String.valueOf(System.currentTimeMillis());
@@ -204,8 +208,6 @@ public class AngelAcademy extends MultiDexApplication {
                 ii.putExtra("type", type);
                 startActivity(ii);
 
-            } catch (JSONException e) {
-                Log.e("FileDownloadApplication", "Json Exception 2 : " + e.getMessage());
             } catch (Exception e) {
                 Log.e("FileDownloadApplication", "Exception 3 : " + e.getMessage());
             }
