@@ -406,7 +406,7 @@ public class BookBuy extends AppCompatActivity {
 
                 // The details screen gets the raw price string, courier charge included, not the
                 // net value shown in the row. "from" is set to "Main".
-                v.setOnClickListener(new View.OnClickListener() {
+                viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent ss = new Intent(getApplicationContext(), BookBuyDetails.class);
