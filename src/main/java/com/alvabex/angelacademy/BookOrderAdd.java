@@ -289,6 +289,11 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
             @Override
             public void onFailure(Call<ProfileDataClass> call, Throwable t) {
                 t.printStackTrace();
+                sestate = "";
+                sedistrict = "";
+                secity = "";
+                GetPincode getPincode = new GetPincode();
+                getPincode.execute();
             }
         });
     }
@@ -543,10 +548,10 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mLayout.getPanelState() != SlidingUpPanelLayout.PanelState.HIDDEN) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         } else {
+            super.onBackPressed();
             Intent in = new Intent(getApplicationContext(), MainActivityNew.class);
             in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(in);
@@ -905,6 +910,8 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
                 while ((line = reader.readLine()) != null) {
                     sb.append(line + "\n");
                 }
+                reader.close();
+                httpclient.getConnectionManager().shutdown();
                 resultdis = sb.toString();
                 try {
                     JSONObject json_data = new JSONObject(resultdis);
@@ -928,6 +935,9 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
 
         @Override
         protected void onPostExecute(final String result) {
+            if (disnames == null) {
+                disnames = new String[0];
+            }
             madis = new MyAdapterDis(BookOrderAdd.this, R.layout.custom_spinner, disnames);
             lvdis.setAdapter(madis);
             if (sedistrict.length() > 0) {
@@ -963,6 +973,8 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
                 while ((line = reader.readLine()) != null) {
                     sb.append(line + "\n");
                 }
+                reader.close();
+                httpclient.getConnectionManager().shutdown();
                 resultcity = sb.toString();
                 try {
                     JSONObject json_data = new JSONObject(resultcity);
@@ -986,6 +998,9 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
 
         @Override
         protected void onPostExecute(final String result) {
+            if (citynames == null) {
+                citynames = new String[0];
+            }
             macity = new MyAdapterCity(BookOrderAdd.this, R.layout.custom_spinner, citynames);
             lvcity.setAdapter(macity);
             int count = macity.getCount();
@@ -1020,6 +1035,8 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
                 while ((line = reader.readLine()) != null) {
                     sb.append(line + "\n");
                 }
+                reader.close();
+                httpclient.getConnectionManager().shutdown();
                 result1 = sb.toString();
                 try {
                     JSONObject json_data = new JSONObject(result1);
@@ -1043,6 +1060,9 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
 
         @Override
         protected void onPostExecute(final String result) {
+            if (statenames == null) {
+                statenames = new String[0];
+            }
             ma = new MyAdapter(BookOrderAdd.this, R.layout.custom_spinner, statenames);
             lvstate.setAdapter(ma);
             dialog.dismiss();
