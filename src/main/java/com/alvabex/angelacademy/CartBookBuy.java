@@ -182,7 +182,7 @@ public class CartBookBuy extends AppCompatActivity {
 
     public void onLoginClick(View view) {
         Intent i = new Intent(getApplicationContext(), MainActivityNew.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
         overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -195,7 +195,7 @@ public class CartBookBuy extends AppCompatActivity {
         // back always leads there.
         super.onBackPressed();
         Intent i = new Intent(getApplicationContext(), MainActivityNew.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
         overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);
