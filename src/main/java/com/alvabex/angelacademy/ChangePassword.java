@@ -64,6 +64,7 @@ public class ChangePassword extends AppCompatActivity {
 	String token;
 	String userid;
 	String message;
+	boolean requestInFlight = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate so the font override is in place before the layout is
@@ -105,8 +106,7 @@ public class ChangePassword extends AppCompatActivity {
 
 		extraUtil = new u_extra_u();			baseurl = extraUtil.getBase_urllink();								//	Get Base_url Link
 		connectionDetector = new ConnectionDetectorDealer(getApplicationContext());                             //Check for Internet Connection
-		// Only a first reading. onResume checks again and decides whether the submit button gets a
-		// listener.
+		// Only a first reading. onResume checks again.
 		isInternetPresent = connectionDetector.isConnectingToInternet();                                              //true: Connected to Internet
 		changeStatusBarColor();   //for status bar coloring
 	}
@@ -126,6 +126,7 @@ public class ChangePassword extends AppCompatActivity {
 				.addConverterFactory(GsonConverterFactory.create())
 				.build();
 		Api api = adapter.create(Api.class);
+		requestInFlight = true;
 		// Both passwords are trimmed before sending, so leading or trailing spaces never reach the
 		// server.
 		Call<LogUserDataClass> call = api.AppChangePass(suid, deviceid, token, newpass.getText().toString().trim(), oldpass.getText().toString().trim());
@@ -134,10 +135,11 @@ public class ChangePassword extends AppCompatActivity {
 		call.enqueue(new Callback<LogUserDataClass>() {
 			@Override
 			public void onResponse(Call<LogUserDataClass> call,  Response<LogUserDataClass> response) {
+				requestInFlight = false;
 				try {
 					// body() is null for non-2xx responses, and getStudent() may be null too.
 					// Either case throws here and ends up in the catch blocks below, which reset
-					// the form the same way. message then keeps its earlier value.
+					// the form the same way and set message to a failure text.
 					final LogUserDataClass myemp = response.body();
 					id = myemp.getStudent().getId();
 					message = myemp.getStudent().getMessage();
@@ -211,6 +213,7 @@ public class ChangePassword extends AppCompatActivity {
 					}
 				}catch (NullPointerException e){
 					e.printStackTrace();
+					message = "Password could not be changed. Please try again..!";
 					bsubmit.stopAnimation();
 					bsubmit.setText("Submit");
 					bsubmit.revertAnimation();
@@ -270,6 +273,7 @@ public class ChangePassword extends AppCompatActivity {
 					}
 				}catch (Exception e){
 					e.printStackTrace();
+					message = "Password could not be changed. Please try again..!";
 					bsubmit.stopAnimation();
 					bsubmit.setText("Submit");
 					bsubmit.revertAnimation();
@@ -332,9 +336,10 @@ public class ChangePassword extends AppCompatActivity {
 			}
 			@Override
 			public void onFailure(Call<LogUserDataClass> call, Throwable t) {
-				// Reached on network errors and timeouts. The alert still shows message, which
-				// holds the last server text or null if no response ever arrived.
+				// Reached on network errors and timeouts. The alert shows a failure text.
 				t.printStackTrace();
+				requestInFlight = false;
+				message = "Password could not be changed. Please try again..!";
 				bsubmit.stopAnimation();
 				bsubmit.setText("Submit");
 				bsubmit.revertAnimation();
@@ -449,10 +454,9 @@ public class ChangePassword extends AppCompatActivity {
 			connectionDetector = new ConnectionDetectorDealer(getApplicationContext());                             //Check for Internet Connection
 			isInternetPresent = connectionDetector.isConnectingToInternet();                                              //true: Connected to Internet
 
-			// The listener is only attached while online. When offline on the first resume, the
-			// button has no listener and tapping it does nothing. On later resumes it keeps
-			// whatever listener it had.
-			if (isInternetPresent) {
+			// The listener is attached on every resume unless a request is in flight, in which
+			// case the request's callback attaches it again.
+			if (!requestInFlight) {
 				bsubmit.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						View view = ChangePassword.this.getCurrentFocus();
@@ -496,7 +500,8 @@ public class ChangePassword extends AppCompatActivity {
 						}
 					}
 				});
-			}else{
+			}
+			if (!isInternetPresent) {
 				// Shown on each resume while offline.
 				Toast toast = Toast.makeText(getApplicationContext(), "Please Turn On Internet Connection..!", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
