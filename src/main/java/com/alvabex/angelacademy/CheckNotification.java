@@ -423,7 +423,7 @@ public class CheckNotification extends AppCompatActivity {
      */
     public void onLoginClickw(View v) {
         Intent i = new Intent(getApplicationContext(), MainActivityNew.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         finish();
         // Called after finish() so the slide animation applies to this screen's exit.
@@ -432,7 +432,7 @@ public class CheckNotification extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent i = new Intent(getApplicationContext(), MainActivityNew.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         finish();
         overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);
