@@ -297,9 +297,9 @@ public class CourseSubjectActivity extends AppCompatActivity{
                     dialog.dismiss();
                 } catch (Exception e) {}
                 try {
-                    // body() is null for a non-2xx reply. Any null here or from getSubjects() ends
-                    // in a caught exception and the empty-list message, the same as a real empty
-                    // list.
+                    // body() is null for a non-2xx reply. A null here ends in a caught exception,
+                    // and a null from getSubjects() counts as no subjects. Both show the
+                    // empty-list message, the same as a real empty list.
                     SubjectDataClass sdc = response.body();
                     rowListItem = new ArrayList<SubjectDataClass.Subjects>();
                     rowListItem = sdc.getSubjects();
@@ -585,7 +585,7 @@ public class CourseSubjectActivity extends AppCompatActivity{
 
         @Override
         public int getItemCount() {
-            return superHeroes.size();
+            return superHeroes == null ? 0 : superHeroes.size();
         }
         /**
          * Holds the four views of one subject row, which are looked up once per holder.
