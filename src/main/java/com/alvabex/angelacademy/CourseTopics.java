@@ -610,24 +610,25 @@ public class CourseTopics extends AppCompatActivity {
 
         changeStatusBarColor();
 
+        // The swipe listener is registered whatever the connection state at creation, so a pull
+        // after the device comes online still fetches.
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (session.isLoggedIn()) {
+                    fetchCourses();
+                }
+                // The spinner is stopped at once. The progress dialog from fetchCourses shows
+                // the wait instead.
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        });
+
         if (isInternetPresent) {
             if (from.equalsIgnoreCase("Splashscreen") && session.isLoggedIn()) {
                 fetchCourses();
 
             }
-            // The swipe listener is only registered if the device was online at creation. onResume
-            // updates isInternetPresent but does not register it later.
-            mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    if (session.isLoggedIn()) {
-                        fetchCourses();
-                    }
-                    // The spinner is stopped at once. The progress dialog from fetchCourses shows
-                    // the wait instead.
-                    mSwipeRefreshLayout.setRefreshing(false);
-                }
-            });
 
         } else {
             Toast toast = Toast.makeText(getApplicationContext(), "Please Turn On Internet Connection..!", Toast.LENGTH_LONG);
@@ -893,14 +894,15 @@ public class CourseTopics extends AppCompatActivity {
                 }
                 QuizQuestions pr = response.body();
 
-                int res_code = pr.getResponseCode();
-
                 // A response code of 0 is the only one treated as success.
-                if (res_code == 0) {
+                if (pr != null && pr.getResponseCode() == 0) {
                     q.result = pr.getResult();
 
                     if (q.result != null) {
                         for (Result resultobj : q.result) {
+                            if (resultobj.getIncorrectAnswers() == null || resultobj.getIncorrectAnswers().size() < 3) {
+                                continue;
+                            }
 
                             try {
                                 q.question.add(resultobj.getQuestion());
@@ -1311,12 +1313,12 @@ public class CourseTopics extends AppCompatActivity {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    ArrayList<TopicsListDataClass> filteredResult;
 
                     if (charString.isEmpty()) {
 
-                        // mFilteredList is reassigned here as well as in publishResults, so it can
-                        // change before the UI is notified.
-                        mFilteredList = superHeroes;
+                        // mFilteredList is only reassigned in publishResults, on the UI thread.
+                        filteredResult = superHeroes;
                     } else {
 
                         ArrayList<TopicsListDataClass> filteredList = new ArrayList<>();
@@ -1330,11 +1332,11 @@ public class CourseTopics extends AppCompatActivity {
                             }
                         }
 
-                        mFilteredList = filteredList;
+                        filteredResult = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = filteredResult;
                     return filterResults;
                 }
 
