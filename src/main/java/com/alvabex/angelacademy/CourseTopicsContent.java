@@ -447,7 +447,7 @@ public class CourseTopicsContent extends AppCompatActivity {
                             bundle.putString("slogo","" +slogo);
                             bundle.putString("tlogo","" +tlogo);
                             bundle.putString("course_name", ""+course_name);
-                            bundle.putString("thumb",""+mFilteredList.get(finalI1).getThumb_url().replaceAll(" ","%20"));
+                            bundle.putString("thumb",(""+mFilteredList.get(finalI1).getThumb_url()).replaceAll(" ","%20"));
                             bundle.putString("from","course");
                             bundle.putString("description", "" + mFilteredList.get(finalI1).getDescription());
                             bundle.putString("chargeable", "" + mFilteredList.get(finalI1).getChargeable());
@@ -468,10 +468,11 @@ public class CourseTopicsContent extends AppCompatActivity {
                 protected FilterResults performFiltering(CharSequence charSequence) {
 
                     String charString = charSequence.toString();
+                    ArrayList<VideoDataList> resultList;
 
                     if (charString.isEmpty()) {
 
-                        mFilteredList = superHeroes;
+                        resultList = superHeroes;
                     } else {
 
                         ArrayList<VideoDataList> filteredList = new ArrayList<>();
@@ -484,11 +485,11 @@ public class CourseTopicsContent extends AppCompatActivity {
                             }
                         }
 
-                        mFilteredList = filteredList;
+                        resultList = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = resultList;
                     return filterResults;
                 }
 
@@ -551,6 +552,7 @@ public class CourseTopicsContent extends AppCompatActivity {
         }catch(Exception e){}
         final Api api = retrofit.create(Api.class);
         Call<VideoListDataClass> call = api.getTopicContent(suid,deviceid,token,stopid,ssub_id,scourse_id,stypes);
+        final String reqType = stypes;
 
         call.enqueue(new Callback<VideoListDataClass>() {
             @Override
@@ -558,6 +560,9 @@ public class CourseTopicsContent extends AppCompatActivity {
                 try{
                     dialog.dismiss();
                 }catch(Exception e){}
+                if (!reqType.equals(stypes)) {
+                    return;
+                }
                 try{
                     // Retrofit delivers this callback on the main thread, so the views can be
                     // updated here directly. A non-2xx response has a null body; getVideoList then
@@ -666,6 +671,9 @@ public class CourseTopicsContent extends AppCompatActivity {
                 try{
                     dialog.dismiss();
                 }catch(Exception e){}
+                if (!reqType.equals(stypes)) {
+                    return;
+                }
                 tempty.setVisibility(View.VISIBLE);
                 imempty.setVisibility(View.VISIBLE);
                 tempty.setText("Sorry, No Content Found For This Subject..!");
