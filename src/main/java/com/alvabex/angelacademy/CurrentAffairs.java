@@ -204,7 +204,7 @@ public class CurrentAffairs extends BottomSheetDialogFragment {
                         CurrentAffairsDataClass cadc = response.body();
                         if (cadc == null || cadc.getCurrentaffairs() == null || cadc.getCurrentaffairs().isEmpty()) {
                             Toast.makeText(activity, "Sorry, No Current Affairs Found..!", Toast.LENGTH_LONG).show();
-                        } else if (!activity.isFinishing()) {
+                        } else if (!activity.isFinishing() && !activity.getSupportFragmentManager().isStateSaved()) {
                             Bundle args = new Bundle();
                             args.putSerializable("Currentaffairs", new ArrayList<>(cadc.getCurrentaffairs()));
                             CurrentAffairs sheet = new CurrentAffairs();
