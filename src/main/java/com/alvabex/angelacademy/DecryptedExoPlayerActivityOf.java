@@ -58,6 +58,9 @@ public class DecryptedExoPlayerActivityOf extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (destroyed) {
+                            if (unpacked != null) {
+                                unpacked.delete();
+                            }
                             return;
                         }
                         if (playable == null) {
