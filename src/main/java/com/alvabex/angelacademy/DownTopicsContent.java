@@ -547,9 +547,10 @@ public class DownTopicsContent extends AppCompatActivity {
                     // Case-insensitive substring match on the name. For example, "alg" matches
                     // "Algebra Basics". A row whose name is null throws here.
                     String charString = charSequence.toString();
+                    List<VDAddDatalist> resultList;
                     if (charString.isEmpty()) {
                         // An empty query reuses the full list instance itself rather than a copy.
-                        mFilteredList = superHeroes;
+                        resultList = superHeroes;
                     } else {
                         ArrayList<VDAddDatalist> filteredList = new ArrayList<>();
                         for (VDAddDatalist androidVersion : superHeroes) {
@@ -559,10 +560,10 @@ public class DownTopicsContent extends AppCompatActivity {
                                 filteredList.add(androidVersion);
                             }
                         }
-                        mFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = resultList;
                     return filterResults;
                 }
 
