@@ -296,7 +296,7 @@ public class EBookBuy extends AppCompatActivity {
     public void onLoginClickw(View view) {
 
         Intent myIntent = new Intent(getApplicationContext(), MainActivityNew.class);
-        myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(myIntent);
         finish();
         overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);
