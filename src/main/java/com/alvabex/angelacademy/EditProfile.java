@@ -441,6 +441,10 @@ public class EditProfile extends AppCompatActivity {
                     // request parameter.
                     sestate = statenames[position];
                     estate.setText("" + statenames[position]);
+                    sedistrict = "";
+                    secity = "";
+                    edistrict.setText("");
+                    ecity.setText("");
                     new getDis().execute();
                     if (mLayout != null
                             && mLayout.getPanelState() != PanelState.HIDDEN) {
@@ -472,8 +476,8 @@ public class EditProfile extends AppCompatActivity {
             @Override
             public void onResponse(Call<LogUserDataClass> call, Response<LogUserDataClass> response) {
                 try {
-                    // response.body() is null for a non-2xx reply. The outer catch then swallows
-                    // the error without changing the button.
+                    // response.body() is null for a non-2xx reply. The outer catch then handles
+                    // it the same way as a failed call.
                     LogUserDataClass ludc = response.body();
                     id = ludc.getStudent().getId();
                     message = ludc.getStudent().getMessage();
@@ -572,6 +576,7 @@ public class EditProfile extends AppCompatActivity {
                         System.out.println("" + e.toString());
                     }
                 } catch (Exception e) {
+                    onFailure(call, e);
                 }
             }
 
@@ -581,8 +586,8 @@ public class EditProfile extends AppCompatActivity {
                 bsubmit.stopAnimation();
                 bsubmit.setText("Submit");
                 bsubmit.revertAnimation();
-                // message still holds whatever the last successful response set, because this path
-                // does not assign it.
+                // A failed call shows a generic error message.
+                message = "Unable to update profile. Please try again.";
                 showAlert();
                 try {
                     // A failed call re-arms the button the same way a success does, so the user
@@ -719,11 +724,20 @@ public class EditProfile extends AppCompatActivity {
                         InputMethodManager imm = (InputMethodManager) getSystemService(EditProfile.this.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
-                    // Unlike the handlers set in onResponse and onFailure, this one goes from the
-                    // state check straight to the city check and does not test the district field.
+                    // Like the handlers set in onResponse and onFailure, this one checks name,
+                    // state, district, city and pincode in turn.
                     if (ename.getText().toString().length() > 0) {
                         if (estate.getText().toString().length() > 0) {
-                            if (ecity.getText().toString().length() > 0) {
+                            if (edistrict.getText().toString().length() <= 0) {
+                                Toast toast = Toast
+                                        .makeText(
+                                                getApplicationContext(),
+                                                "Please select district",
+                                                Toast.LENGTH_LONG);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
+                                edistrict.performClick();
+                            } else if (ecity.getText().toString().length() > 0) {
                                 if (epincode.getText().toString().length() > 0 && epincode.getText().toString().length() <= 5) {
                                     Toast toast = Toast
                                             .makeText(
@@ -807,10 +821,10 @@ public class EditProfile extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mLayout.getPanelState() != PanelState.HIDDEN) {
             mLayout.setPanelState(PanelState.HIDDEN);
         } else {
+            super.onBackPressed();
             this.finish();
             overridePendingTransition(R.anim.slide_in_left,
                     android.R.anim.slide_out_right);
@@ -883,11 +897,13 @@ public class EditProfile extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
-            madis = new MyAdapterDis(EditProfile.this, R.layout.custom_spinner,
-                    disnames);
-            lvdis.setAdapter(madis);
-            // This also runs after the user picks a new state. sedistrict still holds the earlier
-            // district at that point, so cities for that district are fetched again.
+            if (disnames != null) {
+                madis = new MyAdapterDis(EditProfile.this, R.layout.custom_spinner,
+                        disnames);
+                lvdis.setAdapter(madis);
+            }
+            // This also runs after the user picks a new state. sedistrict has been cleared at that
+            // point, so no cities are fetched until a district is chosen.
             if (sedistrict.length() > 0) {
                 new getCity().execute();
             }
@@ -951,10 +967,12 @@ public class EditProfile extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
-            macity = new MyAdapterCity(EditProfile.this, R.layout.custom_spinner,
-                    citynames);
-            lvcity.setAdapter(macity);
-            int count = macity.getCount();
+            if (citynames != null) {
+                macity = new MyAdapterCity(EditProfile.this, R.layout.custom_spinner,
+                        citynames);
+                lvcity.setAdapter(macity);
+                int count = macity.getCount();
+            }
         }
     }
 
@@ -1021,13 +1039,14 @@ public class EditProfile extends AppCompatActivity {
          * non-empty.
          */
         protected void onPostExecute(String result) {
-            ma = new MyAdapter(EditProfile.this, R.layout.custom_spinner,
-                    statenames);
-            lvstate.setAdapter(ma);
+            if (statenames != null) {
+                ma = new MyAdapter(EditProfile.this, R.layout.custom_spinner,
+                        statenames);
+                lvstate.setAdapter(ma);
+            }
             dialog.dismiss();
-            // The test is on secity, not sestate. With no prefilled city, districts are not
-            // fetched until a state is picked.
-            if (secity.length() > 0) {
+            // Districts are fetched whenever a state is prefilled.
+            if (sestate.length() > 0) {
                 new getDis().execute();
             }
         }
