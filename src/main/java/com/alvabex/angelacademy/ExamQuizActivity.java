@@ -466,6 +466,9 @@ public class ExamQuizActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (ctmr != null) {
+            ctmr.cancel();
+        }
         super.onDestroy();
         finish();
     }
