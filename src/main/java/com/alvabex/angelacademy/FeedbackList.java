@@ -207,9 +207,13 @@ public class FeedbackList extends AppCompatActivity {
                 {
 
                 }
+                if (!response.isSuccessful()) {
+                    Toast.makeText(getApplicationContext(), "Unable to load feedback (error " + response.code() + ")", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
-                    // body() is null for a non-2xx reply. The null dereference below is then
-                    // caught, and it shows the same "no feedback" toast as an empty list.
+                    // body() can still be null for an empty 2xx reply. The null dereference below
+                    // is then caught, and it shows the same "no feedback" toast as an empty list.
                     FeedbackDataClass fdc = response.body();
                     rowListItem = new ArrayList<>();
                     rowListItem = fdc.getFeedback();
