@@ -309,6 +309,14 @@ public class GoalImages extends AppCompatActivity {
         super.onBackPressed();        finish();        overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Binds BookDataClass.Books to custombooklist rows. The list is held as given, not copied.
      */
