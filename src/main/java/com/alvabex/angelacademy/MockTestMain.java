@@ -207,6 +207,9 @@ public class MockTestMain extends Fragment {
         // A failure while creating or showing the progress dialog is swallowed, so the request
         // still goes out without it.
         try {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = MyCustomProgressDialog.ctor(getActivity());
             dialog.setCancelable(true);
             dialog.show();
@@ -228,6 +231,9 @@ public class MockTestMain extends Fragment {
                 } catch (Exception e) {
                 }
 
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try
                 {
@@ -304,11 +310,23 @@ public class MockTestMain extends Fragment {
                 } catch (Exception e) {
                 }
 
+                if (getActivity() == null) {
+                    return;
+                }
+
                 Toast toastmsg = Toast.makeText(getActivity(),"Sorry, No Exams Found..!",Toast.LENGTH_LONG);
                 toastmsg.setGravity(Gravity.CENTER,0,0);
                 toastmsg.show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dbsub != null) {
+            dbsub.close();
+        }
     }
 
     @Override
