@@ -276,7 +276,7 @@ public class MyDownloads extends AppCompatActivity {
                     .load(superHero.getSlogo())
                     .apply(options)
                     .into(holder.imageView);
-            this.v.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // MyTopicDownload receives the entry's subject, id and type under these extra
                     // keys.
@@ -356,6 +356,9 @@ public class MyDownloads extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
         super.onDestroy();
     }
 }
