@@ -97,7 +97,7 @@ public class MyPostQuestionsFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // The adapter exists only after the first response arrives. Typing earlier throws
-                // inside this block and is ignored.
+                // inside this block; the text is applied once the adapter is created.
                 try {
                     rcAdapter.getFilter().filter(s.toString());
                 } catch (Exception e) {
@@ -163,6 +163,7 @@ public class MyPostQuestionsFragment extends Fragment {
                     try {
                         rcAdapter = new CardAdapter(rowListItem, getActivity());
                         solutions.setAdapter(rcAdapter);
+                        rcAdapter.getFilter().filter(editTextSearch.getText().toString());
                         dialog.dismiss();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
@@ -249,10 +250,12 @@ public class MyPostQuestionsFragment extends Fragment {
 
                     String charString = charSequence.toString();
 
+                    List<MyQueDataClass.Postque> result;
+
                     // An empty query restores the full list.
                     if (charString.isEmpty()) {
 
-                        mFilteredList = superHeroes;
+                        result = superHeroes;
                     } else {
 
                         List<MyQueDataClass.Postque> filteredList = new ArrayList<>();
@@ -267,11 +270,11 @@ public class MyPostQuestionsFragment extends Fragment {
                             }
                         }
 
-                        mFilteredList = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
