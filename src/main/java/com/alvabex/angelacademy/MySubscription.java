@@ -322,9 +322,13 @@ public class MySubscription extends AppCompatActivity {
             callCountryList = service.getMyExamSub(suid, deviceid, token);
         }
 
+        final String reqType = stypes;
         callCountryList.enqueue(new Callback<MySubscriptionDataClass>() {
             @Override
             public void onResponse(Call<MySubscriptionDataClass> call, Response<MySubscriptionDataClass> response) {
+                if (!reqType.equals(stypes)) {
+                    return;
+                }
                 // The dialog is only created inside a try block, so it may be null here. The
                 // dismiss is guarded for that reason.
                 try {
@@ -411,6 +415,9 @@ public class MySubscription extends AppCompatActivity {
             @Override
             public void onFailure(Call<MySubscriptionDataClass> call, Throwable t) {
                 t.printStackTrace();
+                if (!reqType.equals(stypes)) {
+                    return;
+                }
                 try {
 
                     dialog.dismiss();
@@ -488,7 +495,7 @@ public class MySubscription extends AppCompatActivity {
                         // The download only goes ahead when status equals "success", ignoring
                         // case. Here message holds the receipt address, read from the student's
                         // name field.
-                        if ((status.equalsIgnoreCase("success")) && (message != null || message != "" || !message.equalsIgnoreCase("null"))) {
+                        if ((status.equalsIgnoreCase("success")) && (message != null && !message.equals("") && !message.equalsIgnoreCase("null"))) {
                             try {
 
                                 // Spaces are escaped only for the request URI. For example,
@@ -533,6 +540,9 @@ public class MySubscription extends AppCompatActivity {
                         toast.show();
                     }
                 } catch (Exception e) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "Invoice not found", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
 
             }
@@ -623,9 +633,10 @@ public class MySubscription extends AppCompatActivity {
                 holder.imageView.setVisibility(View.VISIBLE);
                 if (stypes.equalsIgnoreCase("course")) {
                     holder.materiallin.setVisibility(View.VISIBLE);
-                    // Dispatch details are shown only when the value is "1". Otherwise the date
-                    // and docket lines are hidden so a reused layout shows none.
-                    if (superHero.getDispatch().equalsIgnoreCase("1")) {
+                    // Dispatch details are shown only when the value is "1" or already rewritten
+                    // to "Dispatched". Otherwise the date and docket lines are hidden so a reused
+                    // layout shows none.
+                    if (superHero.getDispatch().equalsIgnoreCase("1") || superHero.getDispatch().equalsIgnoreCase("Dispatched")) {
                         holder.matdisdate.setText("Dispatch Date : " + superHero.getDispatch_date());
                         holder.matremark.setText("Docket No : " + superHero.getDispatch_remark());
                         holder.matremark.setVisibility(View.VISIBLE);
