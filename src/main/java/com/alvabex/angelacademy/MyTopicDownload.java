@@ -151,6 +151,7 @@ public class MyTopicDownload extends AppCompatActivity {
         isInternetPresent = cd.isConnectingToInternet();
 
         changeStatusBarColor();
+        dbsub.close();
         dbsub = new DatabaseHandler(getApplicationContext());
         dbsub.getReadableDatabase();
         // The downloaded list comes from the local database, so it shows without a network
@@ -198,6 +199,13 @@ public class MyTopicDownload extends AppCompatActivity {
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(getResources().getColor(R.color.register_bk_color));
+	}
+	@Override
+	protected void onDestroy() {
+		if (dbsub != null) {
+			dbsub.close();
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onResume() {
@@ -376,7 +384,7 @@ public class MyTopicDownload extends AppCompatActivity {
 					.load(superHero.getTlogo())
 					.apply(options).into(holder.imageView);
 
-			v.setOnClickListener(new View.OnClickListener() {
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent i = new Intent(getApplicationContext(), DownTopicsContent.class);
