@@ -76,6 +76,7 @@ public class RegisterActivity extends AppCompatActivity {
     ProgressDialog dialog = null;
     String deviceid = "";
     String uuid = "";
+    boolean requestInFlight = false;
     private String androidid;
     SeSMD session;
 
@@ -277,6 +278,10 @@ public class RegisterActivity extends AppCompatActivity {
         cd = new ConnectionDetectorDealer(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
 
+        if (requestInFlight) {
+            return;
+        }
+
 
         if (isInternetPresent) {
             bsubmit.setOnClickListener(new View.OnClickListener() {
@@ -404,6 +409,7 @@ public class RegisterActivity extends AppCompatActivity {
         status = "";
         message = "";
         result = "";
+        requestInFlight = true;
 
         //create api instance
         Api api = retrofit.create(Api.class);
@@ -416,6 +422,7 @@ public class RegisterActivity extends AppCompatActivity {
         call.enqueue(new Callback<LogUserDataClass>() {
             @Override
             public void onResponse(Call<LogUserDataClass> call, Response<LogUserDataClass> response) {
+                requestInFlight = false;
                 try {
                     // body() is null for a non-2xx response. A null body or student throws
                     // NullPointerException, which is handled below by installing a new submit
@@ -559,6 +566,10 @@ public class RegisterActivity extends AppCompatActivity {
 
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    bsubmit.stopAnimation();
+                    bsubmit.setText("Submit");
+                    bsubmit.revertAnimation();
+                    Toast.makeText(RegisterActivity.this.getApplicationContext(), "Registration failed, please try again", Toast.LENGTH_LONG).show();
                     bsubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -611,6 +622,10 @@ public class RegisterActivity extends AppCompatActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bsubmit.stopAnimation();
+                    bsubmit.setText("Submit");
+                    bsubmit.revertAnimation();
+                    Toast.makeText(RegisterActivity.this.getApplicationContext(), "Registration failed, please try again", Toast.LENGTH_LONG).show();
                     bsubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -667,6 +682,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<LogUserDataClass> call,Throwable t) {
+                requestInFlight = false;
                 t.printStackTrace();
                 bsubmit.stopAnimation();
                 bsubmit.setText("Submit");
