@@ -393,6 +393,8 @@ public class ScoreCard extends AppCompatActivity{
                         }
                     } catch (JSONException e) {
                         System.out.println("JSONException : " + e.getMessage());
+                        testids = new String[0];
+                        testnames = new String[0];
                     }
 
                     // If testnames was never filled, building the adapter throws here and the same
@@ -808,6 +810,14 @@ public class ScoreCard extends AppCompatActivity{
 
         finish();
         overridePendingTransition(R.anim.slide_in_left,android.R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
     }
 
 }
