@@ -302,6 +302,14 @@ public class ScoreCardQuiz extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
@@ -342,8 +350,8 @@ public class ScoreCardQuiz extends AppCompatActivity {
             holder.tscore.setText(superHero.getScore());
             holder.ttotalque.setText(superHero.getTotal_question());
             try {
-                // A non-numeric or null value throws and is ignored here. A total of "0" does not
-                // throw: double division gives Infinity, or NaN for 0 of 0.
+                // A non-numeric or null value throws and leaves the percentage blank. A total of
+                // "0" does not throw: double division gives Infinity, or NaN for 0 of 0.
                 Double dscr = Double.parseDouble(superHero.getScore());
                 Double dtque = Double.parseDouble(superHero.getTotal_question());
                 Double dresult = (dscr * 100) / dtque;
@@ -351,7 +359,7 @@ public class ScoreCardQuiz extends AppCompatActivity {
                 // separator.
                 holder.tsname.setText(String.format("%.2f", dresult) + " %");
             } catch (Exception e) {
-
+                holder.tsname.setText("");
             }
             try {
                 holder.tsdate.setText(superHero.getResult_date());
