@@ -176,10 +176,13 @@ public class SolutionActivity extends AppCompatActivity {
         if (new File(dest).exists()) {
             new File(dest).delete();
         }
+        FileOutputStream out = null;
+        boolean created = false;
         try {
             //create instance of pdfWriter
 
-            PdfWriter writer = new PdfWriter(new FileOutputStream(dest));
+            out = new FileOutputStream(dest);
+            PdfWriter writer = new PdfWriter(out);
             //Initialize pdf document
             PdfDocument pdfDocument = new PdfDocument(writer);
             //add meta data to document
@@ -260,11 +263,24 @@ public class SolutionActivity extends AppCompatActivity {
 
             }
             document.close();
+            created = true;
             Toast.makeText(getApplicationContext(), "Created... :)", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Sorry Something Went Wrong..!", Toast.LENGTH_LONG).show();
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(getApplicationContext(), "No application found to open this file.", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (!created) {
+                new File(dest).delete();
+            }
         }
     }
 
