@@ -224,7 +224,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
             try {
 
                 // The discount is shown only when both prices parse to non-zero values; otherwise
-                // the price fields keep whatever text they already hold. Example: mrp 1000 and
+                // only the special price is shown. Example: mrp 1000 and
                 // special 750 give (250 / 1000) * 100 = 25, shown as "25% Off".
                 if (Double.parseDouble(superHero.getMrp())!= 0.0 && Double.parseDouble(superHero.getSpecial_price())!= 0.0) {
                     double dv=Double.parseDouble(superHero.getMrp())-Double.parseDouble(superHero.getSpecial_price());
@@ -246,6 +246,11 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
                         viewHolder.specialprice.setText(getResources().getString(R.string.Rs) + " " +superHero.getMrp());
                         viewHolder.mrp.setVisibility(View.GONE);
                     }
+                }
+                else
+                {
+                    viewHolder.specialprice.setText(getResources().getString(R.string.Rs) + " " +superHero.getSpecial_price());
+                    viewHolder.mrp.setVisibility(View.GONE);
                 }
 
             }
@@ -334,9 +339,11 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
                     PlansDataClass pdc = response.body();
                     rowListItem = new ArrayList<PlansDataClass.Plans>();
                     rowListItem = pdc.getPlans();
+                    if (rowListItem == null)
+                        rowListItem = new ArrayList<PlansDataClass.Plans>();
                     try {
-                        // A null plan list fails at getItemCount and falls into the inner catch,
-                        // which shows the same empty state.
+                        // A null plan list is replaced by an empty one, so the empty state below
+                        // is shown.
                         rcAdapter = new CardAdapter(rowListItem, SubscriptionPlanActivity.this);
                         rView.setAdapter(rcAdapter);
                         dialog.dismiss();
