@@ -252,6 +252,9 @@ public class Tests extends AppCompatActivity {
                         {
                             for (Result rres:q.result)
                             {
+                                if (rres == null || rres.getIncorrectAnswers() == null || rres.getIncorrectAnswers().size() < 3) {
+                                    continue;
+                                }
                                 try{
                                     q.question.add(rres.getQuestion());
                                 }catch (Exception e){
@@ -524,12 +527,14 @@ public class Tests extends AppCompatActivity {
                     dialog.dismiss();
                 } catch (Exception e) {
                 }
-                // A null body throws on getTests(), and the early return leaves the empty list
-                // without showing the empty-state views.
+                // A null body or a missing tests list keeps the empty list, so the empty-state
+                // views are shown below.
                 try {
                     TestsDataClass tdc = response.body();
                     rowListItem=new ArrayList<TestsDataClass.Tests>();
-                    rowListItem = tdc.getTests();
+                    if (tdc != null && tdc.getTests() != null) {
+                        rowListItem = tdc.getTests();
+                    }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                     return;
