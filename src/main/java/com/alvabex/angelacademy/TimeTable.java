@@ -84,6 +84,7 @@ public class TimeTable extends AppCompatActivity {
     private ProgressDialog progressDialog;
     ProgressDialog dialog = null;
     Call<LogUserDataClass> callinv;
+    Call<TimetableDataClass> timetableCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,6 +161,7 @@ public class TimeTable extends AppCompatActivity {
         }
         Api api = retrofit.create(Api.class);
         Call<TimetableDataClass> call = api.timetable(suid,deviceid,token);
+        timetableCall = call;
         // Retrofit on Android runs these callbacks on the main thread, which is why they touch
         // views directly.
         call.enqueue(new Callback<TimetableDataClass>() {
@@ -260,6 +262,17 @@ public class TimeTable extends AppCompatActivity {
                 tempty.setText("Sorry, No Data Found..!");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timetableCall != null) {
+            timetableCall.cancel();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     //SET CHANGESATUSCOLOR FUNCTION
