@@ -178,6 +178,7 @@ public class Topics extends AppCompatActivity {
         try{
             from = getIntent().getStringExtra("from");
         }catch(NullPointerException npe){from = "Main";}catch(Exception e){from = "Main";}
+        if (from == null) from = "Main";
 
         tsubname = (TextView)findViewById(R.id.tsubname);
         tcount = (TextView)findViewById(R.id.tcount);
@@ -807,8 +808,9 @@ public class Topics extends AppCompatActivity {
                     // getName_eng or getName_guj contains the query, ignoring case. For example,
                     // "alg" matches "Algebra".
                     String charString = charSequence.toString();
+                    ArrayList<TopicsListDataClass> resultList;
                     if (charString.isEmpty()) {
-                        mFilteredList = superHeroes;
+                        resultList = superHeroes;
                     } else {
                         ArrayList<TopicsListDataClass> filteredList = new ArrayList<>();
                         for (TopicsListDataClass superHero : superHeroes) {
@@ -816,10 +818,10 @@ public class Topics extends AppCompatActivity {
                                 filteredList.add(superHero);
                             }
                         }
-                        mFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = resultList;
                     return filterResults;
                 }
                 @Override
@@ -895,7 +897,7 @@ public class Topics extends AppCompatActivity {
                 QuizQuestions qq = response.body();
                 // A responseCode of 0 is the only value treated as success. q is rebuilt and its
                 // lists reset so answers from an earlier quiz cannot mix into this one.
-                if(qq.getResponseCode()==0){
+                if(qq != null && qq.getResponseCode()==0){
                     //clearing and reinitilizing the array for new list
                     try {q = new Question(Topics.this);}catch (Exception e){}
                     try{q.result.clear();q.result = new ArrayList<>();}catch(Exception e){}
@@ -971,84 +973,96 @@ public class Topics extends AppCompatActivity {
         // pos is expected to be 0..3. Any other value is laid out like case 0.
         switch(pos){
             case 0://A correct.
-                try {q.optA.add(URLDecoder.decode(result.getCorrectAnswer(), "UTF-8"));
+                try {q.optA.add(decodeOption(result.getCorrectAnswer()));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
-                // Expects at least three incorrect answers. Their order fills the remaining slots
-                // A to D. Both correct and incorrect answers are URL-decoded, so a '+' in them
-                // becomes a space.
+                // Up to three incorrect answers, in order, fill the remaining slots A to D; a
+                // missing one leaves its slot empty. Both correct and incorrect answers are
+                // URL-decoded, so a '+' in them becomes a space.
                 List<String> arrWrAns = result.getIncorrectAnswers();
-                try {q.optB.add(URLDecoder.decode(arrWrAns.get(0), "UTF-8"));
+                try {q.optB.add(decodeOption(arrWrAns, 0));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
-                try {q.optC.add(URLDecoder.decode(arrWrAns.get(1), "UTF-8"));
+                try {q.optC.add(decodeOption(arrWrAns, 1));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
-                try {q.optD.add(URLDecoder.decode(arrWrAns.get(2), "UTF-8"));
+                try {q.optD.add(decodeOption(arrWrAns, 2));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
                 break;
             case 1://B correct.
-                try {q.optB.add(URLDecoder.decode(result.getCorrectAnswer(), "UTF-8"));
+                try {q.optB.add(decodeOption(result.getCorrectAnswer()));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
                 arrWrAns = result.getIncorrectAnswers();
-                try {q.optA.add(URLDecoder.decode(arrWrAns.get(0), "UTF-8"));
+                try {q.optA.add(decodeOption(arrWrAns, 0));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
-                try {q.optC.add(URLDecoder.decode(arrWrAns.get(1), "UTF-8"));
+                try {q.optC.add(decodeOption(arrWrAns, 1));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
-                try {q.optD.add(URLDecoder.decode(arrWrAns.get(2), "UTF-8"));
+                try {q.optD.add(decodeOption(arrWrAns, 2));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
                 break;
             case 2://C correct.
-                try {q.optC.add(URLDecoder.decode(result.getCorrectAnswer(), "UTF-8"));
+                try {q.optC.add(decodeOption(result.getCorrectAnswer()));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
                 arrWrAns = result.getIncorrectAnswers();
-                try {q.optA.add(URLDecoder.decode(arrWrAns.get(0), "UTF-8"));
+                try {q.optA.add(decodeOption(arrWrAns, 0));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
-                try {q.optB.add(URLDecoder.decode(arrWrAns.get(1), "UTF-8"));
+                try {q.optB.add(decodeOption(arrWrAns, 1));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
-                try {q.optD.add(URLDecoder.decode(arrWrAns.get(2), "UTF-8"));
+                try {q.optD.add(decodeOption(arrWrAns, 2));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
                 break;
             case 3://D correct.
-                try {q.optD.add(URLDecoder.decode(result.getCorrectAnswer(), "UTF-8"));
+                try {q.optD.add(decodeOption(result.getCorrectAnswer()));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
                 arrWrAns = result.getIncorrectAnswers();
-                try {q.optA.add(URLDecoder.decode(arrWrAns.get(0), "UTF-8"));
+                try {q.optA.add(decodeOption(arrWrAns, 0));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
-                try {q.optB.add(URLDecoder.decode(arrWrAns.get(1), "UTF-8"));
+                try {q.optB.add(decodeOption(arrWrAns, 1));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
-                try {q.optC.add(URLDecoder.decode(arrWrAns.get(2), "UTF-8"));
+                try {q.optC.add(decodeOption(arrWrAns, 2));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
                 break;
             default://A correct.
-                try {q.optA.add(URLDecoder.decode(result.getCorrectAnswer(), "UTF-8"));
+                try {q.optA.add(decodeOption(result.getCorrectAnswer()));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
                 arrWrAns = result.getIncorrectAnswers();
-                try {q.optB.add(URLDecoder.decode(arrWrAns.get(0), "UTF-8"));
+                try {q.optB.add(decodeOption(arrWrAns, 0));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
-                try {q.optC.add(URLDecoder.decode(arrWrAns.get(1), "UTF-8"));
+                try {q.optC.add(decodeOption(arrWrAns, 1));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
-                try {q.optD.add(URLDecoder.decode(arrWrAns.get(2), "UTF-8"));
+                try {q.optD.add(decodeOption(arrWrAns, 2));
                 } catch (UnsupportedEncodingException e) {e.printStackTrace();
                 }
                 break;
         }
+    }
+
+    private static String decodeOption(String text) throws UnsupportedEncodingException {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            return text;
+        }
+    }
+
+    private static String decodeOption(List<String> answers, int index) throws UnsupportedEncodingException {
+        return index < answers.size() ? decodeOption(answers.get(index)) : "";
     }
 
     /**
