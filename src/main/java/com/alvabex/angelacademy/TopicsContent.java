@@ -326,6 +326,7 @@ public class TopicsContent extends AppCompatActivity {
         }
 
         // stypes chooses which kind of content the server returns: "video", "image" or "file".
+        final String reqType = stypes;
         retrofit.create(Api.class).getTopicVideo(suid,deviceid,token,stopid,ssub_id,stypes)
                 .enqueue(new Callback<VideoListDataClass>() {
                     @Override
@@ -337,6 +338,9 @@ public class TopicsContent extends AppCompatActivity {
                         }
 
                         try {
+
+                            // A response for a tab that is no longer selected is ignored.
+                            if (!reqType.equals(stypes)) return;
 
                             // A missing body gives null here, and the next call then throws; the
                             // outer catch turns that into the empty-content message.
@@ -444,6 +448,7 @@ public class TopicsContent extends AppCompatActivity {
                         } catch (Exception e) {
                         }
 
+                        if (!reqType.equals(stypes)) return;
                         tempty.setVisibility(View.VISIBLE);
                         imempty.setVisibility(View.VISIBLE);
                         tempty.setText("Sorry, No Content Found For This Subject..!");
@@ -622,32 +627,34 @@ public class TopicsContent extends AppCompatActivity {
 
         @Override
         public Filter getFilter() {
+            final ArrayList<VideoDataList> snapshot = new ArrayList<>(superHeroes);
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    ArrayList<VideoDataList> result;
                     // An empty query points the adapter back at the full list itself rather than a
                     // copy, so later refills of rowListItem show up again once the search is
                     // cleared.
                     if (charString.isEmpty()) {
-                        mFilteredList = superHeroes;
+                        result = superHeroes;
                     } else {
 
                         ArrayList<VideoDataList> filteredList = new ArrayList<>();
 
                         // Matching is a case-insensitive substring test on the title only; for
                         // example, "alg" matches "Linear Algebra".
-                        for (VideoDataList androidVersion : superHeroes) {
+                        for (VideoDataList androidVersion : snapshot) {
                             if (androidVersion.getTitle().toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(androidVersion);
                             }
                         }
 
-                        mFilteredList = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
