@@ -468,15 +468,14 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
                 svideo_url_download = "";
             }
         }
-        // When the activity is recreated from saved state, onCreate stops here. Analytics, chat
-        // setup, every click listener, addView, initview and prepareView below run only on a fresh
-        // start.
+        // When the activity is recreated from saved state, the player state is read back here.
+        // Analytics, chat setup, every click listener, addView, initview and prepareView below
+        // run in both cases.
         if (savedInstanceState != null) {
             trackSelectorParameters = savedInstanceState.getParcelable(KEY_TRACK_SELECTOR_PARAMETERS);
             startAutoPlay = savedInstanceState.getBoolean(KEY_AUTO_PLAY);
             startWindow = savedInstanceState.getInt(KEY_WINDOW);
             startPosition = savedInstanceState.getLong(KEY_POSITION);
-            return;
         } else {
             // The 960x540 cap set here is replaced by initializePlayer before any media plays.
             trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder().setMaxVideoSize(960, 540) .build();
@@ -927,7 +926,8 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
         outState.putString("tlogo", tlogo);
         outState.putString("slogo", slogo);
         outState.putString("description", sdescription);
-        outState.putInt("position", positionForNotification);
+        outState.putInt("positionForNotification", positionForNotification);
+        outState.putString("playfrom", playfrom);
         outState.putString("video_url_download", svideo_url_download);
         outState.putString("video_url_view", svideo_url_view);
         outState.putString("video_url_orignal", svideo_url_orignal);
@@ -957,7 +957,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
         svideo_url_view = savedInstanceState.getString("video_url_view");
         svideo_url_orignal = savedInstanceState.getString("video_url_orignal");
         positionForNotification = savedInstanceState.getInt("positionForNotification");
-        startPosition = savedInstanceState.getInt("position");
+        startPosition = savedInstanceState.getLong(KEY_POSITION);
         trackSelectorParameters = savedInstanceState.getParcelable(KEY_TRACK_SELECTOR_PARAMETERS);
         startAutoPlay = savedInstanceState.getBoolean(KEY_AUTO_PLAY);
         startWindow = savedInstanceState.getInt(KEY_WINDOW);
@@ -1533,6 +1533,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onPause() {
         super.onPause();
+        unRegister();
             try
             {
                 pausePlayer();
