@@ -195,6 +195,9 @@ public class WishlistContent extends AppCompatActivity {
         // Every resume creates and shows a new dialog. Creation errors are swallowed so the
         // request is still sent.
         try {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = MyCustomProgressDialog.ctor(WishlistContent.this);
             dialog.setCancelable(true);
             //  Display progress bar
