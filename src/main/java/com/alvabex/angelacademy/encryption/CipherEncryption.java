@@ -78,6 +78,10 @@ public class CipherEncryption {
         } catch (Exception e) {
             encResult=false;
             e.printStackTrace();
+        } finally {
+            try { if (inStream != null) inStream.close(); } catch (Exception e) { }
+            try { cout.close(); } catch (Exception e) { }
+            try { if (outStream != null) outStream.close(); } catch (Exception e) { }
         }
 
         return encResult;
