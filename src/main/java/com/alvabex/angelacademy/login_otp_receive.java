@@ -440,6 +440,7 @@ public class login_otp_receive extends AppCompatActivity implements GoogleApiCli
 
                 } catch (NullPointerException c) {
                     c.printStackTrace();
+                    onFailure(call, c);
                 } catch (Exception e) {
                     e.printStackTrace();
 
