@@ -79,9 +79,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	// Upgrading database
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// The level column is added only on a direct step from version 3 to 4. From any other old
+		// The level column is added when upgrading from version 3 to 4 or later. From any other old
 		// version the topics table keeps whatever columns it already had.
-		if (oldVersion == 3 && newVersion == 4) {
+		if (oldVersion == 3 && newVersion >= 4) {
 			String ALTER_TOPIC_TABLE_LEVEL = "ALTER TABLE topics"
 					+ " ADD COLUMN level TEXT";
 			db.execSQL(ALTER_TOPIC_TABLE_LEVEL);
@@ -298,6 +298,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			}
+			cursor.close();
 
 			return contactList;
 		} catch (SQLException e) {
@@ -336,6 +337,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			}
+			cursor.close();
 
 			return contactList;
 		} catch (SQLException e) {
@@ -378,6 +380,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				}
 			}
 
+			cursor.close();
 			return contactList;
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -419,6 +422,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				}
 			}
 
+			cursor.close();
 			return contactList;
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -459,6 +463,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					} while (cursor.moveToNext());
 				}
 			}
+			cursor.close();
 
 			return contactList;
 		} catch (SQLException e) {
