@@ -93,7 +93,8 @@ public class DownloadService extends Service {
     }
 
     public static void intentPauseAll(Context context) {
-        context.startService(new Intent(context, DownloadService.class));
+        context.startService(new Intent(context, DownloadService.class)
+                .setAction(DownloadService.ACTION_PAUSE_ALL));
     }
 
     public static void destory(Context context) {
@@ -365,6 +366,8 @@ public class DownloadService extends Service {
 
                         @Override
                         public void onDownloadComplete() {
+                            mAppInfo = appInfo;
+                            mPosition = position;
                             mBuilder.setContentText("Download Complete");
                             mBuilder.setProgress(0, 0, false);
                             mBuilder.setTicker(mAppInfo.getName() + " download Complete");
@@ -518,6 +521,8 @@ public class DownloadService extends Service {
     // Packs the downloaded video into a password-protected zip and deletes the plain file afterwards
     public class GatheringFileDesc extends AsyncTask<Void, Void, Void> {
 
+        private final String file = filepr;
+
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -529,10 +534,10 @@ public class DownloadService extends Service {
                 bclass bclass = new bclass();
                 String nativeKey3 = bclass.getNativeKey1();
                 String pass = nativeKey3;
-                ZipFile zipFile = new ZipFile(new File(getBaseContext().getApplicationContext().getFilesDir().getPath() + "/AngelVD/" + filepr + ".zip"), pass.toCharArray());
+                ZipFile zipFile = new ZipFile(new File(getBaseContext().getApplicationContext().getFilesDir().getPath() + "/AngelVD/" + file + ".zip"), pass.toCharArray());
                 ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
                 zipFile.setRunInThread(true);
-                zipFile.addFile(getBaseContext().getApplicationContext().getFilesDir().getPath() + "/AngelVD/" + filepr + ".mp4", parameters);
+                zipFile.addFile(getBaseContext().getApplicationContext().getFilesDir().getPath() + "/AngelVD/" + file + ".mp4", parameters);
 
                 while (!progressMonitor.getState().equals(ProgressMonitor.State.READY)) {
                     Thread.sleep(100);
@@ -540,11 +545,13 @@ public class DownloadService extends Service {
 
                 if (progressMonitor.getResult().equals(ProgressMonitor.Result.SUCCESS)) {
                     File delf;
-                    delf = new File(getBaseContext().getApplicationContext().getFilesDir().getPath() + "/AngelVD/" + filepr + ".mp4");
+                    delf = new File(getBaseContext().getApplicationContext().getFilesDir().getPath() + "/AngelVD/" + file + ".mp4");
                     if (delf.exists()) {
                         delf.delete();
                     }
                 } else if (progressMonitor.getResult().equals(ProgressMonitor.Result.ERROR)) {
+                    new File(getBaseContext().getApplicationContext().getFilesDir().getPath() + "/AngelVD/" + file + ".mp4").delete();
+                    new File(getBaseContext().getApplicationContext().getFilesDir().getPath() + "/AngelVD/" + file + ".zip").delete();
                 } else if (progressMonitor.getResult().equals(ProgressMonitor.Result.CANCELLED)) {
                 }
             } catch (ZipException | InterruptedException e) {
