@@ -41,7 +41,7 @@ public class Msg_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		this.context=context;
 		items = new ArrayList<>();
 		this.adapter_clickListener=adapter_clickListener;
-		// The day of month is captured once, when the adapter is built. ChangeDate compares
+		// The day of month is captured here and refreshed on each ChangeDate call. ChangeDate compares
 		// message days against this value to choose "Today" or "Yesterday".
 		today_day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 	}
@@ -166,6 +166,10 @@ public class Msg_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		final SimpleDateFormat sdfAmerica = new SimpleDateFormat("MMM-dd-yyyy");
 
 		long timeNow = System.currentTimeMillis();
+		Calendar cal = Calendar.getInstance();
+		today_day = cal.get(Calendar.DAY_OF_MONTH);
+		cal.add(Calendar.DAY_OF_MONTH, -1);
+		int yesterday_day = cal.get(Calendar.DAY_OF_MONTH);
 		SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
 		Date newdate = null;
 		try {
@@ -184,7 +188,7 @@ public class Msg_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			if (today_day == day) {
 
 				return "Today";
-			} else if (today_day - day == 1) {
+			} else if (yesterday_day == day) {
 
 				return "Yesterday";
 			}
@@ -192,7 +196,7 @@ public class Msg_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		} else if (difference < (1000 * 60 * 60 * 24 * 2)) {
 			int day = Integer.parseInt(time.substring(0, 2));
 
-			if (today_day - day == 1) {
+			if (yesterday_day == day) {
 
 				return "Yesterday";
 			}
