@@ -16,16 +16,17 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        // The token passed in as s is not used. The current token is fetched again, and once the
-        // task completes it is stored, set as the OneSignal external user id, and broadcast
-        // locally as "registrationComplete".
+        // The current token is fetched again, falling back to the token passed in as s if the
+        // fetch fails. Once the task completes it is stored, set as the OneSignal external user
+        // id, and broadcast locally as "registrationComplete".
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            String token = task.isSuccessful() ? task.getResult() : s;
             // Prefixing with "" turns a null result into the text "null".
-            storeRegIdInPref("" + (String) task.getResult());
-            sendRegistrationToServer("" + task.getResult());
-            OneSignal.setExternalUserId("" + task.getResult());
+            storeRegIdInPref("" + token);
+            sendRegistrationToServer("" + token);
+            OneSignal.setExternalUserId("" + token);
             Intent registrationComplete = new Intent("registrationComplete");
-            registrationComplete.putExtra("token", "" + task.getResult());
+            registrationComplete.putExtra("token", "" + token);
             LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
         });
     }
