@@ -56,8 +56,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // A body containing "logout" anywhere clears stored notifications and topics and logs the
         // user out. Any other body is saved as a notification with only the message field set.
-        if (remoteMessage.getNotification() != null) {
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
             handleNotification(remoteMessage.getNotification().getBody());
+            if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
             DatabaseHandler db = new DatabaseHandler(getApplicationContext());
             db.getReadableDatabase();
             if (remoteMessage.getNotification().getBody().contains("logout")) {
@@ -68,6 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else {
                 MyNotifications mn = new MyNotifications(remoteMessage.getNotification().getBody(), "", "", "", "", "", "", "", "", "");
                 db.addContact(mn);
+            }
             }
 
         }
@@ -110,8 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Each field defaults to "" and is read in its own try, so a missing key empties only that
-     * field. timestamp is read without a guard: if it is missing, a JSONException skips storage
-     * and the notification entirely.
+     * field. A missing timestamp is left empty and replaced by the current time below.
      */
     private void handleDataMessage(JSONObject json) {
         String title = "", message = "", image = "", timestamp = "", type = "", course = "", course_id = ""
@@ -206,7 +207,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 image = "";
             }
 
-            timestamp = "" + json.getString("timestamp");
+            timestamp = "" + (json.has("timestamp") ? json.getString("timestamp") : "");
 
             // An empty timestamp is replaced by the current epoch milliseconds written as a
             // decimal string.
