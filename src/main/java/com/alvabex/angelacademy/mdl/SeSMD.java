@@ -46,7 +46,7 @@ public class SeSMD {
         if (!this.isLoggedIn()) {
             Intent i = new Intent(_context, MainActivityNew.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             _context.startActivity(i);
 
         }
