@@ -215,6 +215,8 @@ public class mynotifications_list extends AppCompatActivity{
 
 								finish();
 							} catch (Exception e) {
+								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), "Sorry, unable to open this notification.", Toast.LENGTH_LONG).show();
 							}
 						}else if(UserName.get(position).getType().equalsIgnoreCase("Books")){
 							try {
