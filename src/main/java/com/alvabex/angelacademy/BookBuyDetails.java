@@ -590,7 +590,7 @@ public class BookBuyDetails extends AppCompatActivity {
         } else {
             if ("Splashscreen".equalsIgnoreCase(from)) {
                 Intent intent = new Intent(getApplicationContext(), MainActivityNew.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
             finish();
@@ -609,7 +609,7 @@ public class BookBuyDetails extends AppCompatActivity {
         } else {
             if ("Splashscreen".equalsIgnoreCase(from)) {
                 Intent intent = new Intent(getApplicationContext(), MainActivityNew.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
             finish();

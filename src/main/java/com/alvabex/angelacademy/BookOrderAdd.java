@@ -539,7 +539,7 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         } else {
             Intent in = new Intent(getApplicationContext(), MainActivityNew.class);
-            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(in);
             finish();
             overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -553,7 +553,7 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
         } else {
             super.onBackPressed();
             Intent in = new Intent(getApplicationContext(), MainActivityNew.class);
-            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(in);
             finish();
             overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);

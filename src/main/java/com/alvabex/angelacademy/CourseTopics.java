@@ -1092,7 +1092,7 @@ public class CourseTopics extends AppCompatActivity {
         if (from.equalsIgnoreCase("Splashscreen")) {
 
                 Intent it = new Intent(getApplicationContext(), MainActivityNew.class);
-                it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(it);
 
         }
@@ -1106,7 +1106,7 @@ public class CourseTopics extends AppCompatActivity {
 
         if (from.equalsIgnoreCase("Splashscreen")) {
                 Intent it = new Intent(getApplicationContext(), MainActivityNew.class);
-                it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(it);
 
         }

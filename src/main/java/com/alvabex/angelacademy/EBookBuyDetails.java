@@ -643,7 +643,7 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
         } else {
             if ("Splashscreen".equalsIgnoreCase(from)) {
                 Intent i = new Intent(getApplicationContext(), MainActivityNew.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
             }
             finish();
@@ -658,7 +658,7 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
         } else {
             if ("Splashscreen".equalsIgnoreCase(from)) {
                 Intent i = new Intent(getApplicationContext(), MainActivityNew.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
             }
             finish();

@@ -487,7 +487,7 @@ public class Tests extends AppCompatActivity {
         // not return to the splash screen.
         if (from.equalsIgnoreCase("Splashscreen")) {//should not move back
             Intent intent = new Intent(getApplicationContext(), MainActivityNew.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         finish();// finishing activity
@@ -796,7 +796,7 @@ public class Tests extends AppCompatActivity {
         super.onBackPressed();
         if(from.equalsIgnoreCase("Splashscreen")) {//should not move back
             Intent intent = new Intent(getApplicationContext(), MainActivityNew.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         finish();// finishing activity

@@ -1072,7 +1072,7 @@ public class Topics extends AppCompatActivity {
     public void onLoginClickw(View view) {
         if(from.equalsIgnoreCase("Splashscreen")) {
             Intent i = new Intent(getApplicationContext(), MainActivityNew.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         }
         finish();
@@ -1084,7 +1084,7 @@ public class Topics extends AppCompatActivity {
         // Same routing as onLoginClickw for the back button.
         if(from.equalsIgnoreCase("Splashscreen")) {
             Intent i = new Intent(getApplicationContext(), MainActivityNew.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         }
         finish();
