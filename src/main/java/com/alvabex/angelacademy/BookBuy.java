@@ -321,6 +321,14 @@ public class BookBuy extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();

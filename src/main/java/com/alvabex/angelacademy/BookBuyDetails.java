@@ -599,6 +599,14 @@ public class BookBuyDetails extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The same two-step back behaviour as onLoginClick: close the zoom view first, then leave.
      */

@@ -190,6 +190,14 @@ public class CartBookBuy extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // super.onBackPressed() already finishes this screen. MainActivityNew is then started so
         // back always leads there.

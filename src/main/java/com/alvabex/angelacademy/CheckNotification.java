@@ -430,6 +430,14 @@ public class CheckNotification extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
     @Override
+    protected void onDestroy() {
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent i = new Intent(getApplicationContext(), MainActivityNew.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);

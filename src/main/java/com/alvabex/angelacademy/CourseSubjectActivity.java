@@ -363,6 +363,14 @@ public class CourseSubjectActivity extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();

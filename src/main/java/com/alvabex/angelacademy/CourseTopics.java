@@ -1101,6 +1101,14 @@ public class CourseTopics extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
 

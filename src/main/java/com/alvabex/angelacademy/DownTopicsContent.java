@@ -274,6 +274,14 @@ public class DownTopicsContent extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
+    }
+
     public void onBackPressed() {
         super.onBackPressed();
         finish();

@@ -302,6 +302,14 @@ public class EBookBuy extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Finishes without calling super, playing the reverse slide animation.
      */

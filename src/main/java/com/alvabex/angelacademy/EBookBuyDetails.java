@@ -652,6 +652,14 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
     }
 
     @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (imbig.getVisibility() == View.VISIBLE) {
             imbig.setVisibility(View.GONE);

@@ -523,6 +523,9 @@ public class HomeActivity extends Fragment {
         if (mRegisterTask != null) {
             mRegisterTask.cancel(true);
         }
+        if (dbsub != null) {
+            dbsub.close();
+        }
 
         super.onDestroy();
     }

@@ -146,6 +146,7 @@ public class MySubjectDownload extends AppCompatActivity {
         isInternetPresent = cd.isConnectingToInternet();
 
         changeStatusBarColor();
+        dbsub.close();
         dbsub = new DatabaseHandler(getApplicationContext());
         dbsub.getReadableDatabase();
         if (session.isLoggedIn()) {
@@ -347,6 +348,14 @@ public class MySubjectDownload extends AppCompatActivity {
         // Called after finish so the slide animation applies to this screen closing.
         overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -413,6 +413,14 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
     @Override
+    protected void onDestroy() {
+        if (dbsub != null) {
+            dbsub.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         // Back also routes to MainActivityNew with the same flags and animation as onLoginClickw,

@@ -1019,6 +1019,9 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
         if(query_getchat!=null && eventListener!=null){
         query_getchat.removeEventListener(eventListener);
     }		}				catch (Exception ignored){}
+        if (dbsub != null) {
+            dbsub.close();
+        }
         super.onDestroy();
     }
 

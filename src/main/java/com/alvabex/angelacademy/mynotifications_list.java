@@ -285,6 +285,14 @@ public class mynotifications_list extends AppCompatActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (db != null) {
+			db.close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		
 		// While the overlay is visible, back hides it instead of leaving the screen.
