@@ -52,6 +52,7 @@ public class Contactus extends AppCompatActivity {
     TextView prname;
     EditText ename, esubject, emob, eemail, edesc;
     String sename, deviceid, token, suid, semob, seemail, text, baseurl, Topic, message, id;
+    boolean requestInFlight = false;
     HttpClient httpclient;
     u_extra_u bu;
     ConnectionDetectorDealer cd;
@@ -253,10 +254,12 @@ public class Contactus extends AppCompatActivity {
         Api api = retrofit.create(Api.class);
 
         Call<LogUserDataClass> call = api.FeedBack(suid, deviceid, token, esubject.getText().toString().trim(), edesc.getText().toString().trim());
+        requestInFlight = true;
 
         call.enqueue(new Callback<LogUserDataClass>() {
             @Override
             public void onResponse(Call<LogUserDataClass> call, Response<LogUserDataClass> response) {
+                requestInFlight = false;
                 try {
                     // If body() is null, the next line throws and the NullPointerException branch
                     // below runs the same reset.
@@ -321,6 +324,7 @@ public class Contactus extends AppCompatActivity {
                     // Runs the same reset, alert and re-arm as the success path, so the button
                     // never stays in its loading state.
                     n.printStackTrace();
+                    message = "Feedback could not be sent. Please try again..!";
                     bsubmit.stopAnimation();
                     bsubmit.setText("Submit");
                     bsubmit.revertAnimation();
@@ -366,6 +370,7 @@ public class Contactus extends AppCompatActivity {
                     // Any other failure while reading the reply gets the same reset, so the button
                     // always becomes usable again.
                     e.printStackTrace();
+                    message = "Feedback could not be sent. Please try again..!";
                     bsubmit.stopAnimation();
                     bsubmit.setText("Submit");
                     bsubmit.revertAnimation();
@@ -412,9 +417,10 @@ public class Contactus extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<LogUserDataClass> call, Throwable t) {
-                // On a network failure the form is cleared and the alert is shown just as on a
-                // reply. message is not updated here.
+                // On a network failure the form is cleared and the alert shows a failure text.
                 t.printStackTrace();
+                requestInFlight = false;
+                message = "Feedback could not be sent. Please try again..!";
                 bsubmit.stopAnimation();
                 bsubmit.setText("Submit");
                 bsubmit.revertAnimation();
@@ -467,6 +473,9 @@ public class Contactus extends AppCompatActivity {
         super.onResume();
         cd = new ConnectionDetectorDealer(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
+        if (requestInFlight) {
+            return;
+        }
         if (isInternetPresent) {
             // Online: the button validates the form and sends it, using the same rules as the
             // re-armed listeners in SndFeedback.

@@ -91,6 +91,7 @@ public class EditProfile extends AppCompatActivity {
     private SlidingUpPanelLayout mLayout;
     NiftyDialogBuilder dialogBuilder;
     String message, id;
+    boolean requestInFlight = false;
 
     String result, result1;
     String[] statenames, stateids;
@@ -471,10 +472,12 @@ public class EditProfile extends AppCompatActivity {
                 .build();
         Api api = retrofit.create(Api.class);
         // Field values are sent as typed, with no trimming.
+        requestInFlight = true;
         Call<LogUserDataClass> call = api.UpdatePrf(suid, deviceid, token, ename.getText().toString(), eemail.getText().toString(), estate.getText().toString(), ecity.getText().toString(), edistrict.getText().toString(), eadd1.getText().toString(), eadd2.getText().toString(), epincode.getText().toString());
         call.enqueue(new Callback<LogUserDataClass>() {
             @Override
             public void onResponse(Call<LogUserDataClass> call, Response<LogUserDataClass> response) {
+                requestInFlight = false;
                 try {
                     // response.body() is null for a non-2xx reply. The outer catch then handles
                     // it the same way as a failed call.
@@ -582,6 +585,7 @@ public class EditProfile extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<LogUserDataClass> call, Throwable t) {
+                requestInFlight = false;
                 t.printStackTrace();
                 bsubmit.stopAnimation();
                 bsubmit.setText("Submit");
@@ -715,6 +719,9 @@ public class EditProfile extends AppCompatActivity {
         // shows a toast until the next resume finds a connection.
         cd = new ConnectionDetectorDealer(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
+        if (requestInFlight) {
+            return;
+        }
         if (isInternetPresent) {
             bsubmit.setOnClickListener(new OnClickListener() {
                 @Override
