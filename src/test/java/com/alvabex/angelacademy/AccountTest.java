@@ -135,12 +135,7 @@ public class AccountTest {
 
     @Test
     public void profileEditWithPickers() throws Exception {
-        Host.login("9000000005", "nisha123");
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        TextView name = profile.findViewById(R.id.g1_pname);
-        assertTrue(Host.waitFor(() -> "Nisha Rao".contentEquals(name.getText())));
-        profile.findViewById(R.id.g1_bedit).performClick();
-        Intent edit = Host.started(EditProfile.class);
+        Intent edit = editFromProfile("9000000005", "nisha123", "Nisha Rao");
         assertEquals("Sanand", edit.getStringExtra("city"));
         EditProfile ep = Host.open(edit);
 
@@ -169,6 +164,33 @@ public class AccountTest {
         assertEquals("Surat", u.get("district").getAsString());
         assertEquals("Bardoli", u.get("city").getAsString());
         assertEquals("Opposite Bus Stand", u.get("address2").getAsString());
+    }
+
+    @Test
+    public void anotherStateAsksForItsDistrictBeforeSaving() throws Exception {
+        EditProfile ep = Host.open(editFromProfile("9000000004", "karan123", "Karan Mehta"));
+        ListView states = ep.findViewById(R.id.liststate);
+        ListView districts = ep.findViewById(R.id.listdis);
+        assertTrue(Host.waitFor(() -> states.getAdapter() != null && districts.getAdapter() != null && districts.getAdapter().getCount() == 2));
+        ep.findViewById(R.id.custate).performClick();
+        layout(states);
+        states.performItemClick(states.getChildAt(0), 0, 0);
+        assertEquals("", ((EditText) ep.findViewById(R.id.cudistrict)).getText().toString());
+        assertEquals("", ((EditText) ep.findViewById(R.id.cucity)).getText().toString());
+        assertTrue(Host.waitFor(() -> districts.getAdapter().getCount() == 4 && "Ahmedabad".equals(districts.getAdapter().getItem(0))));
+        ep.findViewById(R.id.cusubmit).performClick();
+        assertEquals("Please select district", ShadowToast.getTextOfLatestToast());
+        assertEquals("Maharashtra", user("9000000004").get("state").getAsString());
+    }
+
+    /** Logs in, opens the profile, waits for the name and taps Edit; returns the intent that it sends. */
+    private static Intent editFromProfile(String mobile, String password, String shownName) throws Exception {
+        Host.login(mobile, password);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        TextView name = profile.findViewById(R.id.g1_pname);
+        assertTrue(Host.waitFor(() -> shownName.contentEquals(name.getText())));
+        profile.findViewById(R.id.g1_bedit).performClick();
+        return Host.started(EditProfile.class);
     }
 
     private static void layout(ListView list) {

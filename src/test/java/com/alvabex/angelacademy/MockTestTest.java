@@ -3,6 +3,7 @@ package com.alvabex.angelacademy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -211,6 +214,20 @@ public class MockTestTest {
         assertEquals("You scored -0.75 out of 3 questions.", text(QuizTest.latestAlert(), android.R.id.message));
         assertTrue(Host.waitFor(() -> QuizTest.results(server, "exams") == before + 2));
         assertEquals("-0.75", QuizTest.lastResult(server, "exams").get("score").getAsString());
+    }
+
+    @Test
+    public void aTestLeftForAnotherAppSubmitsNothingWhenItsTimeRunsOut() throws Exception {
+        Host.login("9876543210", "angel123");
+        Host.row(tests("1", "Police Constable Mock Tests").findViewById(R.id.recycler_view), 1).findViewById(R.id.playquiz).performClick();
+        ActivityController<ExamQuizActivity> quiz = Robolectric.buildActivity(ExamQuizActivity.class, Host.started(ExamQuizActivity.class)).setup();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        int before = QuizTest.results(server, "exams");
+        // Another app comes to the front, so the test closes, as its warning says.
+        quiz.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertEquals(before, QuizTest.results(server, "exams"));
     }
 
     @Test

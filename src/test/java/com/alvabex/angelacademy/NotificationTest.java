@@ -176,7 +176,18 @@ public class NotificationTest {
     public void oneSignalTapIsStoredAndRoutedToTheEBook() throws Exception {
         JSONObject data = new JSONObject().put("message", "New e-book: Gujarat GK").put("type", "EBooks")
                 .put("topic_id", "2").put("image", "").put("timestamp", "2024-02-02 08:00:00");
-        JSONObject payload = new JSONObject().put("alert", "New e-book: Gujarat GK")
+        tapOneSignal(data);
+
+        assertEquals("EBooks", new DatabaseHandler(app).getAllContacts().get(0).getType());
+        Intent splash = Host.started(Splashscreen.class);
+        Intent ebook = route(splash, EBookBuyDetails.class);
+        assertEquals("2", ebook.getStringExtra("id"));
+        assertEquals("Splashscreen", ebook.getStringExtra("from"));
+    }
+
+    /** The tap on a OneSignal notification whose additional data is this. */
+    private void tapOneSignal(JSONObject data) throws Exception {
+        JSONObject payload = new JSONObject().put("alert", data.getString("message"))
                 .put("custom", new JSONObject().put("i", "n-1").put("a", data).toString());
         Constructor<OSNotification> c = OSNotification.class.getDeclaredConstructor(JSONObject.class);
         c.setAccessible(true);
@@ -184,12 +195,20 @@ public class NotificationTest {
                 new OSNotificationAction(OSNotificationAction.ActionType.Opened, null));
         AngelAcademy application = (AngelAcademy) app;
         application.new NotificationExtenderExample().notificationOpened(opened);
+    }
 
-        assertEquals("EBooks", new DatabaseHandler(app).getAllContacts().get(0).getType());
-        Intent splash = Host.started(Splashscreen.class);
-        Intent ebook = route(splash, EBookBuyDetails.class);
-        assertEquals("2", ebook.getStringExtra("id"));
-        assertEquals("Splashscreen", ebook.getStringExtra("from"));
+    @Test
+    public void pushesWithoutATimestampAreStoredAndOpenedAtTheirArrival() throws Exception {
+        Host.login("9876543210", "angel123");
+        Map<String, String> data = payload("Live class at 5 pm", "", "", "", "");
+        data.remove("timestamp");
+        push(data);
+        assertEquals("Live class at 5 pm", new DatabaseHandler(app).getAllContacts().get(0).get_name());
+        assertEquals(1, posted().size());
+
+        tapOneSignal(new JSONObject().put("message", "New e-book: Gujarat GK").put("type", "EBooks").put("topic_id", "2").put("image", ""));
+        assertEquals(2, new DatabaseHandler(app).getContactsCount());
+        assertEquals("New e-book: Gujarat GK", Host.started(Splashscreen.class).getStringExtra("message"));
     }
 
     @Test

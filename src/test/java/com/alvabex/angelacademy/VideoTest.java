@@ -25,8 +25,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +180,20 @@ public class VideoTest {
         assertTrue(Host.waitFor(() -> "Video Removed From Wish List Successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(has(server.list("catalogue", "wishlist"), "content_id", "21"));
         assertEquals("Add To Wish List", ((TextView) screen.findViewById(R.id.txtwishlist)).getText().toString());
+    }
+
+    @Test
+    public void aLessonScreenRecreatedFromItsSavedStatePlaysOn() throws Exception {
+        ActivityController<VideoViewOnline> lesson = Robolectric.buildActivity(VideoViewOnline.class, fromTopic("2", "Geometry", "Angles and Triangles")).setup();
+        assertTrue(Host.waitFor(() -> lesson.get().player.getPlaybackState() == Player.STATE_READY));
+        // The system recreates the screen, as after a change of the phone's settings.
+        lesson.recreate();
+        VideoViewOnline again = lesson.get();
+        assertTrue(Host.waitFor(() -> again.player != null && again.player.getPlaybackState() == Player.STATE_READY));
+        assertEquals(server.baseUrl() + "files/catalogue/lesson.m3u8", again.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        again.findViewById(R.id.img_setting).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.txt_540p));
     }
 
     @Test
