@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 3: register, forgot and change password, profile, logout. */
+/** Register, forgot and change password, profile, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private StubServer server;

@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Mock tests: exams, tests, the timed test with its result and solutions, top scores (issue 9). */
+/** Mock tests: exams, tests, the timed test with its result and solutions, top scores. */
 @RunWith(RobolectricTestRunner.class)
 public class MockTestTest {
     private StubServer server;

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 12: push notifications, their history, the tap and shared-link routing, the unlock check. */
+/** Push notifications, their history, the tap and shared-link routing, the unlock check. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private StubServer server;

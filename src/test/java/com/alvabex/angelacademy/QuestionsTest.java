@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Issue 12: all students' questions and my own, with their replies and the search, as pages of the home screen. */
+/** All students' questions and my own, with their replies and the search, as pages of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
     private StubServer server;

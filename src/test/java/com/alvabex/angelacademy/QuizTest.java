@@ -33,7 +33,7 @@ import java.io.File;
 
 import stubserver.StubServer;
 
-/** Topic quizzes, their solutions and PDF, my quiz scores, and the daily quiz (issue 8). */
+/** Topic quizzes, their solutions and PDF, my quiz scores, and the daily quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     private StubServer server;
