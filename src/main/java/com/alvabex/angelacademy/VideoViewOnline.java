@@ -55,7 +55,7 @@ import com.alvabex.angelacademy.mdl.PermissionsUtil;
 import com.alvabex.angelacademy.mdl.ScreenUtils;
 import com.alvabex.angelacademy.mdl.SeSMD;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.Utils22;
+import com.alvabex.angelacademy.mdl.Utils;
 import com.alvabex.angelacademy.mdl.VDetail;
 import com.alvabex.angelacademy.mdl.bclass;
 import com.alvabex.angelacademy.mdl.u_extra_u;
@@ -2308,7 +2308,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
                             long p = appInfo.getFinished() * 100 / appInfo.getTotalSize();
                             customProgress.setProgress((int) p);
                             tvProgress.setText(p + "%");
-                            String pp = Utils22.getProgressDisplayLine(appInfo.getFinished(), appInfo.getTotalSize());
+                            String pp = Utils.getProgressDisplayLine(appInfo.getFinished(), appInfo.getTotalSize());
                             tv_download_progress_mb.setText(pp);
                         }
                         break;

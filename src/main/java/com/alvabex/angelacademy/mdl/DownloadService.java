@@ -258,7 +258,7 @@ public class DownloadService extends Service {
 
                             long l = System.currentTimeMillis();
                             if ((l - mLastTime) > 500) {
-                                mBuilder.setContentText(Utils22.getProgressDisplayLine((int) progress.currentBytes, (int) progress.totalBytes));
+                                mBuilder.setContentText(Utils.getProgressDisplayLine((int) progress.currentBytes, (int) progress.totalBytes));
                                 mBuilder.setProgress(100, (int) p, false);
                                 updateNotification();
                                 sendBroadCast(mAppInfo);
