@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -139,13 +140,13 @@ public class MyDownloads extends AppCompatActivity {
                                         // 8 is View.GONE and 0 is View.VISIBLE. A non-empty list
                                         // hides the empty-state image and text, and an empty list
                                         // shows them.
-                                        MyDownloads.this.imempty.setVisibility(8);
-                                        MyDownloads.this.tempty.setVisibility(8);
+                                        MyDownloads.this.imempty.setVisibility(View.GONE);
+                                        MyDownloads.this.tempty.setVisibility(View.GONE);
                                         MyDownloads.this.tempty.setText("Sorry, No Videos Downloaded Yet");
 
                                     } else {
-                                        MyDownloads.this.imempty.setVisibility(0);
-                                        MyDownloads.this.tempty.setVisibility(0);
+                                        MyDownloads.this.imempty.setVisibility(View.VISIBLE);
+                                        MyDownloads.this.tempty.setVisibility(View.VISIBLE);
                                         MyDownloads.this.tempty.setText("Sorry, No Videos Downloaded Yet");
                                     }
                                     // A new adapter is set even for an empty list, so rows of the
@@ -156,8 +157,8 @@ public class MyDownloads extends AppCompatActivity {
                                 } catch (NullPointerException e) {
                                 }
                             } else {
-                                MyDownloads.this.imempty.setVisibility(0);
-                                MyDownloads.this.tempty.setVisibility(0);
+                                MyDownloads.this.imempty.setVisibility(View.VISIBLE);
+                                MyDownloads.this.tempty.setVisibility(View.VISIBLE);
                                 MyDownloads.this.tempty.setText("Sorry, No Videos Downloaded Yet");
                             }
                         } catch (Exception e2) {
@@ -179,13 +180,13 @@ public class MyDownloads extends AppCompatActivity {
                             if (MyDownloads.this.lssub != null) {
                                 try {
                                     if (MyDownloads.this.lssub.size() > 0) {
-                                        MyDownloads.this.imempty.setVisibility(8);
-                                        MyDownloads.this.tempty.setVisibility(8);
+                                        MyDownloads.this.imempty.setVisibility(View.GONE);
+                                        MyDownloads.this.tempty.setVisibility(View.GONE);
                                         MyDownloads.this.tempty.setText("Sorry, No Videos Downloaded Yet");
 
                                     } else {
-                                        MyDownloads.this.imempty.setVisibility(0);
-                                        MyDownloads.this.tempty.setVisibility(0);
+                                        MyDownloads.this.imempty.setVisibility(View.VISIBLE);
+                                        MyDownloads.this.tempty.setVisibility(View.VISIBLE);
                                         MyDownloads.this.tempty.setText("Sorry, No Videos Downloaded Yet");
                                     }
                                     MyDownloads.this.rcAdapter = new CardAdapter(MyDownloads.this.lssub, MyDownloads.this);
@@ -193,8 +194,8 @@ public class MyDownloads extends AppCompatActivity {
                                 } catch (NullPointerException e) {
                                 }
                             } else {
-                                MyDownloads.this.imempty.setVisibility(0);
-                                MyDownloads.this.tempty.setVisibility(0);
+                                MyDownloads.this.imempty.setVisibility(View.VISIBLE);
+                                MyDownloads.this.tempty.setVisibility(View.VISIBLE);
                                 MyDownloads.this.tempty.setText("Sorry, No Videos Downloaded Yet");
                             }
                         } catch (Exception e2) {
@@ -208,16 +209,16 @@ public class MyDownloads extends AppCompatActivity {
         // without a connection.
         if (!this.isInternetPresent) {
             Toast toast = Toast.makeText(getApplicationContext(), "Please turn on internet connection", Toast.LENGTH_LONG);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }
 
     private void changeStatusBarColor() {
         Window window = getWindow();
-        // Integer.MIN_VALUE is the window flag for drawing system bar backgrounds, which
-        // setStatusBarColor needs in order to take effect.
-        window.addFlags(Integer.MIN_VALUE);
+        // Drawing the system bar backgrounds is what setStatusBarColor needs in order to take
+        // effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.register_bk_color));
     }
 
@@ -256,7 +257,7 @@ public class MyDownloads extends AppCompatActivity {
         }
 
         public void onBindViewHolder(ViewHolder holder, int position) {
-            final VDAddDatalist superHero = (VDAddDatalist) this.superHeroes.get(position);
+            final VDAddDatalist superHero = this.superHeroes.get(position);
             holder.proname.setText(superHero.getSubject());
 
             RequestOptions options;
@@ -326,13 +327,13 @@ public class MyDownloads extends AppCompatActivity {
                 if (this.lssub != null) {
                     try {
                         if (this.lssub.size() > 0) {
-                            this.imempty.setVisibility(8);
-                            this.tempty.setVisibility(8);
+                            this.imempty.setVisibility(View.GONE);
+                            this.tempty.setVisibility(View.GONE);
                             this.tempty.setText("Sorry, No Videos Downloaded Yet");
 
                         } else {
-                            this.imempty.setVisibility(0);
-                            this.tempty.setVisibility(0);
+                            this.imempty.setVisibility(View.VISIBLE);
+                            this.tempty.setVisibility(View.VISIBLE);
                             this.tempty.setText("Sorry, No Videos Downloaded Yet");
                         }
                         this.rcAdapter = new CardAdapter(this.lssub, this);
@@ -340,8 +341,8 @@ public class MyDownloads extends AppCompatActivity {
                     } catch (NullPointerException e) {
                     }
                 } else {
-                    this.imempty.setVisibility(0);
-                    this.tempty.setVisibility(0);
+                    this.imempty.setVisibility(View.VISIBLE);
+                    this.tempty.setVisibility(View.VISIBLE);
                     this.tempty.setText("Sorry, No Videos Downloaded Yet");
                 }
             } catch (Exception e2) {
@@ -349,7 +350,7 @@ public class MyDownloads extends AppCompatActivity {
         }
         if (!this.isInternetPresent.booleanValue()) {
             Toast toast = Toast.makeText(getApplicationContext(), "Please turn on internet connection", Toast.LENGTH_LONG);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }

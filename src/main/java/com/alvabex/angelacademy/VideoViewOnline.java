@@ -1455,7 +1455,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
                                     // from the newest. Two messages sent in the same second match
                                     // the one later in the list.
                                     for (int i = VideoViewOnline.this.mChats.size() - 1; i >= 0; i--) {
-                                        if (((Chat_GetSet) VideoViewOnline.this.mChats.get(i)).getTimestamp().equals(dataSnapshot.child("timestamp").getValue())) {
+                                        if (VideoViewOnline.this.mChats.get(i).getTimestamp().equals(dataSnapshot.child("timestamp").getValue())) {
                                             // The message is replaced at the same index so the
                                             // list order stays the same.
                                             VideoViewOnline.this.mChats.remove(i);
