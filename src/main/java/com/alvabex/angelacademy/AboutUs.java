@@ -1,6 +1,7 @@
 package com.alvabex.angelacademy;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -71,7 +72,7 @@ public class AboutUs extends AppCompatActivity {
         StrictMode.VmPolicy policy = new StrictMode.VmPolicy.Builder().build();
         StrictMode.setVmPolicy(policy);
         SharedPreferences pref = getApplicationContext().getSharedPreferences(
-                "ANGLAC", 0); // 0 - for private mode
+                "ANGLAC", Context.MODE_PRIVATE);
         // suid is null when "mobile1" was never saved, while token and deviceid fall back to an
         // empty string.
         suid = pref.getString("mobile1", null);

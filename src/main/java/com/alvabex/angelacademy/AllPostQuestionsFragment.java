@@ -72,7 +72,7 @@ public class AllPostQuestionsFragment extends Fragment {
         // Binding must happen before solutions and editTextSearch are touched below; until then
         // both fields are null.
         ButterKnife.bind(this, view);
-        SharedPreferences pref = getActivity().getSharedPreferences("ANGLAC", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         // Missing preferences give empty strings, and these are still sent as request parameters.
         suid = pref.getString("mobile1", "");
         deviceid = pref.getString("deviceid", "");

@@ -128,7 +128,7 @@ public class BookBuy extends AppCompatActivity {
         rView.setLayoutManager(lLayout);
         changeStatusBarColor();
         // Mode 0 is MODE_PRIVATE. The language defaults to "eng" when none is stored.
-        SharedPreferences pref = getSharedPreferences("ANGLAC", 0);
+        SharedPreferences pref = getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = pref.getString("mobile1","");
         deviceid = pref.getString("deviceid","");
         token = pref.getString("token","");

@@ -108,7 +108,7 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         SharedPreferences sh = getApplicationContext().getSharedPreferences(
-                "ANGLAC", 0);
+                "ANGLAC", Context.MODE_PRIVATE);
         suid = sh.getString("mobile1", null);
         token = sh.getString("token", "");
         deviceid = sh.getString("deviceid", "");

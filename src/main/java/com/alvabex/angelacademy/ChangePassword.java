@@ -83,7 +83,7 @@ public class ChangePassword extends AppCompatActivity {
 
 		// suid is null when "mobile1" was never stored, and token and deviceid fall back to empty
 		// strings. All three are sent as they are.
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", 0);
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
 		suid = pref.getString("mobile1", null);
 		token = pref.getString("token", "");
 		deviceid = pref.getString("deviceid", "");

@@ -70,7 +70,7 @@ public class CheckNotification extends AppCompatActivity {
         session = new SeSMD(getApplicationContext());
         // Mode 0 is private. suid defaults to null, token and deviceid to empty strings, and slang
         // to "eng".
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = pref.getString("mobile1", null);
         token = pref.getString("token", "");
         deviceid = pref.getString("deviceid", "");

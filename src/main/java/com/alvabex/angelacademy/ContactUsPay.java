@@ -1,6 +1,7 @@
 package com.alvabex.angelacademy;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class ContactUsPay extends AppCompatActivity {
         // apply while the app runs.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = pref.getString("mobile1", null);
         token = pref.getString("token", "");
         deviceid = pref.getString("deviceid", "");

@@ -2,6 +2,7 @@ package com.alvabex.angelacademy;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -84,7 +85,7 @@ public class Contactus extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE. suid defaults to null when "mobile1" is absent, while token and
         // deviceid default to an empty string.
-        SharedPreferences userkey = getApplicationContext().getSharedPreferences("ANGLAC", 0);
+        SharedPreferences userkey = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = userkey.getString("mobile1", null);
         token = userkey.getString("token", "");
         deviceid = userkey.getString("deviceid", "");

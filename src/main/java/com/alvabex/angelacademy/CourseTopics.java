@@ -187,7 +187,7 @@ public class CourseTopics extends AppCompatActivity {
 
         session = new SeSMD(getApplicationContext());
 
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("ANGLAC", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         // suid defaults to null, not "", and is sent as-is in every API call.
         suid = settings.getString("mobile1", null);
         token = settings.getString("token", "");

@@ -1,5 +1,6 @@
 package com.alvabex.angelacademy;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,7 +63,7 @@ public class DailyQuizBottom extends AppCompatActivity {
         optionsGroup = findViewById(R.id.options);
         optionsGroup.setOnCheckedChangeListener((group, id) -> answer(id));
 
-        SharedPreferences pref = getSharedPreferences("ANGLAC", 0);
+        SharedPreferences pref = getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = pref.getString("mobile1", "");
         deviceid = pref.getString("deviceid", "");
         token = pref.getString("token", "");

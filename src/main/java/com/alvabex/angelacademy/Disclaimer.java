@@ -1,6 +1,7 @@
 package com.alvabex.angelacademy;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -66,7 +67,7 @@ public class Disclaimer extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        SharedPreferences sptoken = getApplicationContext().getSharedPreferences("ANGLAC", 0);
+        SharedPreferences sptoken = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = sptoken.getString("mobile1", null);
         token = sptoken.getString("token", "");
         deviceid = sptoken.getString("deviceid", "");

@@ -103,7 +103,7 @@ public class DownTopicsContent extends AppCompatActivity {
         StrictMode.setVmPolicy(builder.build());
 
 
-        SharedPreferences sptoken = getApplicationContext().getSharedPreferences("ANGLAC", 0);
+        SharedPreferences sptoken = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = sptoken.getString("mobile1", null);
         token = sptoken.getString("token", "");
         deviceid = sptoken.getString("deviceid", "");

@@ -1,5 +1,6 @@
 package com.alvabex.angelacademy;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -55,7 +56,7 @@ public class DownloadCerti extends AppCompatActivity {
 
         image = getIntent().getStringExtra("image");
         is_marks = getIntent().getStringExtra("is_marks");
-        SharedPreferences pref = getSharedPreferences("ANGLAC", 0);
+        SharedPreferences pref = getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         ename.setText(pref.getString("name", ""));
         if (!"1".equals(is_marks)) {
             emarks.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
         pdbuy = (Button) findViewById(R.id.pdbuy);
         pddemo = (Button) findViewById(R.id.pddemo);
         changeStatusBarColor();
-        SharedPreferences sp = getSharedPreferences("ANGLAC", 0);
+        SharedPreferences sp = getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = sp.getString("mobile1", "");
         deviceid = sp.getString("deviceid", "");
         token = sp.getString("token", "");

@@ -1,6 +1,7 @@
 package com.alvabex.angelacademy;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -161,7 +162,7 @@ public class ExamQuizActivity extends AppCompatActivity {
 
         session = new SeSMD(getApplicationContext());
 
-        SharedPreferences pref = getSharedPreferences("ANGLAC", 0);
+        SharedPreferences pref = getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = pref.getString("mobile1", "");
         deviceid = pref.getString("deviceid", "");
         token = pref.getString("token", "");

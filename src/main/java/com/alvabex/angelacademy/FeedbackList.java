@@ -90,7 +90,7 @@ public class FeedbackList extends AppCompatActivity {
         changeStatusBarColor();
         // This is the same "ANGLAC" file that ForgotPassword opens as MyPREFERENCESLogin. A
         // missing key reads as an empty string, and language falls back to "eng".
-        SharedPreferences sharedpreferenceslogin = getSharedPreferences("ANGLAC", 0);
+        SharedPreferences sharedpreferenceslogin = getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = sharedpreferenceslogin.getString("mobile1", "");
         deviceid = sharedpreferenceslogin.getString("deviceid", "");
         token = sharedpreferenceslogin.getString("token", "");

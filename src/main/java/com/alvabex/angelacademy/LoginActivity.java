@@ -1,5 +1,6 @@
 package com.alvabex.angelacademy;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class LoginActivity extends AppCompatActivity {
     private void login(final String mobile, final String password) {
         final String deviceid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // The push token, as the messaging services store it; empty until one has arrived.
-        final String token = getSharedPreferences("ah_firebase", 0).getString("regId", "");
+        final String token = getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", "");
         blogin.setEnabled(false);
         Api api = ApiClient.getClient().create(Api.class);
         api.login(mobile, password, deviceid, "", "", Build.MANUFACTURER + " " + Build.MODEL, token)

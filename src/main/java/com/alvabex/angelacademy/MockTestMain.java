@@ -124,7 +124,7 @@ public class MockTestMain extends Fragment {
 
         // These values are the credentials sent with getExam. Missing keys become "", and the
         // language falls back to "eng".
-        SharedPreferences pref = getActivity().getSharedPreferences("ANGLAC", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = pref.getString("mobile1", "");
         deviceid = pref.getString("deviceid","");
         token = pref.getString("token", "");

@@ -106,7 +106,7 @@ public class MyBookOrder extends AppCompatActivity {
         // Mode 0 is MODE_PRIVATE. mobile1 defaults to null, while token and deviceid default to
         // "". A user who is not logged in therefore sends null as the first argument of myorder.
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-                "ANGLAC", 0);
+                "ANGLAC", Context.MODE_PRIVATE);
         suid = prefs.getString("mobile1", null);
         token = prefs.getString("token","");
         deviceid = prefs.getString("deviceid","");

@@ -101,12 +101,12 @@ public class MyDownloads extends AppCompatActivity {
         imempty = (ImageView) findViewById(R.id.imempty);
         rView.setHasFixedSize(true);
         rView.setLayoutManager(lLayout);
-        SharedPreferences sprefs = getSharedPreferences("ANGLAC", 0);
+        SharedPreferences sprefs = getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = sprefs.getString("mobile1", "");
         deviceid = sprefs.getString("deviceid", "");
         token = sprefs.getString("token", "");
         slang = sprefs.getString("language", "eng");
-        prefs = getSharedPreferences("com.alvabex.angelacademy", 0);
+        prefs = getSharedPreferences("com.alvabex.angelacademy", Context.MODE_PRIVATE);
         Calendar calendar = Calendar.getInstance();
         // The pattern gives a two-digit day, a two-digit month and a four-digit year, joined by
         // dashes.

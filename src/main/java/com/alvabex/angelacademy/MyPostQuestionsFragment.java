@@ -71,7 +71,7 @@ public class MyPostQuestionsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mypostquestions, container, false);
         ButterKnife.bind(this, view);
-        SharedPreferences sprefs = getActivity().getSharedPreferences("ANGLAC", 0);
+        SharedPreferences sprefs = getActivity().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = sprefs.getString("mobile1", "");
         deviceid = sprefs.getString("deviceid", "");
         token = sprefs.getString("token", "");

@@ -1,5 +1,6 @@
 package com.alvabex.angelacademy;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,7 +65,7 @@ public class QuizActivity extends AppCompatActivity {
         findViewById(R.id.optionE).setVisibility(View.GONE);
         findViewById(R.id.next).setOnClickListener(this::clickNext);
 
-        SharedPreferences pref = getSharedPreferences("ANGLAC", 0);
+        SharedPreferences pref = getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = pref.getString("mobile1", "");
         deviceid = pref.getString("deviceid", "");
         token = pref.getString("token", "");

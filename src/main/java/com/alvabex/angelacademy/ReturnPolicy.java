@@ -1,6 +1,7 @@
 package com.alvabex.angelacademy;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -55,7 +56,7 @@ public class ReturnPolicy extends AppCompatActivity {
         setContentView(R.layout.returnpolicy);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         SharedPreferences ServiceName = getApplicationContext()
-                .getSharedPreferences("ANGLAC", 0);
+                .getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         // suid is null when "mobile1" is not stored. token and deviceid fall back to "".
         suid = ServiceName.getString("mobile1", null);
         token = ServiceName.getString("token", "");

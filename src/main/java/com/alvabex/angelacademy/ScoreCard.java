@@ -125,7 +125,7 @@ public class ScoreCard extends AppCompatActivity{
 
 
         //Shared Preference Code
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         // May be null if "mobile1" was never stored; it is passed as-is to every request below.
         suid = pref.getString("mobile1", null);
         token = pref.getString("token","");

@@ -107,7 +107,7 @@ public class Tests extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         isInternetPresent = false;
-        SharedPreferences ssp = getApplicationContext().getSharedPreferences("ANGLAC", 0);
+        SharedPreferences ssp = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = ssp.getString("mobile1", null);
         token= ssp.getString("token", "");
         deviceid= ssp.getString("deviceid", "");

@@ -96,7 +96,7 @@ public class TimeTable extends AppCompatActivity {
         // An empty VmPolicy has no detections or penalties, so this replaces any VM-wide
         // StrictMode policy for the whole process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         // suid is null if "mobile1" was never stored, and token and deviceid fall back to empty
         // strings. All three are sent to the timetable request without checks.
         suid = pref.getString("mobile1", null);

@@ -115,7 +115,7 @@ public class TopicsContent extends AppCompatActivity {
         StrictMode.setVmPolicy(builder.build());
         // Mode 0 is MODE_PRIVATE. suid defaults to null while the other values default to an empty
         // string or "eng".
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("ANGLAC", 0); // 0 - for private mode
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = prefs.getString("mobile1", null);
         token = prefs.getString("token", "");
         deviceid = prefs.getString("deviceid", "");

@@ -317,7 +317,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         dbsub = new DatabaseHandler(getApplicationContext());
         dbsub.getReadableDatabase();
-        pref = getApplicationContext().getSharedPreferences("ANGLAC", 0);
+        pref = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = pref.getString("mobile1", null);
         name = pref.getString("name", null);
         token = pref.getString("token", "");

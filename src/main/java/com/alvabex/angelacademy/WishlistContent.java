@@ -99,7 +99,7 @@ public class WishlistContent extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.topicsvideolist);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = pref.getString("mobile1", null);
         token = pref.getString("token","");
         deviceid = pref.getString("deviceid","");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
@@ -113,7 +114,7 @@ public class InfoPagesTest {
     /** A student the backend does not know gets no timetable. */
     @Test
     public void timetableForAnUnknownStudentSaysNoData() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ANGLAC", 0).edit().putString("mobile1", "9000000000").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE).edit().putString("mobile1", "9000000000").commit();
         TimeTable table = Host.open(new Intent(RuntimeEnvironment.getApplication(), TimeTable.class));
         TextView empty = table.findViewById(R.id.tempty);
         assertTrue(Host.waitFor(() -> empty.getVisibility() == View.VISIBLE));

@@ -14,6 +14,6 @@ public class HelperUtils {
     }
 
     public String secretToken(Context context) {
-        return context.getSharedPreferences("ANGLAC", 0).getString("token", "");
+        return context.getSharedPreferences("ANGLAC", Context.MODE_PRIVATE).getString("token", "");
     }
 }

@@ -1,5 +1,6 @@
 package com.alvabex.angelacademy.mdl;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -38,7 +39,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     private void storeRegIdInPref(String token) {
         // Same preferences file and key as MyFirebaseMessagingService, so both services overwrite
         // one regId. commit writes synchronously.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         editor.commit();
