@@ -112,7 +112,7 @@ public class AllPostQuestionsFragment extends Fragment {
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
             if (session.isLoggedIn()) {
-                fetchCourses();
+                fetchAllQuestions();
 
             }
         } else {
@@ -129,7 +129,7 @@ public class AllPostQuestionsFragment extends Fragment {
      * Each call builds a new client with 2-minute connect, read and write timeouts, and replaces
      * the adapter with the result.
      */
-    public void fetchCourses() {
+    public void fetchAllQuestions() {
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(2, TimeUnit.MINUTES)
                 .readTimeout(2, TimeUnit.MINUTES)
                 .writeTimeout(2, TimeUnit.MINUTES)

@@ -190,7 +190,7 @@ public class BookBuy extends AppCompatActivity {
                 // The list and cart badge are refetched on every resume, so they are current after
                 // returning from the cart or details screens. Nothing is loaded when the session
                 // is not logged in.
-                fetchCourses();
+                fetchBooks();
             }
         } else {
 
@@ -203,7 +203,7 @@ public class BookBuy extends AppCompatActivity {
         }
     }
     List<BookDataClass.Books> rowListItem;
-    public void fetchCourses() {
+    public void fetchBooks() {
 
         // Each of connect, read and write may take up to two minutes, so a stalled server can keep
         // the spinner up that long.
@@ -434,7 +434,7 @@ public class BookBuy extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            // A null list throws here, and fetchCourses relies on that to show the empty state.
+            // A null list throws here, and fetchBooks relies on that to show the empty state.
             return superHeroes.size();
         }
 

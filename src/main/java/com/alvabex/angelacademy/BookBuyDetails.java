@@ -244,7 +244,7 @@ public class BookBuyDetails extends AppCompatActivity {
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
             if (!TextUtils.isEmpty(id)) {
-                fetchCourses();
+                fetchBook();
             }
         } else {
             Toast toast2 = Toast.makeText(getApplicationContext(), "Please turn on internet connection", Toast.LENGTH_LONG);
@@ -315,7 +315,7 @@ public class BookBuyDetails extends AppCompatActivity {
      * field is set in its own try, so a missing or bad field leaves only that view unchanged. The
      * cart badge is refreshed afterwards.
      */
-    public void fetchCourses() {
+    public void fetchBook() {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)
                 .readTimeout(2, TimeUnit.MINUTES)
@@ -524,7 +524,7 @@ public class BookBuyDetails extends AppCompatActivity {
             public void onResponse(Call<BookDataClass> call, Response<BookDataClass> response) {
                 try {
                     // cartcount also dismisses the shared progress dialog, because it runs after
-                    // fetchCourses. When the dialog was never created or is already closed, the
+                    // fetchBook. When the dialog was never created or is already closed, the
                     // catch absorbs it.
                     dialog.dismiss();
                 } catch (Exception e) {

@@ -150,7 +150,7 @@ public class CartBookBuy extends AppCompatActivity {
         // screen is created. Otherwise the list stays empty with no empty-cart message.
         if (isInternetPresent) {
             if (session.isLoggedIn()) {
-                fetchCourses();
+                fetchCart();
             }
         } else {
             Toast toast = Toast.makeText(getApplicationContext(),
@@ -213,7 +213,7 @@ public class CartBookBuy extends AppCompatActivity {
     /**
      * Loads the cart and shows a spinner of its own. Any failure is shown as an empty cart.
      */
-    public void fetchCourses() {
+    public void fetchCart() {
         // Every request builds its own client with 2-minute connect, read and write timeouts.
         OkHttpClient okClient = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)
@@ -325,10 +325,10 @@ public class CartBookBuy extends AppCompatActivity {
     }
 
     /**
-     * Same as fetchCourses but does not show a spinner of its own. It is used after a cart change,
+     * Same as fetchCart but does not show a spinner of its own. It is used after a cart change,
      * while that request's spinner is still showing.
      */
-    public void fetchCoursesWith() {
+    public void fetchCartQuietly() {
         OkHttpClient okClient = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)
                 .readTimeout(2, TimeUnit.MINUTES)
@@ -464,7 +464,7 @@ public class CartBookBuy extends AppCompatActivity {
                     toast.show();
                     // On success the whole cart is fetched again, so line prices and the total
                     // come from the server rather than being worked out here.
-                    fetchCoursesWith();
+                    fetchCartQuietly();
                 } catch (NullPointerException ege1) {
                     try {
                         dialog.dismiss();
@@ -530,7 +530,7 @@ public class CartBookBuy extends AppCompatActivity {
                     Toast toast = Toast.makeText(getApplicationContext(), "" + details, Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
-                    fetchCoursesWith();
+                    fetchCartQuietly();
                 } catch (NullPointerException ege1) {
                     try {
                         dialog.dismiss();

@@ -111,7 +111,7 @@ public class ChangePassword extends AppCompatActivity {
 		changeStatusBarColor();   //for status bar coloring
 	}
 
-	public void fetchCourses() {
+	public void changePassword() {
 
 		// Each phase (connect, read, write) may take up to two minutes, so the button can stay in
 		// its loading state that long.
@@ -200,7 +200,7 @@ public class ChangePassword extends AppCompatActivity {
 									// Removing the listener before the request keeps repeated taps
 									// from sending duplicate requests while one is in flight.
 									bsubmit.setOnClickListener(null);
-									fetchCourses();
+									changePassword();
 
 								}
 
@@ -260,7 +260,7 @@ public class ChangePassword extends AppCompatActivity {
 								} else {
 									bsubmit.startAnimation();
 									bsubmit.setOnClickListener(null);
-									fetchCourses();
+									changePassword();
 
 								}
 
@@ -320,7 +320,7 @@ public class ChangePassword extends AppCompatActivity {
 								} else {
 									bsubmit.startAnimation();
 									bsubmit.setOnClickListener(null);
-									fetchCourses();
+									changePassword();
 
 								}
 
@@ -386,7 +386,7 @@ public class ChangePassword extends AppCompatActivity {
 							} else {
 								bsubmit.startAnimation();
 								bsubmit.setOnClickListener(null);
-								fetchCourses();
+								changePassword();
 
 							}
 
@@ -493,9 +493,9 @@ public class ChangePassword extends AppCompatActivity {
 						}else {
 							bsubmit.startAnimation();
 							// Removed before the request and attached again in every callback path
-							// of fetchCourses.
+							// of changePassword.
 							bsubmit.setOnClickListener(null);
-							fetchCourses();
+							changePassword();
 
 						}
 					}

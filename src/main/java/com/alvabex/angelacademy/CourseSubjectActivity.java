@@ -227,7 +227,7 @@ public class CourseSubjectActivity extends AppCompatActivity{
         if(isInternetPresent) {
 
             if(session.isLoggedIn()){
-                fetchCourses();
+                fetchCourseSubjects();
             }
 
         } else {
@@ -258,7 +258,7 @@ public class CourseSubjectActivity extends AppCompatActivity{
         }
     }
 
-    public void fetchCourses() {
+    public void fetchCourseSubjects() {
 
         // Each phase of the request (connect, read, write) can take up to two minutes before
         // onFailure runs.

@@ -576,7 +576,7 @@ public class CourseTopics extends AppCompatActivity {
                             }
                         } else {
                             if (isInternetPresent&& session.isLoggedIn())
-                                fetchCourses();
+                                fetchTopics();
                             imempty.setVisibility(View.VISIBLE);
                             tempty.setVisibility(View.VISIBLE);
                             tempty.setText("Sorry, No Subjects Found For " + ssubject);
@@ -593,7 +593,7 @@ public class CourseTopics extends AppCompatActivity {
                     }
                 } else {
                     if (isInternetPresent&& session.isLoggedIn())
-                        fetchCourses();
+                        fetchTopics();
                     imempty.setVisibility(View.VISIBLE);
                     tempty.setVisibility(View.VISIBLE);
                     tempty.setText("Sorry, No Subjects Found For " + ssubject);
@@ -601,7 +601,7 @@ public class CourseTopics extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (isInternetPresent&& session.isLoggedIn())
-                    fetchCourses();
+                    fetchTopics();
 
             }
         }
@@ -616,9 +616,9 @@ public class CourseTopics extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 if (session.isLoggedIn()) {
-                    fetchCourses();
+                    fetchTopics();
                 }
-                // The spinner is stopped at once. The progress dialog from fetchCourses shows
+                // The spinner is stopped at once. The progress dialog from fetchTopics shows
                 // the wait instead.
                 mSwipeRefreshLayout.setRefreshing(false);
             }
@@ -626,7 +626,7 @@ public class CourseTopics extends AppCompatActivity {
 
         if (isInternetPresent) {
             if (from.equalsIgnoreCase("Splashscreen") && session.isLoggedIn()) {
-                fetchCourses();
+                fetchTopics();
 
             }
 
@@ -643,7 +643,7 @@ public class CourseTopics extends AppCompatActivity {
      * This downloads every topic for the user, replaces the local cache, and reloads the basic
      * level for ssubid. It shows a non-cancelable progress dialog that both callbacks dismiss.
      */
-    public void fetchCourses() {
+    public void fetchTopics() {
 
         // A new client with two-minute connect, read and write timeouts is built on every call.
         OkHttpClient client = new OkHttpClient.Builder()

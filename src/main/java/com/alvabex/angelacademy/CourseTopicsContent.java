@@ -150,7 +150,7 @@ public class CourseTopicsContent extends AppCompatActivity {
                     editTextSearch.setText("");
                    editTextSearch.clearFocus();
                     if (isInternetPresent) {
-                        fetchCourses();
+                        fetchTopicContent();
                     }
                     else
                     {
@@ -172,7 +172,7 @@ public class CourseTopicsContent extends AppCompatActivity {
                     editTextSearch.setText("");
                    editTextSearch.clearFocus();
                     if (isInternetPresent) {
-                        fetchCourses();
+                        fetchTopicContent();
                     }
                     else
                     {
@@ -194,7 +194,7 @@ public class CourseTopicsContent extends AppCompatActivity {
                     editTextSearch.setText("");
                    editTextSearch.clearFocus();
                     if (isInternetPresent) {
-                        fetchCourses();
+                        fetchTopicContent();
                     }
                     else
                     {
@@ -260,7 +260,7 @@ public class CourseTopicsContent extends AppCompatActivity {
         // Check for Internet Connection
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
-            fetchCourses();
+            fetchTopicContent();
         }
         else
         {
@@ -302,7 +302,7 @@ public class CourseTopicsContent extends AppCompatActivity {
             super();
             this.superHeroes = superHeroes;
             // superHeroes is the same list object as the activity's rowListItem, so when
-            // fetchCourses clears and refills rowListItem the adapter sees the new rows without
+            // fetchTopicContent clears and refills rowListItem the adapter sees the new rows without
             // setItems. mFilteredList starts as that same object and only becomes a separate copy
             // while a search is active.
             mFilteredList=superHeroes;
@@ -528,7 +528,7 @@ public class CourseTopicsContent extends AppCompatActivity {
      * This loads the topic's items of the type in stypes, refreshes the three tab counts, and
      * toggles the empty-state views.
      */
-    public void fetchCourses()
+    public void fetchTopicContent()
     {
 
         // A new client is built on every fetch. Each phase may take up to two minutes before

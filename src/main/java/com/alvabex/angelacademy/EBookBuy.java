@@ -165,7 +165,7 @@ public class EBookBuy extends AppCompatActivity {
 
         if (isInternetPresent){
             if (session.isLoggedIn()) {
-                fetchCourses();
+                fetchEBooks();
             }
         }else{
             Toast toast = Toast.makeText(getApplicationContext(),"Please turn on internet connection",Toast.LENGTH_LONG);
@@ -178,7 +178,7 @@ public class EBookBuy extends AppCompatActivity {
      * Builds a new client and Retrofit instance on each call. Connect, read and write each time
      * out after 2 minutes.
      */
-    public void fetchCourses() {
+    public void fetchEBooks() {
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)

@@ -185,7 +185,7 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
             if(!TextUtils.isEmpty(id)) {
-                fetchCourses();
+                fetchEBook();
             }
         } else {
             Toast toast2 = Toast.makeText(getApplicationContext(), "Please turn on internet connection", Toast.LENGTH_LONG);
@@ -337,7 +337,7 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
         Toast.makeText(getApplicationContext(), "Authentication failed: Server error", Toast.LENGTH_LONG).show();
     }
 
-    public void fetchCourses() {
+    public void fetchEBook() {
         okhttp3.OkHttpClient okClient = new okhttp3.OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)
                 .readTimeout(2, TimeUnit.MINUTES)

@@ -389,7 +389,7 @@ public class ExamQuizActivity extends AppCompatActivity {
                             View decorView = getWindow().getDecorView();
                             View rootView = decorView.getRootView();
                             submit(rootView);
-                            updtProfile();
+                            sendResult();
                         }
                     }
                 }
@@ -896,7 +896,7 @@ public class ExamQuizActivity extends AppCompatActivity {
                     // This is read after submit() has cancelled the timer, so the text is the time
                     // left at submission.
                     stimespent = ttime.getText().toString();
-                    updtProfile();
+                    sendResult();
                 } else {
                     Toast sa_meeage = Toast.makeText(getApplicationContext(), "Please turn on internet connection", Toast.LENGTH_LONG);
                     sa_meeage.setGravity(Gravity.CENTER, 0, 0);
@@ -948,7 +948,7 @@ public class ExamQuizActivity extends AppCompatActivity {
      * close this screen. isAddrs and isNoti are set on every path except a failure whose dialog
      * shows normally.
      */
-    public void updtProfile() {
+    public void sendResult() {
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)
@@ -1093,7 +1093,7 @@ public class ExamQuizActivity extends AppCompatActivity {
                                         View decorView = getWindow().getDecorView();
                                         View rootView = decorView.getRootView();
                                         submit(rootView);
-                                        updtProfile();
+                                        sendResult();
                                     }
                                 }
                             }

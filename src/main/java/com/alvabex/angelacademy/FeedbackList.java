@@ -148,7 +148,7 @@ public class FeedbackList extends AppCompatActivity {
             // Nothing is fetched when there is no logged-in session, and the list stays empty with
             // no message.
             if (session.isLoggedIn()) {
-                fetchCourses();
+                fetchFeedback();
             }
 
 
@@ -161,7 +161,7 @@ public class FeedbackList extends AppCompatActivity {
         }
     }
 
-    public void fetchCourses(){
+    public void fetchFeedback(){
         // A new client and Retrofit instance are built on every call, each with a two-minute
         // connect, read and write limit.
         OkHttpClient client = new OkHttpClient.Builder()

@@ -215,7 +215,7 @@ public class ForgotPassword extends AppCompatActivity
     /**
      * Posts the number with spaces removed, together with the device id from onCreate.
      */
-    public void SndFeedback()
+    public void requestResetOtp()
     {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)
@@ -304,7 +304,7 @@ public class ForgotPassword extends AppCompatActivity
                                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(view0.getWindowToken(), 0);
                             }
-                            SndFeedback();
+                            requestResetOtp();
                         }
                     }});
                 }
@@ -355,7 +355,7 @@ public class ForgotPassword extends AppCompatActivity
                                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(view0.getWindowToken(), 0);
                             }
-                            SndFeedback();
+                            requestResetOtp();
                         }
                     }});
                 try
@@ -402,7 +402,7 @@ public class ForgotPassword extends AppCompatActivity
                             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(view0.getWindowToken(), 0);
                         }
-                        SndFeedback();
+                        requestResetOtp();
                     }
                 }});
         }

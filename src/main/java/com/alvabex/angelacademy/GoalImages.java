@@ -184,7 +184,7 @@ public class GoalImages extends AppCompatActivity {
             // make HTTP requests
 
             if (session.isLoggedIn()) {
-                fetchCourses();
+                fetchGoalImages();
             }
         } else {
             // Internet connection is not present
@@ -199,7 +199,7 @@ public class GoalImages extends AppCompatActivity {
      * Builds a new client on every call. Each connect, read or write phase may take up to 2
      * minutes before onFailure fires. The result replaces the adapter rather than adding to it.
      */
-    public void fetchCourses(){
+    public void fetchGoalImages(){
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES) // connect timeout
                 .readTimeout(2, TimeUnit.MINUTES)
@@ -385,7 +385,7 @@ public class GoalImages extends AppCompatActivity {
         // Return the size of your dataset (invoked by the layout manager)
         @Override
         public int getItemCount() {
-            // Throws if the server returned a null list. fetchCourses catches that.
+            // Throws if the server returned a null list. fetchGoalImages catches that.
             return superHeroes.size();
         }
 

@@ -213,7 +213,7 @@ public class HomeActivity extends Fragment {
         // recreated.
         if (isInternetPresent) {
             if (session.isLoggedIn()) {
-                fetchCourses();
+                fetchSubjects();
 
             }
 
@@ -222,11 +222,11 @@ public class HomeActivity extends Fragment {
                         @Override
                         public void onRefresh() {
                             if (session.isLoggedIn()) {
-                                fetchCourses();
+                                fetchSubjects();
 
                             }
                             // The swipe spinner is stopped at once, before the request finishes.
-                            // The progress dialog shown by fetchCourses is the only loading
+                            // The progress dialog shown by fetchSubjects is the only loading
                             // indicator.
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
@@ -409,7 +409,7 @@ public class HomeActivity extends Fragment {
         }
     }
 
-    public void fetchCourses() {
+    public void fetchSubjects() {
 
         // A new OkHttp client and Retrofit instance are built on every fetch. Connect, read and
         // write each allow up to two minutes, so a stalled request can keep the progress dialog up

@@ -175,7 +175,7 @@ public class MockTestMain extends Fragment {
             // The list is fetched only for a logged-in session. Otherwise the adapter is left as
             // it was, and on first display there is none.
             if (session.isLoggedIn() == true) {
-                fetchCourses();
+                fetchExams();
             }
 
         } else {
@@ -185,7 +185,7 @@ public class MockTestMain extends Fragment {
         }
     }
 
-    public void fetchCourses()
+    public void fetchExams()
     {
         // A new client and Retrofit instance are built on every fetch. Each of connect, read and
         // write may take up to two minutes before onFailure runs.

@@ -132,7 +132,7 @@ public class MyBookOrder extends AppCompatActivity {
         // Connectivity is checked only once, at creation. When offline, only a toast appears, and
         // the list and empty views stay as the layout defines them.
         if (isInternetPresent) {
-            fetchCourses();
+            fetchOrders();
         } else {
             Toast toast = Toast.makeText(getApplicationContext(), "Please Turn On Internet Connection..!", Toast.LENGTH_LONG);
 
@@ -143,7 +143,7 @@ public class MyBookOrder extends AppCompatActivity {
 
     }
 
-    public void fetchCourses() {
+    public void fetchOrders() {
 
 
         // A new client with two-minute connect, read and write timeouts is built on every call.
@@ -330,7 +330,7 @@ public class MyBookOrder extends AppCompatActivity {
                         toast.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
 
-                        fetchCourses();
+                        fetchOrders();
                     } else {
                         Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
 

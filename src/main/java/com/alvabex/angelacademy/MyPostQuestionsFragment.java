@@ -109,7 +109,7 @@ public class MyPostQuestionsFragment extends Fragment {
         // also requires a logged-in session.
         if (isInternetPresent = cd.isConnectingToInternet()) {
             if (session.isLoggedIn()) {
-                fetchCourses();
+                fetchMyQuestions();
             }
         } else {
             Toast toast = Toast.makeText(getActivity().getApplicationContext(), "Please turn on internet connection", Toast.LENGTH_LONG);
@@ -119,7 +119,7 @@ public class MyPostQuestionsFragment extends Fragment {
         return view;
     }
 
-    public void fetchCourses() {
+    public void fetchMyQuestions() {
 
         // Connect, read and write may each take up to two minutes. A new client and Retrofit
         // instance are built on every call.

@@ -356,7 +356,7 @@ public class RegisterActivity extends AppCompatActivity {
                             longitude = lg + "";
                         }
 
-                        fetchCourses();
+                        register();
 
                     }
 
@@ -387,7 +387,7 @@ public class RegisterActivity extends AppCompatActivity {
      * Sends the registration request. A new OkHttp client and Retrofit instance are built on each
      * call, with 2-minute connect, read and write timeouts.
      */
-    public void fetchCourses() {
+    public void register() {
 
         //http client with 2 minute timeouts
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -511,7 +511,7 @@ public class RegisterActivity extends AppCompatActivity {
 
 
                     // Installs the resubmit listener. Unlike the first submit, this version does
-                    // not hide the keyboard or refresh location before calling fetchCourses.
+                    // not hide the keyboard or refresh location before calling register.
                     bsubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -555,7 +555,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 singupfrom = "myruppee";
                                 bsubmit.startAnimation();
                                 bsubmit.setOnClickListener(null);
-                                fetchCourses();
+                                register();
 
                             }
 
@@ -613,7 +613,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 singupfrom = "myruppee";
                                 bsubmit.startAnimation();
                                 bsubmit.setOnClickListener(null);
-                                fetchCourses();
+                                register();
 
                             }
 
@@ -669,7 +669,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 singupfrom = "myruppee";
                                 bsubmit.startAnimation();
                                 bsubmit.setOnClickListener(null);
-                                fetchCourses();
+                                register();
 
                             }
 
@@ -730,7 +730,7 @@ public class RegisterActivity extends AppCompatActivity {
                             singupfrom = "App";
                             bsubmit.startAnimation();
                             bsubmit.setOnClickListener(null);
-                            fetchCourses();
+                            register();
 
                         }
 

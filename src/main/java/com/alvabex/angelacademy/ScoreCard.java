@@ -475,7 +475,7 @@ public class ScoreCard extends AppCompatActivity{
     /**
      * Loads the top scorers for the test in stestid.
      */
-    public void fetchCourses(){
+    public void fetchTopScores(){
 
         OkHttpClient okClient = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)
@@ -714,7 +714,7 @@ public class ScoreCard extends AppCompatActivity{
                     etest.setText("" + testnames[position]);
                     // Runs before the panel closes; the request is asynchronous, so the panel
                     // hides without waiting for it.
-                    fetchCourses();
+                    fetchTopScores();
 
                     if (mLayout != null) {
                         if (mLayout.getPanelState() != SlidingUpPanelLayout.PanelState.HIDDEN)

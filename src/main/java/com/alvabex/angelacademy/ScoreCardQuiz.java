@@ -160,7 +160,7 @@ public class ScoreCardQuiz extends AppCompatActivity {
         // Scores are fetched only if a connection exists at creation. onResume re-checks the
         // connection and only shows a toast; it does not fetch again.
         if (isInternetPresent) {
-            fetchCourses();
+            fetchTopScores();
         } else {
             Toast toast = Toast.makeText(getApplicationContext(), "Please Turn On Internet Connection..!", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -196,7 +196,7 @@ public class ScoreCardQuiz extends AppCompatActivity {
      * Timeouts are two minutes each, so the progress dialog can stay up that long unless the user
      * cancels it.
      */
-    public void fetchCourses() {
+    public void fetchTopScores() {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)
                 .readTimeout(2, TimeUnit.MINUTES)

@@ -161,7 +161,7 @@ public class Tests extends AppCompatActivity {
         changeStatusBarColor();// call the statusbar change color function
 
         if (isInternetPresent) {
-            fetchCourses();
+            fetchTests();
         } else {
             Toast toast = Toast.makeText(getApplicationContext(), "Please Turn On Internet Connection..!", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -495,7 +495,7 @@ public class Tests extends AppCompatActivity {
 
     }
 
-    public void fetchCourses(){
+    public void fetchTests(){
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)
                 .readTimeout(2, TimeUnit.MINUTES)

@@ -126,7 +126,7 @@ public class TimeTable extends AppCompatActivity {
         rowListItem = new ArrayList<>();
         if (isInternetPresent) {
             //Fetch the timetable from the server
-            fetchCourses();
+            fetchTimetable();
         } else {
             Toast t = Toast.makeText(getApplicationContext(), "Please Turn On Internet Connection..!", Toast.LENGTH_LONG);
             t.setGravity(Gravity.CENTER | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -138,7 +138,7 @@ public class TimeTable extends AppCompatActivity {
      * Builds a new client and Retrofit instance on every call, with two-minute connect, read and
      * write timeouts. Requests go to Api.BASE_URL, not to the baseurl field.
      */
-    public void fetchCourses() {
+    public void fetchTimetable() {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)
                 .readTimeout(2, TimeUnit.MINUTES)

@@ -445,7 +445,7 @@ public class Topics extends AppCompatActivity {
                     } else {
                         // The request is asynchronous. The empty message shows until the response
                         // repopulates the list.
-                        if (isInternetPresent) {if(session.isLoggedIn()){fetchCourses();}}
+                        if (isInternetPresent) {if(session.isLoggedIn()){fetchTopics();}}
                         imempty.setVisibility(View.VISIBLE);
                         tempty.setVisibility(View.VISIBLE);
                         tempty.setText("Sorry, No Subjects Found For " + ssubject);
@@ -454,17 +454,17 @@ public class Topics extends AppCompatActivity {
                     rView.setAdapter(rcAdapter);
                     rcAdapter.notifyDataSetChanged();
                 } catch (NullPointerException e) {
-                    if (isInternetPresent) {if(session.isLoggedIn()){fetchCourses();}}
+                    if (isInternetPresent) {if(session.isLoggedIn()){fetchTopics();}}
                     e.printStackTrace();
                 }
             } else {
-                if (isInternetPresent) {if(session.isLoggedIn()){fetchCourses();}}
+                if (isInternetPresent) {if(session.isLoggedIn()){fetchTopics();}}
                 imempty.setVisibility(View.VISIBLE);
                 tempty.setVisibility(View.VISIBLE);
                 tempty.setText("Sorry, No Subjects Found For " + ssubject);
             }
         }catch (Exception e){
-            if (isInternetPresent) {if(session.isLoggedIn()){fetchCourses();}}
+            if (isInternetPresent) {if(session.isLoggedIn()){fetchTopics();}}
             e.printStackTrace();}
 
         // Example: topic_count "12" and vid_count "30" show "Topics : 12 | Content : 30".
@@ -476,7 +476,7 @@ public class Topics extends AppCompatActivity {
         if(isInternetPresent) {
             if(from.equalsIgnoreCase("Splashscreen")) {
                 if(session.isLoggedIn()) {
-                    fetchCourses();
+                    fetchTopics();
                 }
             }
 
@@ -485,9 +485,9 @@ public class Topics extends AppCompatActivity {
                 @Override
                 public void onRefresh() {
                     if(session.isLoggedIn()) {
-                        fetchCourses();
+                        fetchTopics();
                     }
-                    // Turned off at once because fetchCourses shows its own progress dialog and
+                    // Turned off at once because fetchTopics shows its own progress dialog and
                     // returns before the response arrives.
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -504,7 +504,7 @@ public class Topics extends AppCompatActivity {
      */
     private GridLayoutManager lLayout;
     //fetches topics from api(online)
-    public void fetchCourses(){
+    public void fetchTopics(){
 
         //creating change time out object .......
         OkHttpClient client;

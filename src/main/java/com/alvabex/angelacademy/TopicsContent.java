@@ -156,7 +156,7 @@ public class TopicsContent extends AppCompatActivity {
                     editTextSearch.clearFocus();
 
                     if (isInternetPresent) {
-                        fetchCourses();
+                        fetchTopicContent();
                     } else {
                         Toast toast = Toast.makeText(getApplicationContext(), "Please Turn On Internet Connection..!", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -179,7 +179,7 @@ public class TopicsContent extends AppCompatActivity {
                     editTextSearch.clearFocus();
 
                     if (isInternetPresent) {
-                        fetchCourses();
+                        fetchTopicContent();
                     } else {
                         Toast toast = Toast.makeText(getApplicationContext(), "Please Turn On Internet Connection..!", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -202,7 +202,7 @@ public class TopicsContent extends AppCompatActivity {
                     editTextSearch.clearFocus();
 
                     if (isInternetPresent) {
-                        fetchCourses();
+                        fetchTopicContent();
                     } else {
                         Toast toast = Toast.makeText(getApplicationContext(), "Please Turn On Internet Connection..!", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -271,7 +271,7 @@ public class TopicsContent extends AppCompatActivity {
         connectionDetector = new ConnectionDetectorDealer(getApplicationContext());
         isInternetPresent = connectionDetector.isConnectingToInternet();
         if (isInternetPresent) {
-            fetchCourses();
+            fetchTopicContent();
         } else {
             Toast toast = Toast.makeText(getApplicationContext(), "Please Turn On Internet Connection..!", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -304,7 +304,7 @@ public class TopicsContent extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 
-    public void fetchCourses() {
+    public void fetchTopicContent() {
 
         // A new client with two-minute connect, read and write timeouts is built on every fetch.
         OkHttpClient httpClient = new OkHttpClient.Builder()
@@ -480,7 +480,7 @@ public class TopicsContent extends AppCompatActivity {
 
         /**
          * The adapter keeps the caller's list object, not a copy, so clearing and refilling
-         * rowListItem in fetchCourses changes what this adapter shows without calling setItems.
+         * rowListItem in fetchTopicContent changes what this adapter shows without calling setItems.
          */
         public CardAdapter(ArrayList<VideoDataList> flowers,Context context) {
             super();

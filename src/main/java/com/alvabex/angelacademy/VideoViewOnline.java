@@ -663,7 +663,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
         linaddwishlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fetchCourses();
+                toggleWishlist();
                 // The heart is flipped here before the request returns. favprod changes only in
                 // the response handler.
                 if (imgfav.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.heartchecked).getConstantState())) {
@@ -1084,7 +1084,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
     }
 
 
-        public void fetchCourses() {
+        public void toggleWishlist() {
             // A new client is built for each request, with 2-minute connect, read and write
             // timeouts.
             OkHttpClient client = new OkHttpClient.Builder()

@@ -160,7 +160,7 @@ public class WishlistContent extends AppCompatActivity {
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
             //Fetch the wishlist from the server
-            fetchCourses();
+            fetchWishlist();
         } else {
             Toast t = Toast.makeText(getApplicationContext(), "Please Turn On Internet Connection..!", Toast.LENGTH_LONG);
             t.setGravity(Gravity.CENTER | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -178,7 +178,7 @@ public class WishlistContent extends AppCompatActivity {
     // FETCH THE WISHLIST FROM THE SERVER
 
 
-    public void fetchCourses() {
+    public void fetchWishlist() {
 
         // Builds a new client and Retrofit instance per call, with two-minute connect, read and
         // write timeouts, against Api.BASE_URL.

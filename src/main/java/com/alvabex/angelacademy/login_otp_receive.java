@@ -235,7 +235,7 @@ public class login_otp_receive extends AppCompatActivity implements GoogleApiCli
                     // The response and failure callbacks install a fresh listener, which restores
                     // the button.
                     cirLoginButton.setOnClickListener(null);
-                    SndFeedback();
+                    verifyOtp();
                 }
             }
         });
@@ -332,7 +332,7 @@ public class login_otp_receive extends AppCompatActivity implements GoogleApiCli
      * Sends the dash-free OTP with the mobile number, token and device id from the launching
      * intent. Each call builds its own client with 2-minute connect, read and write timeouts.
      */
-    public void SndFeedback() {
+    public void verifyOtp() {
 
         final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(2, TimeUnit.MINUTES).readTimeout(2, TimeUnit.MINUTES)
                 .writeTimeout(2, TimeUnit.MINUTES).build();
@@ -432,7 +432,7 @@ public class login_otp_receive extends AppCompatActivity implements GoogleApiCli
                             } else {
                                 cirLoginButton.startAnimation();
                                 cirLoginButton.setOnClickListener(null);
-                                SndFeedback();
+                                verifyOtp();
                             }
                         }
                     });
@@ -477,7 +477,7 @@ public class login_otp_receive extends AppCompatActivity implements GoogleApiCli
                         } else {
                             cirLoginButton.startAnimation();
                             cirLoginButton.setOnClickListener(null);
-                            SndFeedback();
+                            verifyOtp();
                         }
                     }
                 });
