@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.util.List;
@@ -34,7 +34,7 @@ import org.apache.http.client.methods.HttpPost;
 public class AboutUs extends AppCompatActivity {
 
 
-    u_extra_u bu;
+    BackendUrl bu;
     String baseurl;
     String suid;
     HttpClient httpclient;
@@ -78,8 +78,8 @@ public class AboutUs extends AppCompatActivity {
         suid = pref.getString("mobile1", null);
         token = pref.getString("token", "");
         deviceid = pref.getString("deviceid", "");
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         wb = (WebView) findViewById(R.id.webview);
         String data = getResources().getString(R.string.abtus);
         // loadData is told the payload is base64, so the HTML must be encoded here. Encoding also

@@ -26,8 +26,8 @@ import butterknife.ButterKnife;
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.SessionManager;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.MyQueDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
@@ -55,13 +55,13 @@ public class AllPostQuestionsFragment extends Fragment {
     CardAdapter rcAdapter;
     List<MyQueDataClass.Postque> rowListItem;
     String suid;
-    SeSMD session;
+    SessionManager session;
     String deviceid = "";
     String token;
     private GridLayoutManager lLayout;
     ConnectionDetectorDealer cd;
     Boolean isInternetPresent = false;
-    u_extra_u bu;
+    BackendUrl bu;
     ProgressDialog dialog = null;
     String baseurl;
     NiftyDialogBuilder dialogBuilder;
@@ -77,9 +77,9 @@ public class AllPostQuestionsFragment extends Fragment {
         suid = pref.getString("mobile1", "");
         deviceid = pref.getString("deviceid", "");
         token = pref.getString("token", "");
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
-        session = new SeSMD(getActivity().getApplicationContext());
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
+        session = new SessionManager(getActivity().getApplicationContext());
         cd = new ConnectionDetectorDealer(getActivity().getApplicationContext());
         // A span count of 1 lays the items out as a single column.
         lLayout = new GridLayoutManager(getActivity().getApplicationContext(), 1);

@@ -11,7 +11,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.prsr.MyNotifications;
 import com.downloader.PRDownloader;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -181,7 +181,7 @@ public class AngelAcademy extends MultiDexApplication {
 
                     db.deleteAll();
 
-                    SeSMD session = new SeSMD(getApplicationContext());
+                    SessionManager session = new SessionManager(getApplicationContext());
                     session.logoutUser();
 
                 } else {

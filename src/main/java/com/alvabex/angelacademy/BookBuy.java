@@ -38,9 +38,9 @@ import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MaterialBadgeTextView;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.BookDataClass;
 import com.alvabex.angelacademy.prsr.SubjectListData;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -72,13 +72,13 @@ public class BookBuy extends AppCompatActivity {
     private GridLayoutManager lLayout;
     CardAdapter rcAdapter;
     String suid,baseurl;
-    u_extra_u bu;
+    BackendUrl bu;
     SharedPreferences prefs;
     ConnectionDetectorDealer cd;
     AlertDialog alertD;
     NiftyDialogBuilder dialogBuilder;
     Boolean isInternetPresent = false;
-    SeSMD session;
+    SessionManager session;
     TextView tempty,tsubname;
     String responses;
     MaterialBadgeTextView imcartcount;
@@ -111,7 +111,7 @@ public class BookBuy extends AppCompatActivity {
         // checks nothing.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
         tempty =(TextView) findViewById(R.id.tempty);
@@ -137,8 +137,8 @@ public class BookBuy extends AppCompatActivity {
         Date noteTS = Calendar.getInstance().getTime();
         DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
          formattedDate = df.format(noteTS);
-         bu = new u_extra_u();
-         baseurl=bu.getBase_urllink();
+         bu = new BackendUrl();
+         baseurl=bu.getBaseUrl();
          dbsub = new DatabaseHandler(getApplicationContext());
          dbsub.getReadableDatabase();
         rowListItem= new ArrayList<>();

@@ -37,10 +37,10 @@ import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MaterialBadgeTextView;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
 import com.alvabex.angelacademy.mdl.NumberPicker;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TouchImageView;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.BookDataClass;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -71,8 +71,8 @@ public class BookBuyDetails extends AppCompatActivity {
     AlertDialog alertD;
     NiftyDialogBuilder dialogBuilder;
     String baseurl, formattedDate, deviceid = "";
-    SeSMD session;
-    u_extra_u bu;
+    SessionManager session;
+    BackendUrl bu;
     SharedPreferences prefs;
     HttpClient httpclient;
     HttpPost httppost;
@@ -100,7 +100,7 @@ public class BookBuyDetails extends AppCompatActivity {
         // replaces any policy set earlier in the process.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         tpddlprice = (TextView) findViewById(R.id.tpddlprice);
         tpddlprice2 = (TextView) findViewById(R.id.tpddlprice2);
         tpdname = (TextView) findViewById(R.id.tpdname);
@@ -236,8 +236,8 @@ public class BookBuyDetails extends AppCompatActivity {
         });
 
 
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         dbsub = new DatabaseHandler(getApplicationContext());
         dbsub.getReadableDatabase();
         cd = new ConnectionDetectorDealer(getApplicationContext());

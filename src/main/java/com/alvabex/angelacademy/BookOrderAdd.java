@@ -31,7 +31,7 @@ import com.alvabex.angelacademy.api.Paytm;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.alvabex.angelacademy.prsr.ProfileDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
@@ -82,7 +82,7 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
     ProgressDialog dialog = null;
     String baseurl, checksum, result, msgid, msgmessage, msgidup, msgmessageup, suid, sbookprice, scourse, sstatus, srefid, sresponse, stype, deviceid;
     String id;
-    u_extra_u bu;
+    BackendUrl bu;
     HttpResponse response;
     HttpClient httpclient;
     List<NameValuePair> nameValuePairs;
@@ -125,8 +125,8 @@ public class BookOrderAdd extends AppCompatActivity implements PaytmPaymentTrans
         lvdis = findViewById(R.id.listdis);
         mLayout = findViewById(R.id.sliding_layoutact);
         bsubmit = findViewById(R.id.cusubmit);
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         try {
             sbookprice = getIntent().getStringExtra("price");
             bsubmit.setText("Proceed To Pay : " + getResources().getString(R.string.rsicn) + " " + sbookprice);

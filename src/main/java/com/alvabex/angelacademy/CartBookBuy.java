@@ -37,9 +37,9 @@ import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
 import com.alvabex.angelacademy.mdl.NumberPicker;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.CartBookDataClass;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.alvabex.angelacademy.prsr.SubjectListData;
@@ -83,10 +83,10 @@ public class CartBookBuy extends AppCompatActivity {
     DatabaseHandler dbsub;
     List<SubjectListData> lssub;
     String id;
-    u_extra_u bu;
+    BackendUrl bu;
     TextView tempty, tsubname;
     String baseurl;
-    SeSMD session;
+    SessionManager session;
     ConnectionDetectorDealer cd;
     Boolean isInternetPresent = false;
     List<NameValuePair> nameValuePairs, nameValuePairsnew;
@@ -117,7 +117,7 @@ public class CartBookBuy extends AppCompatActivity {
         // process, including any set earlier.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
         tempty = (TextView) findViewById(R.id.tempty);
@@ -139,8 +139,8 @@ public class CartBookBuy extends AppCompatActivity {
         Date c = Calendar.getInstance().getTime();
         SimpleDateFormat df1 = new SimpleDateFormat("dd-MM-yyyy");
         formattedDate = df1.format(c);
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         dbsub = new DatabaseHandler(getApplicationContext());
         dbsub.getReadableDatabase();
         rowListItem = new ArrayList<CartBookDataClass.Books>();

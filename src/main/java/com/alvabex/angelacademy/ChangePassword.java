@@ -21,7 +21,7 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -55,7 +55,7 @@ public class ChangePassword extends AppCompatActivity {
 	HttpPost httppost;
 	Boolean isInternetPresent = false;
 	ProgressDialog dialog=null;
-	u_extra_u extraUtil;		// get Base_url
+	BackendUrl extraUtil;		// get Base_url
 	ConnectionDetectorDealer connectionDetector;
 	HttpClient httpclient;
 	List<NameValuePair> nameValuePairs;
@@ -88,7 +88,7 @@ public class ChangePassword extends AppCompatActivity {
 		token = pref.getString("token", "");
 		deviceid = pref.getString("deviceid", "");
 
-		extraUtil = new u_extra_u();			baseurl = extraUtil.getBase_urllink();								//	Get Base_url Link
+		extraUtil = new BackendUrl();			baseurl = extraUtil.getBaseUrl();								//	Get Base_url Link
 
 		newpass = (TextInputEditText)findViewById(R.id.epassnew);
 		confpass = (TextInputEditText)findViewById(R.id.epassconf);
@@ -104,7 +104,7 @@ public class ChangePassword extends AppCompatActivity {
 		oldpass.setTypeface(oldtypeface);
 		oldpass.setTransformationMethod(new PasswordTransformationMethod());
 
-		extraUtil = new u_extra_u();			baseurl = extraUtil.getBase_urllink();								//	Get Base_url Link
+		extraUtil = new BackendUrl();			baseurl = extraUtil.getBaseUrl();								//	Get Base_url Link
 		connectionDetector = new ConnectionDetectorDealer(getApplicationContext());                             //Check for Internet Connection
 		// Only a first reading. onResume checks again.
 		isInternetPresent = connectionDetector.isConnectingToInternet();                                              //true: Connected to Internet

@@ -20,9 +20,9 @@ import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -43,7 +43,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * subscription.
  */
 public class CheckNotification extends AppCompatActivity {
-    SeSMD session;
+    SessionManager session;
     ConnectionDetectorDealer cd;
     DatabaseHandler db;
     String suid,token,deviceid,result,baseurl,slang;
@@ -51,7 +51,7 @@ public class CheckNotification extends AppCompatActivity {
     TextView nttype, ntsubject;
     NiftyDialogBuilder dialogBuilder;
     ProgressDialog dialog = null;
-    u_extra_u bu;
+    BackendUrl bu;
     String icon="";
     String course = "",course_id="", subject = "",subject_id = "",topic = "",topic_id = "",type = "";
     Boolean isInternetPresent = false;
@@ -67,7 +67,7 @@ public class CheckNotification extends AppCompatActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.register_bk_color));
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         // Mode 0 is private. suid defaults to null, token and deviceid to empty strings, and slang
         // to "eng".
         SharedPreferences pref = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
@@ -75,8 +75,8 @@ public class CheckNotification extends AppCompatActivity {
         token = pref.getString("token", "");
         deviceid = pref.getString("deviceid", "");
         slang = pref.getString("language", "eng");
-        bu=new u_extra_u();
-        baseurl=bu.getBase_urllink();
+        bu=new BackendUrl();
+        baseurl=bu.getBaseUrl();
         NotificationManager manager=(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Removes every notification this app has posted, not only the one that was tapped.
         manager.cancelAll();

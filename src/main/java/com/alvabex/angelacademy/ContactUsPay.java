@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class ContactUsPay extends AppCompatActivity {
     String result;
     String responseString = null;
     String dealerid = "";
-    u_extra_u bu;
+    BackendUrl bu;
     HttpClient httpclient;
     HttpResponse response;
     HttpPost httppost;
@@ -61,8 +61,8 @@ public class ContactUsPay extends AppCompatActivity {
         suid = pref.getString("mobile1", null);
         token = pref.getString("token", "");
         deviceid = pref.getString("deviceid", "");
-        bu=new u_extra_u();
-        baseurl=bu.getBase_urllink();
+        bu=new BackendUrl();
+        baseurl=bu.getBaseUrl();
         wb=(WebView)findViewById(R.id.webview);
         String response = getResources().getString(R.string.cntprtext);
         // Base64-encoding lets loadData take the HTML as-is. Characters such as '#' or '%' would

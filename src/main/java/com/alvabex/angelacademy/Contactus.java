@@ -23,7 +23,7 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.alvabex.angelacademy.prsr.ProfileDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
@@ -55,7 +55,7 @@ public class Contactus extends AppCompatActivity {
     String sename, deviceid, token, suid, semob, seemail, text, baseurl, Topic, message, id;
     boolean requestInFlight = false;
     HttpClient httpclient;
-    u_extra_u bu;
+    BackendUrl bu;
     ConnectionDetectorDealer cd;
     NiftyDialogBuilder dialogBuilder;
     ProgressDialog dialog = null;
@@ -121,8 +121,8 @@ public class Contactus extends AppCompatActivity {
             }
         } catch (Exception e) {
         }
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         cd = new ConnectionDetectorDealer(getApplicationContext());
         // Connectivity is checked once here. If the device is offline at creation, the profile is
         // never fetched and the fields stay for manual entry.

@@ -34,9 +34,9 @@ import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.SubjectDataClass;
 import com.alvabex.angelacademy.prsr.SubjectListData;
 import com.alvabex.angelacademy.question.Question;
@@ -75,7 +75,7 @@ public class CourseSubjectActivity extends AppCompatActivity{
     String formattedDate;
     String suid,deviceid = "",subjid;
     TextView tempty;
-    u_extra_u bu;
+    BackendUrl bu;
     DatabaseHandler dbsub;
     AlertDialog alertD;
     String baseurl;
@@ -89,7 +89,7 @@ public class CourseSubjectActivity extends AppCompatActivity{
     HttpResponse response;
     String token;
     String message,result;
-    SeSMD session;
+    SessionManager session;
     NestedScrollView nc;
     List<NameValuePair> nameValuePairs ;
     List<NameValuePair> nameValuePairsnew ;
@@ -117,7 +117,7 @@ public class CourseSubjectActivity extends AppCompatActivity{
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -212,8 +212,8 @@ public class CourseSubjectActivity extends AppCompatActivity{
         // time zone.
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         formattedDate = df.format(c);
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         dbsub = new DatabaseHandler(getApplicationContext());
 
         dbsub.getReadableDatabase();

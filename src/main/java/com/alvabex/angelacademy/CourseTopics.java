@@ -42,9 +42,9 @@ import com.alvabex.angelacademy.api.Result;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.SubjectDataClass;
 import com.alvabex.angelacademy.prsr.TopicsDataClass;
 import com.alvabex.angelacademy.prsr.TopicsListDataClass;
@@ -99,7 +99,7 @@ public class CourseTopics extends AppCompatActivity {
 
     Question q;
     String baseurl;
-    u_extra_u bu;
+    BackendUrl bu;
 
     ProgressDialog dialog = null;
 
@@ -114,7 +114,7 @@ public class CourseTopics extends AppCompatActivity {
     String responses;
     String dealerid = "";
 
-    SeSMD session;
+    SessionManager session;
     DatabaseHandler dbsub;
 
     String token, deviceid, userid;
@@ -185,7 +185,7 @@ public class CourseTopics extends AppCompatActivity {
         // An empty builder replaces the process VM policy with one that detects nothing.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
         SharedPreferences settings = getApplicationContext().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         // suid defaults to null, not "", and is sent as-is in every API call.
@@ -223,8 +223,8 @@ public class CourseTopics extends AppCompatActivity {
         radv = (RadioButton) findViewById(R.id.radv);
         rextreme = (RadioButton) findViewById(R.id.rextreme);
 
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
 
         rView.setHasFixedSize(true);
         rView.setLayoutManager(lLayout);

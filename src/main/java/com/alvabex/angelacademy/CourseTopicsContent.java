@@ -40,7 +40,7 @@ import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.VideoDataList;
 import com.alvabex.angelacademy.prsr.VideoListDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -78,7 +78,7 @@ public class CourseTopicsContent extends AppCompatActivity {
     TextView tsubname,tempty,tsublogo;
     ImageView imempty;
 
-    u_extra_u bu;
+    BackendUrl bu;
     String baseurl;
     String course_name,scourse_id,dealerid;
     HttpResponse response;
@@ -124,8 +124,8 @@ public class CourseTopicsContent extends AppCompatActivity {
         editTextSearch=(EditText)findViewById(R.id.search);
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
         rView = (RecyclerView)findViewById(R.id.recycler_view);
-        bu=new u_extra_u();
-        baseurl=bu.getBase_urllink();
+        bu=new BackendUrl();
+        baseurl=bu.getBaseUrl();
 
         rView.setHasFixedSize(true);
         rView.setLayoutManager(lLayout);

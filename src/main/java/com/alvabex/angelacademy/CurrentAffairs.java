@@ -18,10 +18,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.api.ApiClient;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.SlidingImageAdapter;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.CurrentAffairsDataClass;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -57,11 +57,11 @@ public class CurrentAffairs extends BottomSheetDialogFragment {
     int currentPage = 0;
     ProgressDialog dialog = null;
     int subscriptionPosition;
-    SeSMD session;
+    SessionManager session;
     String deviceid = "";
     String token;
     String suid;
-    u_extra_u bu;
+    BackendUrl bu;
     String baseurl;
     BottomSheetBehavior behavior;
     Context context;
@@ -72,7 +72,7 @@ public class CurrentAffairs extends BottomSheetDialogFragment {
         TypefaceUtil.overrideFont(getActivity().getApplicationContext(), "SERIF", "fonts/Roboto-Light.ttf");
         super.onCreate(savedInstanceState);
         view = inflater.inflate(R.layout.currentaffairs, container, false);
-        session = new SeSMD(getActivity().getApplicationContext());
+        session = new SessionManager(getActivity().getApplicationContext());
         SharedPreferences sharedpreferences = getActivity().getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = sharedpreferences.getString("mobile1", "");
         deviceid=sharedpreferences.getString("deviceid","");

@@ -22,8 +22,8 @@ import androidx.core.app.ActivityCompat;
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.PointsOverlayView;
-import com.alvabex.angelacademy.mdl.SeSMD;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.SessionManager;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.VideoListDataClass;
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.google.android.material.snackbar.Snackbar;
@@ -60,7 +60,7 @@ public class DecoderActivity extends AppCompatActivity implements ActivityCompat
     SharedPreferences sharedpreferences;
     public static final String MyPREFERENCES = "ANGLAC";
 
-    SeSMD session;
+    SessionManager session;
     String token;
     String suid;
     String deviceid="";
@@ -72,14 +72,14 @@ public class DecoderActivity extends AppCompatActivity implements ActivityCompat
     ConnectionDetectorDealer cd;
     List <VideoListDataClass.VideoList> rowListItemV;
     String baseurl;
-    u_extra_u bu;
+    BackendUrl bu;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_decoder);
         mainLayout = findViewById(R.id.main_layout);
-        session=new SeSMD(getApplicationContext());
+        session=new SessionManager(getApplicationContext());
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         suid = sharedpreferences.getString("mobile1", "");
@@ -88,8 +88,8 @@ public class DecoderActivity extends AppCompatActivity implements ActivityCompat
 
         changeStatusBarColor();
 
-        bu=new u_extra_u();
-        baseurl=bu.getBase_urllink();
+        bu=new BackendUrl();
+        baseurl=bu.getBaseUrl();
 
         // Check for camera permission
         int permission = ActivityCompat.checkSelfPermission(this,  Manifest.permission.CAMERA);

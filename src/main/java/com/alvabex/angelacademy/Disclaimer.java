@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class Disclaimer extends AppCompatActivity {
     ConnectionDetectorDealer cd;
 
     String suid, token, baseurl, deviceid;
-    u_extra_u bu;
+    BackendUrl bu;
     public HttpClient httpclient;
     public HttpPost httppost;
     public HttpResponse response;
@@ -72,8 +72,8 @@ public class Disclaimer extends AppCompatActivity {
         token = sptoken.getString("token", "");
         deviceid = sptoken.getString("deviceid", "");
 
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
 
         wb = (WebView) findViewById(R.id.webview);
 

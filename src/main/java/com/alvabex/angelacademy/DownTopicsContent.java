@@ -34,9 +34,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.VDAddDatalist;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -78,7 +78,7 @@ public class DownTopicsContent extends AppCompatActivity {
     ConnectionDetectorDealer cd;
 
     String suid, token, baseurl, deviceid, slang;
-    u_extra_u bu;
+    BackendUrl bu;
     public HttpClient httpclient;
     public HttpPost httppost;
     public HttpResponse response;
@@ -87,7 +87,7 @@ public class DownTopicsContent extends AppCompatActivity {
     NiftyDialogBuilder dialogBuilder;
 
     ArrayList<VDAddDatalist> rowListItem;
-    SeSMD session;
+    SessionManager session;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,13 +119,13 @@ public class DownTopicsContent extends AppCompatActivity {
         // A span count of 1 makes the grid a single-column list.
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         rView.setHasFixedSize(true);
         rView.setLayoutManager(lLayout);
 
 
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
 
         // An empty adapter is attached at once, so the search watcher always has a non-null

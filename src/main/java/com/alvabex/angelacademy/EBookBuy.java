@@ -31,9 +31,9 @@ import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.BookDataClass;
 
 import java.text.SimpleDateFormat;
@@ -66,7 +66,7 @@ public class EBookBuy extends AppCompatActivity {
     List<BookDataClass.Books> rowListItem;
     String baseurl,slang;
     String result,suid,formattedDate;
-    SeSMD session;
+    SessionManager session;
     ConnectionDetectorDealer cd;
     Boolean isInternetPresent = false;
     ProgressDialog dialog = null;
@@ -74,7 +74,7 @@ public class EBookBuy extends AppCompatActivity {
 
     String token;
     SharedPreferences prefs;
-    u_extra_u bu;
+    BackendUrl bu;
     String deviceid="";
 
 
@@ -94,7 +94,7 @@ public class EBookBuy extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
         // A span count of 1 makes the grid a single column.
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
@@ -124,8 +124,8 @@ public class EBookBuy extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         formattedDate = df.format(c);
 
-        bu=new u_extra_u();
-        baseurl=bu.getBase_urllink();
+        bu=new BackendUrl();
+        baseurl=bu.getBaseUrl();
 
         dbsub = new DatabaseHandler(getApplicationContext());
         dbsub.getReadableDatabase();

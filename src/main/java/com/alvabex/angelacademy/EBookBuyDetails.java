@@ -32,10 +32,10 @@ import com.alvabex.angelacademy.api.Paytm;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TouchImageView;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.BookDataClass;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
@@ -93,7 +93,7 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
     SharedPreferences prefs;
     String msgmessage,msgmessageup;
     String scartcount;
-    u_extra_u bu;
+    BackendUrl bu;
     DatabaseHandler dbsub;
     String sorderid,srefid,sstatus,sresponse;
     AlertDialog alertD;
@@ -103,7 +103,7 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
     HttpResponse response;
     String deviceid,token,from;
     int qvalue;
-    SeSMD session;
+    SessionManager session;
     String baseurl,stype;
     String responses,formattedDate;
 
@@ -118,7 +118,7 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
 
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         deviceid = "";
         from = "Main";
         qvalue=0;
@@ -177,8 +177,8 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
                 }
             }
         });
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         dbsub = new DatabaseHandler(getApplicationContext());
         dbsub.getReadableDatabase();
         cd = new ConnectionDetectorDealer(getApplicationContext());

@@ -31,7 +31,7 @@ import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -76,7 +76,7 @@ public class EditProfile extends AppCompatActivity {
     EditText edistrict, ecity, ename, emob, eemail, estate, epincode, eadd1, eadd2;
     CircularProgressButton bsubmit;
     ConnectionDetectorDealer cd;
-    u_extra_u bu;
+    BackendUrl bu;
     String baseurl;
     HttpClient httpclient;
     HttpPost httppost;
@@ -138,8 +138,8 @@ public class EditProfile extends AppCompatActivity {
         lvdis = (ListView) findViewById(R.id.listdis);
         mLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layoutact);
         bsubmit = (CircularProgressButton) findViewById(R.id.cusubmit);
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         // The panel starts hidden. The picker fields open it to ANCHORED, which is half the height
         // given the 0.5 anchor point.
         mLayout.setPanelState(PanelState.HIDDEN);

@@ -39,9 +39,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.question.Question;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -128,7 +128,7 @@ public class ExamQuizActivity extends AppCompatActivity {
     String show_solution = "1";
     CountDownTimer ctmr;
 
-    SeSMD session;
+    SessionManager session;
     SharedPreferences prefs;
     Boolean isInternetPresent = false;
     ConnectionDetectorDealer cd;
@@ -145,7 +145,7 @@ public class ExamQuizActivity extends AppCompatActivity {
     String suid, deviceid = "", id, token, subject_id, stotal_que, sduration, stimespent;
 
     private static FirebaseAnalytics firebaseAnalytics;
-    u_extra_u bu;
+    BackendUrl bu;
     String baseurl;
 
     @Override
@@ -160,14 +160,14 @@ public class ExamQuizActivity extends AppCompatActivity {
         setContentView(R.layout.activity_examquiz);
         ButterKnife.bind(this);
 
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
         SharedPreferences pref = getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
         suid = pref.getString("mobile1", "");
         deviceid = pref.getString("deviceid", "");
         token = pref.getString("token", "");
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
 
         prevButton.setVisibility(View.GONE);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.FeedbackDataClass;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +46,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * reloaded on every resume.
  */
 public class FeedbackList extends AppCompatActivity {
-    SeSMD session;
+    SessionManager session;
     // flag for Internet connection status
     Boolean isInternetPresent = false;
 
@@ -60,7 +60,7 @@ public class FeedbackList extends AppCompatActivity {
     private GridLayoutManager lLayout;
     SharedPreferences prefs;
     String formattedDate,baseurl;
-    u_extra_u bu;
+    BackendUrl bu;
     List<FeedbackDataClass.Feedback> rowListItem;
     String deviceid = "";
 
@@ -78,7 +78,7 @@ public class FeedbackList extends AppCompatActivity {
         // reported for this process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         // A span count of 1 puts the grid in a single column, so it behaves as a vertical list.
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -103,8 +103,8 @@ public class FeedbackList extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         formattedDate = df.format(d);
 
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
 
         rowListItem = new ArrayList<>();
 

@@ -25,9 +25,9 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
@@ -60,12 +60,12 @@ public class ForgotPassword extends AppCompatActivity
     HttpResponse response;
     String result, responses,id,
             status,baseurl, token, latitude, longitude, message, singupfrom;
-    SeSMD session;
+    SessionManager session;
     SharedPreferences sharedpreferences,sharedpreferenceslogin;
     List<NameValuePair> nameValuePairs;
     ConnectionDetectorDealer cd;
     Boolean isInternetPresent = false;
-    u_extra_u bu;
+    BackendUrl bu;
     public static final String MyPREFERENCES = "ForgotmnoUser";
     public static final String TRADEPARTNERID = "userid";
     /**
@@ -167,8 +167,8 @@ public class ForgotPassword extends AppCompatActivity
         {
 
         }
-        bu=new u_extra_u();
-        baseurl=bu.getBase_urllink();
+        bu=new BackendUrl();
+        baseurl=bu.getBaseUrl();
 
 
         enod.addTextChangedListener(new TextWatcher() {

@@ -32,9 +32,9 @@ import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.BookDataClass;
 import com.alvabex.angelacademy.prsr.SubjectListData;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -66,7 +66,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class GoalImages extends AppCompatActivity {
 
     private GridLayoutManager lLayout;
-    SeSMD session;
+    SessionManager session;
     RecyclerView rView;
     AlertDialog alertD;
     DatabaseHandler dbsub;
@@ -80,7 +80,7 @@ public class GoalImages extends AppCompatActivity {
     String id;
     String suid, slang;
     List<BookDataClass.Books> rowListItem;
-    u_extra_u bu;
+    BackendUrl bu;
     TextView tsubname,tempty;
     String message;
     String result;
@@ -110,7 +110,7 @@ public class GoalImages extends AppCompatActivity {
         StrictMode.VmPolicy policy = new StrictMode.VmPolicy.Builder().build();
         StrictMode.setVmPolicy(policy);
         // SessionManager
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         // A grid with a span count of 1 lays the goals out as a single-column list.
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -135,8 +135,8 @@ public class GoalImages extends AppCompatActivity {
         Date date = c.getTime();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         formattedDate = df.format(date);
-        bu = new u_extra_u();
-        baseurl=bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl=bu.getBaseUrl();
         dbsub=new DatabaseHandler(getApplicationContext());
         dbsub.getReadableDatabase();
         rowListItem = new ArrayList<>();

@@ -43,9 +43,9 @@ import com.alvabex.angelacademy.mdl.BuilderManager;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.SubjectDataClass;
 import com.alvabex.angelacademy.prsr.SubjectListData;
 import com.alvabex.angelacademy.question.Question;
@@ -97,10 +97,10 @@ public class HomeActivity extends Fragment {
     ImageButton noti;
     private GridLayoutManager lLayout;
     SharedPreferences prefs;
-    u_extra_u bu;
+    BackendUrl bu;
     SwipeRefreshLayout mSwipeRefreshLayout;
     String baseurl, slang;
-    SeSMD session;
+    SessionManager session;
     private SliderLayout mDemoSlider;
     String formattedDate, suid;
     NestedScrollView nc;
@@ -133,7 +133,7 @@ public class HomeActivity extends Fragment {
 
         TypefaceUtil.overrideFont(getContext(), "SERIF", "fonts/Roboto-Light.ttf");
 
-        session = new SeSMD(getActivity().getApplicationContext());
+        session = new SessionManager(getActivity().getApplicationContext());
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
 
          bmb1 =  view.findViewById(R.id.bmb1);
@@ -195,8 +195,8 @@ public class HomeActivity extends Fragment {
         SimpleDateFormat simpledateformat = new SimpleDateFormat("dd-MM-yyyy");
         formattedDate = simpledateformat.format(cdate);
 
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
 
         dbsub = new DatabaseHandler(getActivity());
         dbsub.getReadableDatabase();

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class IntellectualProperty extends AppCompatActivity {
     String responseString = null, baseurl, userid;
     WebView wb;
     String dealerid = "", suid, token;
-    u_extra_u bu;
+    BackendUrl bu;
     ConnectionDetectorDealer cd;
     Boolean isInternetPresent = false;
     NiftyDialogBuilder dialogBuilder;
@@ -77,8 +77,8 @@ public class IntellectualProperty extends AppCompatActivity {
         suid = sharedpreferences.getString("mobile1", null);
         token = sharedpreferences.getString("token", "");
         deviceid = sharedpreferences.getString("deviceid", "");
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         wb = (WebView) findViewById(R.id.webview);
         String mytext=getResources().getString(R.string.intlctext);
         // Base64 keeps characters such as '#' and '%' in the HTML from being read as URL syntax by

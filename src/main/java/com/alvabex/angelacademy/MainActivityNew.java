@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class MainActivityNew extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item == logout) {
-            new SeSMD(getApplicationContext()).logoutUser();
+            new SessionManager(getApplicationContext()).logoutUser();
             finish();
             return true;
         }

@@ -32,9 +32,9 @@ import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.SubjectDataClass;
 import com.alvabex.angelacademy.prsr.SubjectListData;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
@@ -64,9 +64,9 @@ public class MockTestMain extends Fragment {
 
     CardAdapter rcAdapter;
     String baseurl;
-    u_extra_u bu;
+    BackendUrl bu;
 
-    SeSMD session;
+    SessionManager session;
     Boolean isInternetPresent = false;
     ConnectionDetectorDealer cd;
     List<SubjectListData> lssub;
@@ -114,7 +114,7 @@ public class MockTestMain extends Fragment {
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
 
-        session = new SeSMD(getActivity().getApplicationContext());
+        session = new SessionManager(getActivity().getApplicationContext());
 
         lLayout = new GridLayoutManager(getActivity(), 1);
 
@@ -139,8 +139,8 @@ public class MockTestMain extends Fragment {
         SimpleDateFormat simpleDate = new SimpleDateFormat("dd-MM-yyyy");
         formattedDate = simpleDate.format(currentDate);
 
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
 
         dbsub = new DatabaseHandler(getActivity());
         dbsub.getReadableDatabase();

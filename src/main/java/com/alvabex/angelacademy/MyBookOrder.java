@@ -29,9 +29,9 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.alvabex.angelacademy.prsr.MyOrderDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
@@ -64,11 +64,11 @@ public class MyBookOrder extends AppCompatActivity {
     NiftyDialogBuilder dialogBuilder;
     String suid, userid, token;
     String baseurl;
-    SeSMD session;
+    SessionManager session;
     AlertDialog alertD;
 
     ConnectionDetectorDealer cd;
-    u_extra_u bu;
+    BackendUrl bu;
     String sid, result, message, status, deviceid;
     String responseString = null;
     String dealerid = "";
@@ -121,8 +121,8 @@ public class MyBookOrder extends AppCompatActivity {
         rView.setHasFixedSize(true);
         rView.setLayoutManager(lLayout);
 
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         cd = new ConnectionDetectorDealer(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
 

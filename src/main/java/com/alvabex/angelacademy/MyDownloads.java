@@ -31,9 +31,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.SubjectDataClass;
 import com.alvabex.angelacademy.prsr.VDAddDatalist;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -56,7 +56,7 @@ public class MyDownloads extends AppCompatActivity {
 
     List<SubjectDataClass.Exams> rowListItem;
     private GridLayoutManager lLayout;
-    u_extra_u bu;
+    BackendUrl bu;
     String deviceid = "";
     String token, id, baseurl, responses, slang;
     HttpResponse response;
@@ -71,7 +71,7 @@ public class MyDownloads extends AppCompatActivity {
     TextView tempty;
     ImageView imempty;
     NestedScrollView nc;
-    SeSMD session;
+    SessionManager session;
     /**
      * stypes selects which saved entries getAllSubject returns: "course" for the video button and
      * "subject" for the PDF button. It starts as "course", so the first onResume loads the video
@@ -94,7 +94,7 @@ public class MyDownloads extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mydownload);
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         lLayout = new GridLayoutManager(MyDownloads.this, 1);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
         tempty = (TextView) findViewById(R.id.tempty);
@@ -112,8 +112,8 @@ public class MyDownloads extends AppCompatActivity {
         // dashes.
         SimpleDateFormat date = new SimpleDateFormat("dd-MM-yyyy");
         formattedDate = date.format(calendar.getTime());
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         dbsub = new DatabaseHandler(this);
         dbsub.getReadableDatabase();
         this.rowListItem = new ArrayList();

@@ -26,8 +26,8 @@ import butterknife.ButterKnife;
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.SessionManager;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.MyQueDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
@@ -54,11 +54,11 @@ public class MyPostQuestionsFragment extends Fragment {
     EditText editTextSearch;
 
     private GridLayoutManager lLayout;
-    u_extra_u bu;
+    BackendUrl bu;
     String deviceid = "";
     String token, baseurl;
     ProgressDialog dialog = null;
-    SeSMD session;
+    SessionManager session;
     NiftyDialogBuilder dialogBuilder;
     ConnectionDetectorDealer cd;
     Boolean isInternetPresent = false;
@@ -75,10 +75,10 @@ public class MyPostQuestionsFragment extends Fragment {
         suid = sprefs.getString("mobile1", "");
         deviceid = sprefs.getString("deviceid", "");
         token = sprefs.getString("token", "");
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         cd = new ConnectionDetectorDealer(getActivity().getApplicationContext());
-        session = new SeSMD(getActivity().getApplicationContext());
+        session = new SessionManager(getActivity().getApplicationContext());
         lLayout = new GridLayoutManager(getActivity().getApplicationContext(), 1);
         solutions.setHasFixedSize(true);
         solutions.setLayoutManager(lLayout);

@@ -35,9 +35,9 @@ import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.alvabex.angelacademy.prsr.SubjectDataClass;
 import com.alvabex.angelacademy.prsr.VDAddDatalist;
@@ -67,7 +67,7 @@ public class MySubjectDownload extends AppCompatActivity {
 
 
     DatabaseHandler dbsub;
-    u_extra_u bu;
+    BackendUrl bu;
     HttpResponse response;
     String result;
     List<VDAddDatalist> lssub;
@@ -89,7 +89,7 @@ public class MySubjectDownload extends AppCompatActivity {
     SharedPreferences prefs;
     String slang;
     NiftyDialogBuilder dialogBuilder;
-    SeSMD session;
+    SessionManager session;
     NestedScrollView nc;
     String scount;
     List<VDAddDatalist> lsvid;
@@ -106,7 +106,7 @@ public class MySubjectDownload extends AppCompatActivity {
         // earlier in the process.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         lLayout = new GridLayoutManager(MySubjectDownload.this, 1);
         rView = findViewById(R.id.recycler_view);
         tempty = findViewById(R.id.tempty);
@@ -136,8 +136,8 @@ public class MySubjectDownload extends AppCompatActivity {
         }
 
 
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         dbsub = new DatabaseHandler(getApplicationContext());
         dbsub.getReadableDatabase();
 

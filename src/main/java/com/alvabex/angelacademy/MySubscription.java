@@ -38,9 +38,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.alvabex.angelacademy.prsr.MySubscriptionDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -63,7 +63,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MySubscription extends AppCompatActivity {
-    SeSMD session;
+    SessionManager session;
     private GridLayoutManager lLayout;
     CardAdapter rcAdapter;
     List<MySubscriptionDataClass.Subjectsubscription> rowListItem;
@@ -78,7 +78,7 @@ public class MySubscription extends AppCompatActivity {
     List<NameValuePair> nameValuePairs;
     TextView tempty;
     Boolean isInternetPresent = false;
-    u_extra_u bu;
+    BackendUrl bu;
     NiftyDialogBuilder dialogBuilder;
     ConnectionDetectorDealer cd;
     Call<LogUserDataClass> callinv;
@@ -254,8 +254,8 @@ public class MySubscription extends AppCompatActivity {
                 }
             }
         });
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         cd = new ConnectionDetectorDealer(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
         changeStatusBarColor();

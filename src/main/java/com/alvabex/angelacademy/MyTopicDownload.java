@@ -32,9 +32,9 @@ import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.alvabex.angelacademy.prsr.SubjectDataClass;
 import com.alvabex.angelacademy.prsr.VDAddDatalist;
@@ -66,10 +66,10 @@ public class MyTopicDownload extends AppCompatActivity {
 	HttpPost httppost;
 	HttpResponse response;
 	String result,responses,message;
-	u_extra_u bu;
+	BackendUrl bu;
 	String baseurl;
 	String suid,subjid,id,subject,subname;
-	SeSMD session;
+	SessionManager session;
 	String formattedDate;
 	SharedPreferences prefs;
 	private GridLayoutManager lLayout;
@@ -104,7 +104,7 @@ public class MyTopicDownload extends AppCompatActivity {
         // violations are reported.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
         lLayout = new GridLayoutManager(MyTopicDownload.this, 1);
         rView = (RecyclerView)findViewById(R.id.recycler_view);
@@ -140,8 +140,8 @@ public class MyTopicDownload extends AppCompatActivity {
             stype = getIntent().getStringExtra("type");
         }catch (Exception e){}
 
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
 
         dbsub = new DatabaseHandler(getApplicationContext());
         dbsub.getReadableDatabase();

@@ -28,9 +28,9 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.GPSTracker;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -70,7 +70,7 @@ public class RegisterActivity extends AppCompatActivity {
     List<NameValuePair> nameValuePairs;
     HttpClient httpclient;
     HttpPost httppost;
-    u_extra_u bu;
+    BackendUrl bu;
     String id, status, latitude, longitude, result, message, suid, baseurl, token, singupfrom;
     NiftyDialogBuilder dialogBuilder;
     ProgressDialog dialog = null;
@@ -78,7 +78,7 @@ public class RegisterActivity extends AppCompatActivity {
     String uuid = "";
     boolean requestInFlight = false;
     private String androidid;
-    SeSMD session;
+    SessionManager session;
 
     /**
      * The font override and the autofill setting run before super.onCreate and setContentView so
@@ -100,7 +100,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         changeStatusBarColor();
 
-        session = new SeSMD(RegisterActivity.this.getApplicationContext());
+        session = new SessionManager(RegisterActivity.this.getApplicationContext());
 
         ename = (EditText) findViewById(R.id.editTextName);
         eemail = (EditText) findViewById(R.id.editTextEmail);
@@ -111,8 +111,8 @@ public class RegisterActivity extends AppCompatActivity {
         bsubmit = (CircularProgressButton) findViewById(R.id.cirRegisterButton);
 
 
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
 
 
         gps = new GPSTracker(RegisterActivity.this);

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class ReturnPolicy extends AppCompatActivity {
     String suid, dealerid = "", token, userid, deviceid;
     Boolean isInternetPresent = false;
     ConnectionDetectorDealer connectionDetector;
-    u_extra_u extraUtil;
+    BackendUrl extraUtil;
     NiftyDialogBuilder dialogBuilder;
 
     @Override
@@ -62,8 +62,8 @@ public class ReturnPolicy extends AppCompatActivity {
         token = ServiceName.getString("token", "");
         deviceid = ServiceName.getString("deviceid", "");
 
-        extraUtil = new u_extra_u();
-        baseurl = extraUtil.getBase_urllink();
+        extraUtil = new BackendUrl();
+        baseurl = extraUtil.getBaseUrl();
 
         webView = (WebView) findViewById(R.id.webview);
 

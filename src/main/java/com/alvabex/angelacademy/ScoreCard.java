@@ -29,7 +29,7 @@ import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.ScoreDataClass;
 import com.alvabex.angelacademy.prsr.SubjectDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -88,7 +88,7 @@ public class ScoreCard extends AppCompatActivity{
     RecyclerView rView;
     List<ScoreDataClass.Topscore> rowListItem;
 
-    u_extra_u bu;
+    BackendUrl bu;
     String baseurl;
     ConnectionDetectorDealer cd;
     Boolean isInternetPresent = false;
@@ -150,8 +150,8 @@ public class ScoreCard extends AppCompatActivity{
         lLayout=new GridLayoutManager(getApplicationContext(),1);
         rView=(RecyclerView)findViewById(R.id.recycler_view);
 
-        bu=new u_extra_u();
-        baseurl=bu.getBase_urllink();
+        bu=new BackendUrl();
+        baseurl=bu.getBaseUrl();
 
         rView.setHasFixedSize(true);
         rView.setLayoutManager(lLayout);

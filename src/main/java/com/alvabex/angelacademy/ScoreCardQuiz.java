@@ -26,7 +26,7 @@ import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.ScoreDataClass;
 import com.alvabex.angelacademy.prsr.SubjectDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -61,7 +61,7 @@ public class ScoreCardQuiz extends AppCompatActivity {
     ProgressDialog dialog = null;
     ListView lvstate;
     private SlidingUpPanelLayout mLayout;
-    u_extra_u bu;
+    BackendUrl bu;
     ImageView imempty;
     RecyclerView rView;
     DatabaseHandler dbsub;
@@ -110,8 +110,8 @@ public class ScoreCardQuiz extends AppCompatActivity {
         imempty = (ImageView) findViewById(R.id.imempty);
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         rView.setHasFixedSize(true);
         rView.setLayoutManager(lLayout);
         Intent n = getIntent();

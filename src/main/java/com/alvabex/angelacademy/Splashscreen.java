@@ -24,9 +24,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.alvabex.angelacademy.helper.AppSignatureHelper;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -53,14 +53,14 @@ public class Splashscreen extends AppCompatActivity {
     HttpResponse response;
     List<NameValuePair> nameValuePairs;
     ConnectionDetectorDealer cd;
-    u_extra_u bu;
+    BackendUrl bu;
     Uri uri;
     Boolean isInternetPresent = false;
     Boolean hasInternetAccess = false;
     RelativeLayout rlmain;
     private static FirebaseAnalytics firebaseAnalytics;
     NiftyDialogBuilder dialogBuilder;
-    SeSMD session;
+    SessionManager session;
     SharedPreferences sharedpreferences;
     ProgressDialog dialog = null;
     Intent intent;
@@ -107,7 +107,7 @@ public class Splashscreen extends AppCompatActivity {
         }
         // The session decides every fallback between home and login, so it must exist before the
         // delayed routing runs.
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         ImageView imageView = findViewById(R.id.imglogo);
         // The fade-in starts at once and plays while the 2400 ms routing delay counts down.
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
@@ -122,8 +122,8 @@ public class Splashscreen extends AppCompatActivity {
         cd = new ConnectionDetectorDealer(getApplicationContext());
         //Get Internet status
         isInternetPresent = cd.isConnectingToInternet();
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         // suid is "0" when no user id has been saved in "ANGLAC".
         SharedPreferences shuid = getApplicationContext().getSharedPreferences("ANGLAC", MODE_PRIVATE);
         suid = shuid.getString("userid", "0");

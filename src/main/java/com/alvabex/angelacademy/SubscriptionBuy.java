@@ -27,9 +27,9 @@ import com.alvabex.angelacademy.api.Checksum;
 import com.alvabex.angelacademy.api.Paytm;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.alvabex.angelacademy.prsr.SettingsDataClass;
 import com.alvabex.angelacademy.prsr.SubscriptionDetailsDataClass;
@@ -70,10 +70,10 @@ public class SubscriptionBuy extends AppCompatActivity implements PaytmPaymentTr
     String suid,deviceid,token,sname,samount,message,sid,svalidity,sresponse,srefid,sstatus,subscription_id,splan_id,stype,msgid,msgmessage,msgidup,msgmessageup;
     ConnectionDetectorDealer cd;
     Boolean isInternetPresent=false;
-    SeSMD session;
+    SessionManager session;
     ProgressDialog dialog=null;
     NiftyDialogBuilder dialogBuilder;
-    u_extra_u bu;
+    BackendUrl bu;
     String baseurl;
     HttpClient httpclient;
     HttpPost httppost;
@@ -123,8 +123,8 @@ public class SubscriptionBuy extends AppCompatActivity implements PaytmPaymentTr
       
         linotpay=(LinearLayout)findViewById(R.id.linotpay) ;
 
-        bu =new u_extra_u();
-        baseurl= bu.getBase_urllink();
+        bu =new BackendUrl();
+        baseurl= bu.getBaseUrl();
 
         cd=new ConnectionDetectorDealer(getApplicationContext());
         isInternetPresent=cd.isConnectingToInternet();

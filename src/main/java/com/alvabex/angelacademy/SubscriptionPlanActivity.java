@@ -27,9 +27,9 @@ import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.PlansDataClass;
 import com.alvabex.angelacademy.prsr.SubjectListData;
 import com.alvabex.angelacademy.question.Question;
@@ -89,9 +89,9 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
     String scourse_id="",stype;
     SharedPreferences prefs;
     String formattedDate;
-    u_extra_u bu;
+    BackendUrl bu;
     String deviceid="";
-    SeSMD session;
+    SessionManager session;
     String id;
     String token;
     List<PlansDataClass.Plans> rowListItem;
@@ -104,7 +104,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.subplan);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
          tempty = (TextView) findViewById(R.id.tempty);
@@ -143,8 +143,8 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
         Date c = Calendar.getInstance().getTime();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
          formattedDate = df.format(c);
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
 
         dbsub = new DatabaseHandler(getApplicationContext());
         dbsub.getReadableDatabase();

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class SubscriptionProcess extends AppCompatActivity {
     NiftyDialogBuilder dialogBuilder;
     String userid;
     WebView wb;
-    u_extra_u bu;
+    BackendUrl bu;
     String dealerid = "";
     String suid;
     ConnectionDetectorDealer cd;
@@ -63,8 +63,8 @@ public class SubscriptionProcess extends AppCompatActivity {
         suid = prefs.getString("mobile1",null);
         token = prefs.getString("token","");
         deviceid = prefs.getString("deviceid","");
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         wb = (WebView) findViewById(R.id.webview);
         // The HTML is passed base64-encoded so that '#', '%' and '?' in it are not read as URL
         // syntax by loadData.

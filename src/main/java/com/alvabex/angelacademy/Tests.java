@@ -33,7 +33,7 @@ import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.TestsDataClass;
 import com.alvabex.angelacademy.prsr.TopicsListDataClass;
 import com.alvabex.angelacademy.question.Question;
@@ -77,7 +77,7 @@ public class Tests extends AppCompatActivity {
     RecyclerView rView;
     private GridLayoutManager lLayout;
     ConnectionDetectorDealer cd;
-    u_extra_u bu;
+    BackendUrl bu;
     String baseurl;
     AlertDialog alertD;
     ImageView imempty;
@@ -121,8 +121,8 @@ public class Tests extends AppCompatActivity {
 
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
 
 
         rView.setHasFixedSize(true);

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.alvabex.angelacademy.prsr.TimetableDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -52,8 +52,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class TimeTable extends AppCompatActivity {
     //Session Class
-    SeSMD session;
-    u_extra_u bu;
+    SessionManager session;
+    BackendUrl bu;
     String baseurl;
     HttpClient httpclient;
     HttpPost httppost;
@@ -111,8 +111,8 @@ public class TimeTable extends AppCompatActivity {
         imempty = (ImageView) findViewById(R.id.imempty);
         rView.setHasFixedSize(true);
         rView.setLayoutManager(lLayout);
-        bu= new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu= new BackendUrl();
+        baseurl = bu.getBaseUrl();
         // creating connection detector class instance
         cd = new ConnectionDetectorDealer(getApplicationContext());
         // Check if Internet present

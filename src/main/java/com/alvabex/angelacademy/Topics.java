@@ -43,9 +43,9 @@ import com.alvabex.angelacademy.api.Result;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.SubjectDataClass;
 import com.alvabex.angelacademy.prsr.TopicsDataClass;
 import com.alvabex.angelacademy.prsr.TopicsListDataClass;
@@ -101,8 +101,8 @@ public class Topics extends AppCompatActivity {
      */
     Boolean isInternetPresent = false;
     ConnectionDetectorDealer cd;
-    u_extra_u bu;
-    SeSMD session;
+    BackendUrl bu;
+    SessionManager session;
     DatabaseHandler dbsub;
 
     TextView tsublogo,tsubname,tcount,tempty;
@@ -166,7 +166,7 @@ public class Topics extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         // suid is null when "mobile1" is missing. token and deviceid default to "" and slang to
         // "eng". All three of suid, deviceid and token are sent with every API call.
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("ANGLAC", MODE_PRIVATE);
@@ -195,8 +195,8 @@ public class Topics extends AppCompatActivity {
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
         //Getting class object to get base_url.....
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
 
         // Span count 1 (see lLayout) lays the grid out as a single column.
         rView.setHasFixedSize(true);

@@ -40,7 +40,7 @@ import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.VideoDataList;
 import com.alvabex.angelacademy.prsr.VideoListDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -82,7 +82,7 @@ public class TopicsContent extends AppCompatActivity {
     String dealerid = "";
     String result;
     String baseurl;
-    u_extra_u uExtra;
+    BackendUrl uExtra;
     Boolean isInternetPresent = false;
     ConnectionDetectorDealer connectionDetector;
     NiftyDialogBuilder dialogBuilder;
@@ -129,8 +129,8 @@ public class TopicsContent extends AppCompatActivity {
         // One span makes the grid a single-column list.
         lLayout = new GridLayoutManager(getApplicationContext(), 1);
         rView = (RecyclerView)findViewById(R.id.recycler_view);
-        uExtra = new u_extra_u();
-        baseurl = uExtra.getBase_urllink();
+        uExtra = new BackendUrl();
+        baseurl = uExtra.getBaseUrl();
 
         rView.setHasFixedSize(true);
         rView.setLayoutManager(lLayout);

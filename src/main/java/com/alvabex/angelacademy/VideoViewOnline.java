@@ -53,12 +53,12 @@ import com.alvabex.angelacademy.mdl.Msg_adapter;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
 import com.alvabex.angelacademy.mdl.PermissionsUtil;
 import com.alvabex.angelacademy.mdl.ScreenUtils;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
 import com.alvabex.angelacademy.mdl.Utils;
 import com.alvabex.angelacademy.mdl.VDetail;
 import com.alvabex.angelacademy.mdl.bclass;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.alvabex.angelacademy.prsr.VDAddDatalist;
 import com.alvabex.angelacademy.vextractor.OnVExtractionListener;
@@ -206,7 +206,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
     List<NameValuePair> nameValuePairs;
     HttpResponse response;
     String result;
-    u_extra_u bu;
+    BackendUrl bu;
     String baseurl, id, dealerid = "", message;
     LinearLayout imdownload, imwhatsapp, imwishlist;
     ProgressDialog dialog;
@@ -214,7 +214,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
     String userid;
     AppInfo appInfo;
     Boolean isDownloadStarted = false, isScreenLandscape = false;
-    SeSMD session;
+    SessionManager session;
     String skyfireCdn;
     File mDownloadDirVideo;
     private String playfrom = "";
@@ -481,7 +481,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
             trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder().setMaxVideoSize(960, 540) .build();
             clearStartPosition();
         }
-        baseurl = (bu = new u_extra_u()).getBase_urllink();
+        baseurl = (bu = new BackendUrl()).getBaseUrl();
         cd = new ConnectionDetectorDealer(getApplicationContext());
         try {
             Bundle bundle = new Bundle();

@@ -32,7 +32,7 @@ import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.mdl.ConnectionDetectorDealer;
 import com.alvabex.angelacademy.mdl.MyCustomProgressDialog;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.VideoListDataClass;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
@@ -88,7 +88,7 @@ public class WishlistContent extends AppCompatActivity {
     String dealerid="";
     //Boolean to check internet availability
     Boolean isInternetPresent = false;
-    u_extra_u bu;
+    BackendUrl bu;
     String baseurl;
     ProgressDialog dialog = null;
     @Override
@@ -118,8 +118,8 @@ public class WishlistContent extends AppCompatActivity {
         // A span count of 1 makes the grid a single-column list.
         lLayout = new GridLayoutManager(getApplicationContext() ,  1);
         rView = (RecyclerView) findViewById(R.id.recycler_view);
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
         rView.setHasFixedSize(true);
         rView.setLayoutManager(lLayout);
         rowListItem = new ArrayList<>();

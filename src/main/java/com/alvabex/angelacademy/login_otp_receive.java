@@ -27,9 +27,9 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 
 import com.alvabex.angelacademy.api.Api;
 import com.alvabex.angelacademy.interfaces.OtpReceivedInterface;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.mdl.TypefaceUtil;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.LogUserDataClass;
 import com.alvabex.angelacademy.receiver.SmsBroadcastReceiver;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
@@ -88,9 +88,9 @@ public class login_otp_receive extends AppCompatActivity implements GoogleApiCli
     HttpPost httppost;
     String smobile1, semail, suid;
     String baseurl;
-    u_extra_u bu;
+    BackendUrl bu;
     SharedPreferences sharedpreferences;
-    SeSMD session;
+    SessionManager session;
     NiftyDialogBuilder dialogBuilder;
 
 
@@ -114,7 +114,7 @@ public class login_otp_receive extends AppCompatActivity implements GoogleApiCli
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
-        session = new SeSMD(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
 
 
@@ -149,8 +149,8 @@ public class login_otp_receive extends AppCompatActivity implements GoogleApiCli
         }
 
         sharedpreferences = getSharedPreferences(MyPREFERENCESLogin, Context.MODE_PRIVATE);
-        bu = new u_extra_u();
-        baseurl = bu.getBase_urllink();
+        bu = new BackendUrl();
+        baseurl = bu.getBaseUrl();
 
 
         eotp.addTextChangedListener(new TextWatcher() {

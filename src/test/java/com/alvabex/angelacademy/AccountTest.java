@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.prsr.MyNotifications;
 import com.google.gson.JsonObject;
 
@@ -84,7 +84,7 @@ public class AccountTest {
         assertTrue(reg.isFinishing());
 
         Host.login("9222200001", "dev12345");
-        assertTrue(new SeSMD(RuntimeEnvironment.getApplication()).isLoggedIn());
+        assertTrue(new SessionManager(RuntimeEnvironment.getApplication()).isLoggedIn());
     }
 
     @Test
@@ -236,7 +236,7 @@ public class AccountTest {
         Host.menu(main, "Logout");
         Intent next = Host.started(LoginActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertFalse(new SeSMD(app).isLoggedIn());
+        assertFalse(new SessionManager(app).isLoggedIn());
         assertNull(app.getSharedPreferences("ANGLAC", Context.MODE_PRIVATE).getString("mobile1", null));
         assertEquals(0, new DatabaseHandler(app).getContactsCount());
         assertTrue(main.isFinishing());

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvabex.angelacademy.api.ApiClient;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonElement;
@@ -46,7 +46,7 @@ public final class Host {
         ShadowBuild.setTags("release-keys");
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty(u_extra_u.BASE_URL_SETTING, server.baseUrl());
+            System.setProperty(BackendUrl.BASE_URL_SETTING, server.baseUrl());
             System.setProperty(ApiClient.VIMEO_PLAYER_SETTING, server.baseUrl());
         }
         return server;

@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class LoginTest {
         assertEquals(login_otp_receive.class.getName(), next.getComponent().getClassName());
         assertEquals("9123456780", next.getStringExtra("mobile1"));
         SharedPreferences prefs = login.getSharedPreferences("ANGLAC", Context.MODE_PRIVATE);
-        assertFalse(new SeSMD(login).isLoggedIn());
+        assertFalse(new SessionManager(login).isLoggedIn());
         login_otp_receive otp = Host.open(next);
 
         // A wrong code: the server's error in a dialog, and still no session.
@@ -66,7 +66,7 @@ public class LoginTest {
         assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
         assertEquals("2", prefs.getString("userid", null));
         assertEquals("9123456780", prefs.getString("mobile1", null));
-        assertTrue(new SeSMD(login).isLoggedIn());
+        assertTrue(new SessionManager(login).isLoggedIn());
         assertNotNull(Host.open(next));
     }
 
@@ -105,7 +105,7 @@ public class LoginTest {
         assertTrue(Host.waitFor(() -> "Invalid mobile number or password".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(Host.started());
         assertFalse(login.isFinishing());
-        assertFalse(new SeSMD(login).isLoggedIn());
+        assertFalse(new SessionManager(login).isLoggedIn());
     }
 
     @Test

@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import com.alvabex.angelacademy.mdl.DatabaseHandler;
 import com.alvabex.angelacademy.mdl.MyFirebaseMessagingService;
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 import com.alvabex.angelacademy.prsr.MyNotifications;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -158,7 +158,7 @@ public class NotificationTest {
 
         push(payload("Please logout, your account was opened elsewhere", "", "", "", ""));
         Host.started(LoginActivity.class);
-        assertFalse(new SeSMD(app).isLoggedIn());
+        assertFalse(new SessionManager(app).isLoggedIn());
         assertEquals(0, new DatabaseHandler(app).getContactsCount());
         assertEquals(1, posted().size());
     }

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
-import com.alvabex.angelacademy.mdl.SeSMD;
+import com.alvabex.angelacademy.mdl.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class StartTest {
     @Test
     public void withSessionSplashRoutesToHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        new SeSMD(app).createLoginSession("9876543210", "angel123");
+        new SessionManager(app).createLoginSession("9876543210", "angel123");
         Robolectric.buildActivity(Splashscreen.class).setup();
         Intent next = Host.started();
         assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());

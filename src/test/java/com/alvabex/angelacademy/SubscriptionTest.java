@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.google.gson.JsonObject;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -205,7 +205,7 @@ public class SubscriptionTest {
             request = shadowOf(dm).getRequest(id) != null ? shadowOf(dm).getRequest(id) : request;
         }
         String url = shadowOf(request).getUri().toString();
-        assertTrue(url.startsWith(new u_extra_u().getBase_urllink() + "receipts/"));
+        assertTrue(url.startsWith(new BackendUrl().getBaseUrl() + "receipts/"));
         try (InputStream in = new URL(url).openStream()) {
             PdfReader pdf = new PdfReader(in);
             return new PdfTextExtractor(pdf).getTextFromPage(1);

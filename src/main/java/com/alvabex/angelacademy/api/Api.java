@@ -2,7 +2,7 @@ package com.alvabex.angelacademy.api;
 
 import com.alvabex.angelacademy.BaseModel;
 import com.alvabex.angelacademy.mdl.VDetail;
-import com.alvabex.angelacademy.mdl.u_extra_u;
+import com.alvabex.angelacademy.mdl.BackendUrl;
 import com.alvabex.angelacademy.prsr.BookDataClass;
 import com.alvabex.angelacademy.prsr.CartBookDataClass;
 import com.alvabex.angelacademy.prsr.CurrentAffairsDataClass;
@@ -44,14 +44,14 @@ public interface Api {
      * Interface fields are implicitly public static final. This instance is created once, when the
      * interface is first initialized, and every user of Api shares it.
      */
-    u_extra_u bu =new u_extra_u();
+    BackendUrl bu =new BackendUrl();
     /**
-     * Read once, at class initialization, so later changes to what getBase_urllink returns are not
+     * Read once, at class initialization, so later changes to what getBaseUrl returns are not
      * seen here. The empty-string prefix turns a null result into the text "null". Retrofit
      * requires a base URL that ends in "/". The relative paths below have no leading slash and are
      * resolved under it.
      */
-    String BASE_URL =""+bu.getBase_urllink();
+    String BASE_URL =""+bu.getBaseUrl();
 
 
     /**

@@ -64,8 +64,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getNotification().getBody().contains("logout")) {
                 db.deleteAll();
                 db.deleteAllTopics();
-                SeSMD seSMD = new SeSMD(getApplicationContext());
-                seSMD.logoutUser();
+                SessionManager session = new SessionManager(getApplicationContext());
+                session.logoutUser();
             } else {
                 MyNotifications mn = new MyNotifications(remoteMessage.getNotification().getBody(), "", "", "", "", "", "", "", "", "");
                 db.addContact(mn);
@@ -101,8 +101,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (message.contains("logout")) {
                 db.deleteAll();
                 db.deleteAllTopics();
-                SeSMD seSMD = new SeSMD(getApplicationContext());
-                seSMD.logoutUser();
+                SessionManager session = new SessionManager(getApplicationContext());
+                session.logoutUser();
             } else {
                 MyNotifications mn = new MyNotifications(message, "", "", "", "", "", "", "", "", "");
                 db.addContact(mn);
@@ -221,8 +221,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // cleared.
             if (message.contains("logout")) {
                 db.deleteAll();
-                SeSMD seSMD = new SeSMD(getApplicationContext());
-                seSMD.logoutUser();
+                SessionManager session = new SessionManager(getApplicationContext());
+                session.logoutUser();
             } else {
                 MyNotifications mn = new MyNotifications(message, image, course, course_id, subject, subject_id, topic, topic_id, type, "");
                 db.addContact(mn);

@@ -92,7 +92,7 @@ public class NotificationUtils {
             pendingIntent = PendingIntent.getActivity(_context, n, intent, 0);
         }
 
-        SeSMD session = new SeSMD(_context);
+        SessionManager session = new SessionManager(_context);
         if(body.contains("Update App"))
         {
             try

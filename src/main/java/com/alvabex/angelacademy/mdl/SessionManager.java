@@ -9,7 +9,7 @@ import com.alvabex.angelacademy.MainActivityNew;
 
 import java.util.HashMap;
 
-public class SeSMD {
+public class SessionManager {
     // Context
     Context _context;
     private static final String IS_LOGIN = "IsLoggedIn";
@@ -26,7 +26,7 @@ public class SeSMD {
     SharedPreferences.Editor editor;
 
     // Constructor
-    public SeSMD(Context context) {
+    public SessionManager(Context context) {
         this._context = context;
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
