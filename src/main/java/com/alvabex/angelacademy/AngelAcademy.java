@@ -187,7 +187,7 @@ public class AngelAcademy extends MultiDexApplication {
                 } else {
 
                     MyNotifications noti = new MyNotifications(message, icon, course, course_id, subject, subject_id, topic, topic_id, type, "");
-                    db.addContact(noti);
+                    db.addNotification(noti);
                 }
 
 

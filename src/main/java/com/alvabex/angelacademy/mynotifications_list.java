@@ -69,11 +69,11 @@ public class mynotifications_list extends AppCompatActivity{
 
 		
 		
-		if(db.getAllContacts()!=null){
+		if(db.getAllNotifications()!=null){
 			try {
 				try {
 					
-					postAdapter = new PostAdapter(mynotifications_list.this,db.getAllContacts());
+					postAdapter = new PostAdapter(mynotifications_list.this,db.getAllNotifications());
 					lv.setAdapter(postAdapter);
 					
 					

@@ -232,13 +232,13 @@ public class AccountTest {
     public void logoutFromMenuClearsSession() throws Exception {
         MainActivityNew main = Host.login("9876543210", "angel123");
         Context app = RuntimeEnvironment.getApplication();
-        new DatabaseHandler(app).addContact(new MyNotifications("Welcome", "", "", "", "", "", "", "", "", ""));
+        new DatabaseHandler(app).addNotification(new MyNotifications("Welcome", "", "", "", "", "", "", "", "", ""));
         Host.menu(main, "Logout");
         Intent next = Host.started(LoginActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(new SessionManager(app).isLoggedIn());
         assertNull(app.getSharedPreferences("ANGLAC", Context.MODE_PRIVATE).getString("mobile1", null));
-        assertEquals(0, new DatabaseHandler(app).getContactsCount());
+        assertEquals(0, new DatabaseHandler(app).getNotificationCount());
         assertTrue(main.isFinishing());
     }
 }

@@ -96,7 +96,7 @@ public class NotificationTest {
         Host.login("9876543210", "angel123");
         push(payload("New video in Algebra", "topic", "Mathematics", "1", "1"));
 
-        List<MyNotifications> stored = new DatabaseHandler(app).getAllContacts();
+        List<MyNotifications> stored = new DatabaseHandler(app).getAllNotifications();
         assertEquals(1, stored.size());
         assertEquals("New video in Algebra", stored.get(0).get_name());
         assertEquals(1, posted().size());
@@ -159,7 +159,7 @@ public class NotificationTest {
         push(payload("Please logout, your account was opened elsewhere", "", "", "", ""));
         Host.started(LoginActivity.class);
         assertFalse(new SessionManager(app).isLoggedIn());
-        assertEquals(0, new DatabaseHandler(app).getContactsCount());
+        assertEquals(0, new DatabaseHandler(app).getNotificationCount());
         assertEquals(1, posted().size());
     }
 
@@ -178,7 +178,7 @@ public class NotificationTest {
                 .put("topic_id", "2").put("image", "").put("timestamp", "2024-02-02 08:00:00");
         tapOneSignal(data);
 
-        assertEquals("EBooks", new DatabaseHandler(app).getAllContacts().get(0).getType());
+        assertEquals("EBooks", new DatabaseHandler(app).getAllNotifications().get(0).getType());
         Intent splash = Host.started(Splashscreen.class);
         Intent ebook = route(splash, EBookBuyDetails.class);
         assertEquals("2", ebook.getStringExtra("id"));
@@ -203,11 +203,11 @@ public class NotificationTest {
         Map<String, String> data = payload("Live class at 5 pm", "", "", "", "");
         data.remove("timestamp");
         push(data);
-        assertEquals("Live class at 5 pm", new DatabaseHandler(app).getAllContacts().get(0).get_name());
+        assertEquals("Live class at 5 pm", new DatabaseHandler(app).getAllNotifications().get(0).get_name());
         assertEquals(1, posted().size());
 
         tapOneSignal(new JSONObject().put("message", "New e-book: Gujarat GK").put("type", "EBooks").put("topic_id", "2").put("image", ""));
-        assertEquals(2, new DatabaseHandler(app).getContactsCount());
+        assertEquals(2, new DatabaseHandler(app).getNotificationCount());
         assertEquals("New e-book: Gujarat GK", Host.started(Splashscreen.class).getStringExtra("message"));
     }
 

@@ -95,7 +95,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ "id INTEGER PRIMARY KEY AUTOINCREMENT," + "image TEXT,"
 				+ "link TEXT" + ")";
 
-		// This must stay identical to the contacts definition in onCreate, because getAllContacts
+		// This must stay identical to the contacts definition in onCreate, because getAllNotifications
 		// reads columns by position.
 		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_NAME
@@ -105,8 +105,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.execSQL(CREATE_CONTACTS_TABLE);
 	}
 
-	// Adding new contact
-	public void addContact(MyNotifications myNotifications) {
+	// Adding new item
+	public void addNotification(MyNotifications myNotifications) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
@@ -138,14 +138,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.close(); // Closing database connection
 	}
 
-	public void addVContent(VDAddDatalist contact) {
+	public void addVContent(VDAddDatalist item) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		// Remove any earlier entry for the same downloaded video
 		try {
 			this.getWritableDatabase().execSQL(
 					"DELETE FROM vidcont WHERE dvid = ?",
-					new Object[] { contact.getDvid() });
+					new Object[] { item.getDvid() });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -153,47 +153,47 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		// The id comes from the caller rather than from AUTOINCREMENT. If a row with this id but a
 		// different dvid already exists, the insert hits the primary key and adds nothing.
-		values.put(KEY_ID, contact.getVidid());
-		values.put("subject_id", contact.getSub_id());
-		values.put("subject", contact.getSubject());
-		values.put("topic", contact.getTopic());
-		values.put("topic_id", contact.getTopic_id());
-		values.put(KEY_NAME, contact.getName());
-		values.put("thumb", contact.getThumb());
-		values.put("slogo", contact.getSlogo());
-		values.put("tlogo", contact.getTlogo());
-		values.put("type", contact.getType());
-		values.put("dvid", contact.getDvid());
+		values.put(KEY_ID, item.getVidid());
+		values.put("subject_id", item.getSub_id());
+		values.put("subject", item.getSubject());
+		values.put("topic", item.getTopic());
+		values.put("topic_id", item.getTopic_id());
+		values.put(KEY_NAME, item.getName());
+		values.put("thumb", item.getThumb());
+		values.put("slogo", item.getSlogo());
+		values.put("tlogo", item.getTlogo());
+		values.put("type", item.getType());
+		values.put("dvid", item.getDvid());
 
 		db.insert("vidcont", null, values);
 		db.close(); // Closing database connection
 	}
 
 	// Adding new list of topics
-	public void addTopics(TopicsListDataClass contact) {
+	public void addTopics(TopicsListDataClass item) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put(KEY_ID, contact.getId());
+		values.put(KEY_ID, item.getId());
 		// KEY_NAME plus the suffixes gives the name_eng and name_guj columns of the topics table.
-		values.put(KEY_NAME + "_eng", contact.getName_eng());
-		values.put(KEY_NAME + "_guj", contact.getName_guj());
-		values.put("logo", contact.getTopic_logo_url());
-		values.put("count", contact.getVideo_count());
-		values.put("vidcount", contact.getVidcount());
-		values.put("pdfcount", contact.getPdfcount());
-		values.put("subject_id", contact.getSubject_id());
-		values.put("level", contact.getLevel());
+		values.put(KEY_NAME + "_eng", item.getName_eng());
+		values.put(KEY_NAME + "_guj", item.getName_guj());
+		values.put("logo", item.getTopic_logo_url());
+		values.put("count", item.getVideo_count());
+		values.put("vidcount", item.getVidcount());
+		values.put("pdfcount", item.getPdfcount());
+		values.put("subject_id", item.getSubject_id());
+		values.put("level", item.getLevel());
 		// Inserting Row
 		db.insert(TABLE_TOPICS, null, values);
 		db.close(); // Closing database connection
 	}
 
-	// Getting All Contacts
-	public List<MyNotifications> getAllContacts() {
+	// Getting all notifications
+	public List<MyNotifications> getAllNotifications() {
 		try {
 
-			List<MyNotifications> contactList = new ArrayList<>();
+			List<MyNotifications> items = new ArrayList<>();
 			SQLiteDatabase db = this.getWritableDatabase();
 
 			// AUTOINCREMENT ids only grow, so descending id lists the newest notification first.
@@ -219,15 +219,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 						myNotifications.setTopic_id(cursor.getString(8));
 						myNotifications.setType(cursor.getString(9));
 						myNotifications.setLevel(cursor.getString(10));
-						// Adding contact to list
-						contactList.add(myNotifications);
+						// Adding item to list
+						items.add(myNotifications);
 					} while (cursor.moveToNext());
 				}
 			}
 			cursor.close();
 			db.close();
 
-			return contactList;
+			return items;
 		} catch (SQLException e) {
 			// Callers get null on a database error and an empty list when the table has no rows.
 			return null;
@@ -238,7 +238,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public List<SubjectDataClass.Contents> getAllContent() {
 		try {
 
-			List<SubjectDataClass.Contents> contactList = new ArrayList<SubjectDataClass.Contents>();
+			List<SubjectDataClass.Contents> items = new ArrayList<SubjectDataClass.Contents>();
 			SQLiteDatabase db = this.getWritableDatabase();
 
 			String selectQuery = "SELECT  * FROM " + "content"
@@ -254,14 +254,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 						contents.setLink(cursor.getString(2));
 
 						// Adding content to list
-						contactList.add(contents);
+						items.add(contents);
 					} while (cursor.moveToNext());
 				}
 			}
 			cursor.close();
 			db.close();
 
-			return contactList;
+			return items;
 		} catch (SQLException e) {
 			return null;
 		}
@@ -271,7 +271,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public List<VDAddDatalist> getAllSubject(String type) {
 		try {
 
-			List<VDAddDatalist> contactList = new ArrayList<VDAddDatalist>();
+			List<VDAddDatalist> items = new ArrayList<VDAddDatalist>();
 
 			// LIKE matches case-insensitively for ASCII, and a % or _ in type acts as a wildcard.
 			// Grouping gives one row per subject and type. Its other columns come from one of the
@@ -285,22 +285,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			if (cursor != null && cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
 					do {
-						VDAddDatalist contact = new VDAddDatalist();
+						VDAddDatalist item = new VDAddDatalist();
 						// Indexes follow the vidcont column order: 0 id, 1 subject_id, 2 subject,
 						// 3 topic, 4 topic_id, 5 name, 6 thumb, 7 slogo, 8 tlogo, 9 type, 10 dvid.
-						contact.setSub_id(cursor.getString(1));
-						contact.setSubject(cursor.getString(2));
-						contact.setSlogo(cursor.getString(7));
-						contact.setType(cursor.getString(9));
+						item.setSub_id(cursor.getString(1));
+						item.setSubject(cursor.getString(2));
+						item.setSlogo(cursor.getString(7));
+						item.setType(cursor.getString(9));
 
-						// Adding contact to list
-						contactList.add(contact);
+						// Adding item to list
+						items.add(item);
 					} while (cursor.moveToNext());
 				}
 			}
 			cursor.close();
 
-			return contactList;
+			return items;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -311,7 +311,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public List<VDAddDatalist> getAllDownTopics(String sub_id, String type) {
 		try {
 
-			List<VDAddDatalist> contactList = new ArrayList<VDAddDatalist>();
+			List<VDAddDatalist> items = new ArrayList<VDAddDatalist>();
 
 			// Grouping by topic_id gives one row per downloaded topic. Its logo and names come
 			// from one of that topic's videos.
@@ -324,22 +324,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			if (cursor != null && cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
 					do {
-						VDAddDatalist contact = new VDAddDatalist();
-						contact.setSub_id(cursor.getString(1));
-						contact.setSubject(cursor.getString(2));
-						contact.setTopic(cursor.getString(3));
-						contact.setTopic_id(cursor.getString(4));
-						contact.setTlogo(cursor.getString(8));
-						contact.setType(cursor.getString(9));
+						VDAddDatalist item = new VDAddDatalist();
+						item.setSub_id(cursor.getString(1));
+						item.setSubject(cursor.getString(2));
+						item.setTopic(cursor.getString(3));
+						item.setTopic_id(cursor.getString(4));
+						item.setTlogo(cursor.getString(8));
+						item.setType(cursor.getString(9));
 
-						// Adding contact to list
-						contactList.add(contact);
+						// Adding item to list
+						items.add(item);
 					} while (cursor.moveToNext());
 				}
 			}
 			cursor.close();
 
-			return contactList;
+			return items;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -350,7 +350,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			String type) {
 		try {
 
-			List<VDAddDatalist> contactList = new ArrayList<VDAddDatalist>();
+			List<VDAddDatalist> items = new ArrayList<VDAddDatalist>();
 
 			String selectQuery = "SELECT  * FROM vidcont Where topic_id = ?"
 					+ " and type like ? "
@@ -362,26 +362,26 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			if (cursor != null && cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
 					do {
-						VDAddDatalist contact = new VDAddDatalist();
-						contact.setId(cursor.getString(0));
-						contact.setSub_id(cursor.getString(1));
-						contact.setSubject(cursor.getString(2));
-						contact.setTopic(cursor.getString(3));
-						contact.setTopic_id(cursor.getString(4));
-						contact.setTlogo(cursor.getString(8));
-						contact.setName(cursor.getString(5));
-						contact.setThumb(cursor.getString(6));
-						contact.setType(cursor.getString(9));
-						contact.setDvid(cursor.getString(10));
+						VDAddDatalist item = new VDAddDatalist();
+						item.setId(cursor.getString(0));
+						item.setSub_id(cursor.getString(1));
+						item.setSubject(cursor.getString(2));
+						item.setTopic(cursor.getString(3));
+						item.setTopic_id(cursor.getString(4));
+						item.setTlogo(cursor.getString(8));
+						item.setName(cursor.getString(5));
+						item.setThumb(cursor.getString(6));
+						item.setType(cursor.getString(9));
+						item.setDvid(cursor.getString(10));
 
-						// Adding contact to list
-						contactList.add(contact);
+						// Adding item to list
+						items.add(item);
 					} while (cursor.moveToNext());
 				}
 			}
 
 			cursor.close();
-			return contactList;
+			return items;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -392,7 +392,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			String type) {
 		try {
 
-			List<VDAddDatalist> contactList = new ArrayList<VDAddDatalist>();
+			List<VDAddDatalist> items = new ArrayList<VDAddDatalist>();
 
 			String selectQuery = "SELECT  * FROM vidcont Where subject_id = ?"
 					+ " and type like ? "
@@ -404,26 +404,26 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			if (cursor != null && cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
 					do {
-						VDAddDatalist contact = new VDAddDatalist();
-						contact.setId(cursor.getString(0));
-						contact.setSub_id(cursor.getString(1));
-						contact.setSubject(cursor.getString(2));
-						contact.setTopic(cursor.getString(3));
-						contact.setTopic_id(cursor.getString(4));
-						contact.setTlogo(cursor.getString(8));
-						contact.setName(cursor.getString(5));
-						contact.setThumb(cursor.getString(6));
-						contact.setType(cursor.getString(9));
-						contact.setDvid(cursor.getString(10));
+						VDAddDatalist item = new VDAddDatalist();
+						item.setId(cursor.getString(0));
+						item.setSub_id(cursor.getString(1));
+						item.setSubject(cursor.getString(2));
+						item.setTopic(cursor.getString(3));
+						item.setTopic_id(cursor.getString(4));
+						item.setTlogo(cursor.getString(8));
+						item.setName(cursor.getString(5));
+						item.setThumb(cursor.getString(6));
+						item.setType(cursor.getString(9));
+						item.setDvid(cursor.getString(10));
 
-						// Adding contact to list
-						contactList.add(contact);
+						// Adding item to list
+						items.add(item);
 					} while (cursor.moveToNext());
 				}
 			}
 
 			cursor.close();
-			return contactList;
+			return items;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -435,7 +435,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			String level) {
 		try {
 
-			ArrayList<TopicsListDataClass> contactList = new ArrayList<TopicsListDataClass>();
+			ArrayList<TopicsListDataClass> items = new ArrayList<TopicsListDataClass>();
 
 			String selectQuery = "SELECT  * FROM topics Where subject_id = ?"
 					+ " and level like ? "
@@ -447,32 +447,32 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			if (cursor != null && cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
 					do {
-						TopicsListDataClass contact = new TopicsListDataClass();
+						TopicsListDataClass item = new TopicsListDataClass();
 						// Indexes follow the topics column order: 0 id, 1 subject_id, 2 name_eng,
 						// 3 name_guj, 4 logo, 5 count, 6 vidcount, 7 pdfcount, 8 level.
-						contact.setId(cursor.getString(0));
-						contact.setSubject_id(cursor.getString(1));
-						contact.setName_eng(cursor.getString(2));
-						contact.setName_guj(cursor.getString(3));
-						contact.setTopic_logo_url(cursor.getString(4));
-						contact.setVideo_count(cursor.getString(5));
-						contact.setVidcount(cursor.getString(6));
-						contact.setPdfcount(cursor.getString(7));
-						contact.setLevel(cursor.getString(8));
-						contactList.add(contact);
+						item.setId(cursor.getString(0));
+						item.setSubject_id(cursor.getString(1));
+						item.setName_eng(cursor.getString(2));
+						item.setName_guj(cursor.getString(3));
+						item.setTopic_logo_url(cursor.getString(4));
+						item.setVideo_count(cursor.getString(5));
+						item.setVidcount(cursor.getString(6));
+						item.setPdfcount(cursor.getString(7));
+						item.setLevel(cursor.getString(8));
+						items.add(item);
 					} while (cursor.moveToNext());
 				}
 			}
 			cursor.close();
 
-			return contactList;
+			return items;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
 		}
 	}
 
-	// Deleting all contacts
+	// Deleting all notifications
 	public void deleteAll() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("DELETE FROM contacts");
@@ -533,8 +533,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	// Getting contacts Count
-	public int getContactsCount() {
+	// Getting the notification count
+	public int getNotificationCount() {
 		// The count comes from fetching every row of contacts.
 		String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
 		SQLiteDatabase db = this.getReadableDatabase();

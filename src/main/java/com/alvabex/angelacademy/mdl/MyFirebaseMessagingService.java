@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 session.logoutUser();
             } else {
                 MyNotifications mn = new MyNotifications(remoteMessage.getNotification().getBody(), "", "", "", "", "", "", "", "", "");
-                db.addContact(mn);
+                db.addNotification(mn);
             }
             }
 
@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 session.logoutUser();
             } else {
                 MyNotifications mn = new MyNotifications(message, "", "", "", "", "", "", "", "", "");
-                db.addContact(mn);
+                db.addNotification(mn);
             }
         }
     }
@@ -225,7 +225,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 session.logoutUser();
             } else {
                 MyNotifications mn = new MyNotifications(message, image, course, course_id, subject, subject_id, topic, topic_id, type, "");
-                db.addContact(mn);
+                db.addNotification(mn);
             }
 
             // Both branches build the same Splashscreen intent with the same extras. Keep them in
