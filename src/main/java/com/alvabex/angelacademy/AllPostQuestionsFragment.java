@@ -204,27 +204,27 @@ public class AllPostQuestionsFragment extends Fragment {
     }
 
     /**
-     * superHeroes holds the full list and mFilteredList holds the visible subset. Both start as
+     * items holds the full list and mFilteredList holds the visible subset. Both start as
      * the same list reference.
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> implements Filterable {
         View v;
-        List<MyQueDataClass.Postque> superHeroes;
+        List<MyQueDataClass.Postque> items;
         List<MyQueDataClass.Postque> mFilteredList;
         private Context context;
 
-        public CardAdapter(List<MyQueDataClass.Postque> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
-            this.mFilteredList = superHeroes;
+        public CardAdapter(List<MyQueDataClass.Postque> items, Context context) {
+            this.items = items;
+            this.mFilteredList = items;
             this.context = context;
         }
 
         /**
          * This resets the filter but does not notify, so the caller must refresh the view.
          */
-        public void setItems(List<MyQueDataClass.Postque> superHeroes) {
-            this.superHeroes = superHeroes;
-            this.mFilteredList = superHeroes;
+        public void setItems(List<MyQueDataClass.Postque> items) {
+            this.items = items;
+            this.mFilteredList = items;
         }
 
         @Override
@@ -236,11 +236,11 @@ public class AllPostQuestionsFragment extends Fragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             // position indexes the filtered list, not the full one.
-            final MyQueDataClass.Postque superHero = mFilteredList.get(position);
-            holder.subject.setText("Que : " + superHero.getQue());
-            holder.reply.setText("Reply : " + superHero.getReply());
+            final MyQueDataClass.Postque item = mFilteredList.get(position);
+            holder.subject.setText("Que : " + item.getQue());
+            holder.reply.setText("Reply : " + item.getReply());
             holder.desc.setVisibility(View.GONE);
-            holder.date.setText("Created at : " + superHero.getCreated_at());
+            holder.date.setText("Created at : " + item.getCreated_at());
         }
 
         @Override
@@ -254,12 +254,12 @@ public class AllPostQuestionsFragment extends Fragment {
                     String charString = charSequence.toString();
                     List<MyQueDataClass.Postque> result;
                     if (charString.isEmpty()) {
-                        result = superHeroes;
+                        result = items;
                     } else {
                         List<MyQueDataClass.Postque> filteredList = new ArrayList<>();
-                        for (MyQueDataClass.Postque superHero : superHeroes) {
-                            if (superHero.getQue().toLowerCase().toString().contains(charString.toLowerCase())) {
-                                filteredList.add(superHero);
+                        for (MyQueDataClass.Postque item : items) {
+                            if (item.getQue().toLowerCase().toString().contains(charString.toLowerCase())) {
+                                filteredList.add(item);
                             }
                         }
                         result = filteredList;

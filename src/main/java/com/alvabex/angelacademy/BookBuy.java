@@ -341,16 +341,16 @@ public class BookBuy extends AppCompatActivity {
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         View v;
-        List<BookDataClass.Books> superHeroes;
+        List<BookDataClass.Books> items;
         private Context context;
 
-        public CardAdapter(List<BookDataClass.Books> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<BookDataClass.Books> items, Context context) {
+            this.items = items;
             this.context = context;
         }
 
-        public void setItems(List<BookDataClass.Books> superHeroes) {
-            this.superHeroes = superHeroes;
+        public void setItems(List<BookDataClass.Books> items) {
+            this.items = items;
         }
 
         @Override
@@ -365,8 +365,8 @@ public class BookBuy extends AppCompatActivity {
         public void onBindViewHolder(ViewHolder viewHolder, final int i) {
 
             // The item is final because the share and click listeners below capture it.
-            final BookDataClass.Books superHero = superHeroes.get(i);
-            viewHolder.proname.setText(superHero.getName());
+            final BookDataClass.Books item = items.get(i);
+            viewHolder.proname.setText(item.getName());
             
             // The memory cache is skipped, so every bind reloads the image from the disk cache or
             // the network. The placeholder and the error image are the same icon.
@@ -382,7 +382,7 @@ public class BookBuy extends AppCompatActivity {
                     .format(DecodeFormat.DEFAULT)
                     .error(R.mipmap.ic_launcher_round);
             Glide.with(BookBuy.this)
-                    .load(superHero.getImage())
+                    .load(item.getImage())
                     .apply(myOptions)
                     .into(viewHolder.imageView);
 
@@ -393,20 +393,20 @@ public class BookBuy extends AppCompatActivity {
                         String appPackageName = getPackageName();
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
-                        String shareBody = "Download Star Tutor application to crack competitive exams!! \n\nClick Here To Buy "+superHero.getName()+" : \n\n";
+                        String shareBody = "Download Star Tutor application to crack competitive exams!! \n\nClick Here To Buy "+item.getName()+" : \n\n";
                         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Star Tutor");
                         // Both path segments are Base64 with NO_WRAP, so no line break ends up
                         // inside the link. The first is always "book", which encodes to
                         // "Ym9vaw==", and the second is the book id. Standard Base64 may contain
                         // '+', '/' and '='.
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody + "https://startutor.example/share.php/"+ Base64.encodeToString("book".getBytes(), Base64.NO_WRAP)+"/"+Base64.encodeToString(superHero.getId().getBytes(), Base64.NO_WRAP));
+                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody + "https://startutor.example/share.php/"+ Base64.encodeToString("book".getBytes(), Base64.NO_WRAP)+"/"+Base64.encodeToString(item.getId().getBytes(), Base64.NO_WRAP));
                         startActivity(Intent.createChooser(sharingIntent, "Share"));
                     }catch (Exception e){}
                 }
             });
 
             // Shown price excludes the courier charge
-            double as =Double.parseDouble(superHero.getPrice())-Double.parseDouble(superHero.getCourier_charge());
+            double as =Double.parseDouble(item.getPrice())-Double.parseDouble(item.getCourier_charge());
             // With price "250" and courier charge "50" the row reads the rupee sign, then "200.0",
             // since a double is appended. Both strings must parse as numbers, or the exception
             // leaves this method.
@@ -418,12 +418,12 @@ public class BookBuy extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Intent ss = new Intent(getApplicationContext(), BookBuyDetails.class);
-                        ss.putExtra("id", superHero.getId());
-                        ss.putExtra("name", superHero.getName());
-                        ss.putExtra("price", superHero.getPrice());
-                        ss.putExtra("image", superHero.getImage());
-                        ss.putExtra("description", superHero.getDescription());
-                        ss.putExtra("quantity", superHero.getQuantity());
+                        ss.putExtra("id", item.getId());
+                        ss.putExtra("name", item.getName());
+                        ss.putExtra("price", item.getPrice());
+                        ss.putExtra("image", item.getImage());
+                        ss.putExtra("description", item.getDescription());
+                        ss.putExtra("quantity", item.getQuantity());
                         ss.putExtra("from", "Main");
                         startActivity(ss);
                     }
@@ -435,7 +435,7 @@ public class BookBuy extends AppCompatActivity {
         @Override
         public int getItemCount() {
             // A null list throws here, and fetchBooks relies on that to show the empty state.
-            return superHeroes.size();
+            return items.size();
         }
 
         @Override

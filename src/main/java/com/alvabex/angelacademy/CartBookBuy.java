@@ -565,11 +565,11 @@ public class CartBookBuy extends AppCompatActivity {
     }
 
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
-        List<CartBookDataClass.Books> superHeroes;
+        List<CartBookDataClass.Books> items;
         View v;
         private Context context;
-        public CardAdapter(List<CartBookDataClass.Books> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<CartBookDataClass.Books> items, Context context) {
+            this.items = items;
             this.context = context;
         }
 
@@ -578,7 +578,7 @@ public class CartBookBuy extends AppCompatActivity {
          * showing the old rows.
          */
         public void setItems(List<CartBookDataClass.Books> items) {
-            this.superHeroes = items;
+            this.items = items;
         }
 
         @Override
@@ -593,17 +593,17 @@ public class CartBookBuy extends AppCompatActivity {
         public void onBindViewHolder(ViewHolder holder, final int position) {
             // The book is final so the picker and delete listeners act on this row's book, not on
             // whichever row was bound last.
-            final CartBookDataClass.Books superHero = superHeroes.get(position);
-            holder.proname.setText(superHero.getName());
-            holder.totalprice.setText("Total Amount : " + getResources().getString(R.string.rsicn) +" "+ superHero.getTotalprice());
-            holder.courier.setText("Courier Charge : " + getResources().getString(R.string.rsicn) +" "+ superHero.getCourier_charge());
+            final CartBookDataClass.Books item = items.get(position);
+            holder.proname.setText(item.getName());
+            holder.totalprice.setText("Total Amount : " + getResources().getString(R.string.rsicn) +" "+ item.getTotalprice());
+            holder.courier.setText("Courier Charge : " + getResources().getString(R.string.rsicn) +" "+ item.getCourier_charge());
             holder.np.setMin(1);
             holder.np.setMax(10);
             holder.np.setUnit(1);
             // The picker is bounded 1..10 in steps of 1 and starts at the server's quantity. The
             // quantity must be an integer string, or parseInt throws NumberFormatException while
             // the row binds.
-            holder.np.setValue(Integer.parseInt(superHero.getQuantity()));
+            holder.np.setValue(Integer.parseInt(item.getQuantity()));
             holder.np.getValueChangedListener();
             holder.np.setValueChangedListener(new ValueChangedListener() {
                 @Override
@@ -612,7 +612,7 @@ public class CartBookBuy extends AppCompatActivity {
                     // They must be set before the call, and each value change sends its own
                     // request.
                     bookid = "";
-                    bookid = superHero.getBook_id();
+                    bookid = item.getBook_id();
                     // The value is the picker's new value, not the difference from the old one.
                     qvalue = "" + value;
                     AddToCart();
@@ -633,21 +633,21 @@ public class CartBookBuy extends AppCompatActivity {
             // Glide is tied to this activity's lifecycle, so loads stop when it is destroyed.
             // Memory cache is skipped, so every bind reloads from the disk cache or network.
             Glide.with(CartBookBuy.this)
-                    .load(superHero.getImage())
+                    .load(item.getImage())
                     .apply(requestOptions)
                     .into(holder.imageView);
             // The MRP shown is price minus courier charge, because the server's price already
             // includes courier. For example, price "550" and courier "50" give 500.0; the double
             // always prints with a decimal. A non-numeric string throws here, and nothing in this
             // adapter catches it.
-            double tot = (Double.parseDouble(superHero.getPrice()) - Double.parseDouble(superHero.getCourier_charge()));
+            double tot = (Double.parseDouble(item.getPrice()) - Double.parseDouble(item.getCourier_charge()));
             holder.proprice.setText("MRP : " + getResources().getString(R.string.rsicn) +" "+ tot);
-            holder.proqty.setText("Quantity : " + superHero.getQuantity());
+            holder.proqty.setText("Quantity : " + item.getQuantity());
             holder.imdelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     bookid = "";
-                    bookid = superHero.getBook_id();
+                    bookid = item.getBook_id();
                     removeFromCart();
                 }
             });
@@ -656,7 +656,7 @@ public class CartBookBuy extends AppCompatActivity {
         public int getItemCount() {
             // A null list throws here. The fetch callbacks catch that and show the empty-cart
             // state.
-            return superHeroes.size();
+            return items.size();
         }
         @Override
         public int getItemViewType(int position) {

@@ -386,12 +386,12 @@ public class CourseSubjectActivity extends AppCompatActivity{
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>{
 
         private Context context;
-        List<SubjectDataClass.Subjects> superHeroes;
+        List<SubjectDataClass.Subjects> items;
         View v;
 
-        public CardAdapter(List<SubjectDataClass.Subjects> superHeroes, Context context){
+        public CardAdapter(List<SubjectDataClass.Subjects> items, Context context){
             super();
-            this.superHeroes = superHeroes;
+            this.items = items;
             this.context = context;
         }
 
@@ -399,8 +399,8 @@ public class CourseSubjectActivity extends AppCompatActivity{
          * This only swaps the list. The view updates only after one of the adapter's notify
          * methods is called.
          */
-        public void setItems(List<SubjectDataClass.Subjects> superHeroes) {
-            this.superHeroes = superHeroes;
+        public void setItems(List<SubjectDataClass.Subjects> items) {
+            this.items = items;
         }
 
         @Override
@@ -424,14 +424,14 @@ public class CourseSubjectActivity extends AppCompatActivity{
         @Override
         public void onBindViewHolder(final CardAdapter.ViewHolder holder, int p) {
 
-            final SubjectDataClass.Subjects superHero =  superHeroes.get(p);
+            final SubjectDataClass.Subjects item =  items.get(p);
 
             // Names are set only for "eng" and "guj". Any other language value leaves the title
             // unset.
             if(slang.equalsIgnoreCase("eng")) {
-                holder.proname.setText(superHero.getName_eng());
+                holder.proname.setText(item.getName_eng());
             }else if(slang.equalsIgnoreCase("guj")) {
-                holder.proname.setText(superHero.getName_guj());
+                holder.proname.setText(item.getName_guj());
             }
 
             // Because memory caching is skipped, every bind reloads the logo from the disk cache
@@ -460,7 +460,7 @@ public class CourseSubjectActivity extends AppCompatActivity{
             // cleared when the activity is destroyed.
             Glide
                     .with(CourseSubjectActivity.this)
-                    .load(superHero.getLogo())
+                    .load(item.getLogo())
                     .apply(requestOptions)
                     .into(holder.imageView);
 
@@ -473,10 +473,10 @@ public class CourseSubjectActivity extends AppCompatActivity{
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Sample Tutors Digital Class");
                         String sAux = "Download Sample Tutors Digital Class application to crack competitive exams!! \n\n";
-                        sAux = sAux + "Click Here To Buy " + superHero.getName_eng() + " : \n\n";
+                        sAux = sAux + "Click Here To Buy " + item.getName_eng() + " : \n\n";
                         // Both the fixed word and the subject id are Base64 encoded with NO_WRAP,
                         // so no line break lands inside the link path.
-                        sAux = sAux + "https://tutors.example/share.php/" + Base64.encodeToString("subject".getBytes(), Base64.NO_WRAP) + "/" + Base64.encodeToString(superHero.getId().getBytes(), Base64.NO_WRAP);
+                        sAux = sAux + "https://tutors.example/share.php/" + Base64.encodeToString("subject".getBytes(), Base64.NO_WRAP) + "/" + Base64.encodeToString(item.getId().getBytes(), Base64.NO_WRAP);
                         sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
                         startActivity(Intent.createChooser(sendIntent, "Share"));
                     }catch (Exception ex){}
@@ -484,7 +484,7 @@ public class CourseSubjectActivity extends AppCompatActivity{
             });
 
             // Both counts are shown exactly as the server sent them.
-            holder.protopics.setText("Topics : "+superHero.getTopic_cnt()+"\nContent : "+superHero.getVideo_cnt());
+            holder.protopics.setText("Topics : "+item.getTopic_cnt()+"\nContent : "+item.getVideo_cnt());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -493,14 +493,14 @@ public class CourseSubjectActivity extends AppCompatActivity{
                     // The counts are compared as strings. A subject with zero topics or zero
                     // content shows the "not available" dialog and never opens its topics, whether
                     // or not the user has a subscription.
-                    if(superHero.getTopic_cnt().equalsIgnoreCase("0") || superHero.getVideo_cnt().equalsIgnoreCase("0")){
+                    if(item.getTopic_cnt().equalsIgnoreCase("0") || item.getVideo_cnt().equalsIgnoreCase("0")){
 
                         String sub = "",msg = "";
                         if(slang.equalsIgnoreCase("eng")) {
-                            sub = superHero.getName_eng();
+                            sub = item.getName_eng();
                             msg = "Sorry, this topic is not available right now, it will come up in a few days.";
                         }else if(slang.equalsIgnoreCase("guj")) {
-                            sub = superHero.getName_guj();
+                            sub = item.getName_guj();
                             msg = "માફ કરશો, આ વિષય હમણાં ઉપલબ્ધ નથી થોડાક દિવસોમાં આવી જશે.";
                         }
 
@@ -572,17 +572,17 @@ public class CourseSubjectActivity extends AppCompatActivity{
                             Intent intent = new Intent(getApplicationContext(), CourseTopics.class);
 
                             if(slang.equalsIgnoreCase("eng")) {
-                                intent.putExtra("subject", superHero.getName_eng());
+                                intent.putExtra("subject", item.getName_eng());
                             }else if(slang.equalsIgnoreCase("guj")) {
-                                intent.putExtra("subject", superHero.getName_guj());
+                                intent.putExtra("subject", item.getName_guj());
                             }
 
                             intent.putExtra("course_id", scourse_id);
                             intent.putExtra("course_name", subname);
-                            intent.putExtra("logo", superHero.getLogo());
-                            intent.putExtra("id", superHero.getId());
-                            intent.putExtra("topic_count", superHero.getTopic_cnt());
-                            intent.putExtra("vid_count", superHero.getVideo_cnt());
+                            intent.putExtra("logo", item.getLogo());
+                            intent.putExtra("id", item.getId());
+                            intent.putExtra("topic_count", item.getTopic_cnt());
+                            intent.putExtra("vid_count", item.getVideo_cnt());
                             intent.putExtra("from", "Main");
                             startActivity(intent);
                         }
@@ -593,7 +593,7 @@ public class CourseSubjectActivity extends AppCompatActivity{
 
         @Override
         public int getItemCount() {
-            return superHeroes == null ? 0 : superHeroes.size();
+            return items == null ? 0 : items.size();
         }
         /**
          * Holds the four views of one subject row, which are looked up once per holder.

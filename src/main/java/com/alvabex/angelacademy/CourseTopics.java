@@ -1123,11 +1123,11 @@ public class CourseTopics extends AppCompatActivity {
     }
 
     /**
-     * This adapter shows topic cards. superHeroes holds the full list, and mFilteredList holds the
+     * This adapter shows topic cards. items holds the full list, and mFilteredList holds the
      * rows currently shown. Both start as the same list object.
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> implements Filterable {
-        ArrayList<TopicsListDataClass> superHeroes,mFilteredList;
+        ArrayList<TopicsListDataClass> items,mFilteredList;
         View v;
 
         private final Context context;
@@ -1150,14 +1150,14 @@ public class CourseTopics extends AppCompatActivity {
             }
         }
 
-        public CardAdapter(ArrayList<TopicsListDataClass> superHeroes,Context context) {
-            this.superHeroes = superHeroes;
-            this.mFilteredList = superHeroes;
+        public CardAdapter(ArrayList<TopicsListDataClass> items,Context context) {
+            this.items = items;
+            this.mFilteredList = items;
             this.context = context;
         }
 
         public void setItems(ArrayList<TopicsListDataClass> items) {
-            this.superHeroes = items;
+            this.items = items;
             this.mFilteredList = items;
         }
 
@@ -1326,12 +1326,12 @@ public class CourseTopics extends AppCompatActivity {
                     if (charString.isEmpty()) {
 
                         // mFilteredList is only reassigned in publishResults, on the UI thread.
-                        filteredResult = superHeroes;
+                        filteredResult = items;
                     } else {
 
                         ArrayList<TopicsListDataClass> filteredList = new ArrayList<>();
 
-                        for (TopicsListDataClass topic : superHeroes) {
+                        for (TopicsListDataClass topic : items) {
 
                             if (topic.getName_eng().toLowerCase().contains(charString.toLowerCase()) ||
                                     topic.getName_guj().toLowerCase().contains(charString.toLowerCase())) {

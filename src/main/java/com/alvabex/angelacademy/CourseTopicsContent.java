@@ -294,26 +294,26 @@ public class CourseTopicsContent extends AppCompatActivity {
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> implements Filterable{
 
-        ArrayList<VideoDataList> superHeroes;
+        ArrayList<VideoDataList> items;
         ArrayList<VideoDataList> mFilteredList;
         View v;
         private Context context;
-        public CardAdapter(ArrayList<VideoDataList> superHeroes, Context context){
+        public CardAdapter(ArrayList<VideoDataList> items, Context context){
             super();
-            this.superHeroes = superHeroes;
-            // superHeroes is the same list object as the activity's rowListItem, so when
+            this.items = items;
+            // items is the same list object as the activity's rowListItem, so when
             // fetchTopicContent clears and refills rowListItem the adapter sees the new rows without
             // setItems. mFilteredList starts as that same object and only becomes a separate copy
             // while a search is active.
-            mFilteredList=superHeroes;
+            mFilteredList=items;
             this.context = context;
         }
 
         // Replace the elements of the recycler
         public void setItems(ArrayList<VideoDataList > rowList) {
 
-            superHeroes = rowList;
-            mFilteredList=superHeroes;
+            items = rowList;
+            mFilteredList=items;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder
@@ -472,16 +472,16 @@ public class CourseTopicsContent extends AppCompatActivity {
 
                     if (charString.isEmpty()) {
 
-                        resultList = superHeroes;
+                        resultList = items;
                     } else {
 
                         ArrayList<VideoDataList> filteredList = new ArrayList<>();
 
-                        for (VideoDataList androidVersion : superHeroes) {
+                        for (VideoDataList item : items) {
 
-                            if (androidVersion.getTitle().toLowerCase().contains(charString.toLowerCase())) {
+                            if (item.getTitle().toLowerCase().contains(charString.toLowerCase())) {
 
-                                filteredList.add(androidVersion);
+                                filteredList.add(item);
                             }
                         }
 

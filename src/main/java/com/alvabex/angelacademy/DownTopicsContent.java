@@ -290,14 +290,14 @@ public class DownTopicsContent extends AppCompatActivity {
 
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder>
             implements Filterable {
-        List<VDAddDatalist> superHeroes;
+        List<VDAddDatalist> items;
         private Context context;
         View v;
 
 
-        public CardAdapter(List<VDAddDatalist> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
-            this.mFilteredList = superHeroes;
+        public CardAdapter(List<VDAddDatalist> items, Context context) {
+            this.items = items;
+            this.mFilteredList = items;
             this.context = context;
 
         }
@@ -306,9 +306,9 @@ public class DownTopicsContent extends AppCompatActivity {
          * Resets both the full and the filtered list without notifying. The caller must call
          * notifyDataSetChanged for the rows to update.
          */
-        public void setItems(List<VDAddDatalist> superHeroes) {
-            this.superHeroes = superHeroes;
-            this.mFilteredList = superHeroes;
+        public void setItems(List<VDAddDatalist> items) {
+            this.items = items;
+            this.mFilteredList = items;
         }
 
         @Override
@@ -325,7 +325,7 @@ public class DownTopicsContent extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-            // Rows index mFilteredList, not superHeroes, so positions follow the current search
+            // Rows index mFilteredList, not items, so positions follow the current search
             // result.
             viewHolder.tsname.setText(mFilteredList.get(position).getName());
 
@@ -558,14 +558,14 @@ public class DownTopicsContent extends AppCompatActivity {
                     List<VDAddDatalist> resultList;
                     if (charString.isEmpty()) {
                         // An empty query reuses the full list instance itself rather than a copy.
-                        resultList = superHeroes;
+                        resultList = items;
                     } else {
                         ArrayList<VDAddDatalist> filteredList = new ArrayList<>();
-                        for (VDAddDatalist androidVersion : superHeroes) {
-                            if (androidVersion.getName()
+                        for (VDAddDatalist item : items) {
+                            if (item.getName()
                                     .toLowerCase()
                                     .contains(charString.toLowerCase())) {
-                                filteredList.add(androidVersion);
+                                filteredList.add(item);
                             }
                         }
                         resultList = filteredList;
@@ -577,7 +577,7 @@ public class DownTopicsContent extends AppCompatActivity {
 
                 @Override
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                    // This cast requires superHeroes to be an ArrayList, because an empty query
+                    // This cast requires items to be an ArrayList, because an empty query
                     // publishes that list unchanged.
                     mFilteredList = (ArrayList<VDAddDatalist>) filterResults.values;
                     notifyDataSetChanged();
@@ -600,7 +600,7 @@ public class DownTopicsContent extends AppCompatActivity {
         }
 
         /**
-         * The list rows are bound from. superHeroes always keeps the full, unfiltered list.
+         * The list rows are bound from. items always keeps the full, unfiltered list.
          */
         List<VDAddDatalist> mFilteredList;
 

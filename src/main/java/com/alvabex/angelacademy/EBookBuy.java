@@ -326,18 +326,18 @@ public class EBookBuy extends AppCompatActivity {
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
-        List<BookDataClass.Books> superHeroes;
+        List<BookDataClass.Books> items;
         private Context context;
         View v;
 
 
-        public CardAdapter(List<BookDataClass.Books> superHeroes, Context ctx) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<BookDataClass.Books> items, Context ctx) {
+            this.items = items;
             this.context = ctx;
         }
 
-        public void setItems(List<BookDataClass.Books> superHeroes) {
-            this.superHeroes = superHeroes;
+        public void setItems(List<BookDataClass.Books> items) {
+            this.items = items;
         }
 
         @Override
@@ -351,9 +351,9 @@ public class EBookBuy extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
 
-            final BookDataClass.Books superHero = superHeroes.get(position);
+            final BookDataClass.Books item = items.get(position);
 
-            holder.proname.setText(superHero.getName());
+            holder.proname.setText(item.getName());
 
             // The share button, with its word, is always hidden on this list.
             ((View) holder.share.getParent()).setVisibility(View.GONE);
@@ -372,13 +372,13 @@ public class EBookBuy extends AppCompatActivity {
                     .error(R.mipmap.ic_launcher_round);
 
             Glide.with(EBookBuy.this)
-                    .load(superHero.getImage())
+                    .load(item.getImage())
                     .apply(myOptions)
                     .into(holder.imageView);
 
 
             // The price is the rsicn string, a space, then the cost.
-            holder.proprice.setText(getResources().getString(R.string.rsicn)+" "+superHero.getCost());
+            holder.proprice.setText(getResources().getString(R.string.rsicn)+" "+item.getCost());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -387,11 +387,11 @@ public class EBookBuy extends AppCompatActivity {
                 public void onClick(View view) {
 
                     // Subscribed books open directly, others go to the purchase details
-                    if(!superHero.getStudent_subscription_id().equalsIgnoreCase("")){
+                    if(!item.getStudent_subscription_id().equalsIgnoreCase("")){
 
                         Intent intentPdf = new Intent(getApplicationContext(), PdfViewer.class);
-                        intentPdf.putExtra("file", ""+superHero.getPdf());
-                        intentPdf.putExtra("filename", superHero.getName()+".pdf");
+                        intentPdf.putExtra("file", ""+item.getPdf());
+                        intentPdf.putExtra("filename", item.getName()+".pdf");
                         startActivity(intentPdf);
                         overridePendingTransition(R.anim.stay, android.R.anim.slide_in_left);
 
@@ -400,7 +400,7 @@ public class EBookBuy extends AppCompatActivity {
 
                         Intent myIntent = new Intent(getApplicationContext(), EBookBuyDetails.class);
                         // EBookBuyDetails receives the book id and "from" set to "Main".
-                        myIntent.putExtra("id", superHero.getId());
+                        myIntent.putExtra("id", item.getId());
                         myIntent.putExtra("from", "Main");
                         startActivity(myIntent);
 
@@ -414,7 +414,7 @@ public class EBookBuy extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return superHeroes.size();
+            return items.size();
         }
 
         /**

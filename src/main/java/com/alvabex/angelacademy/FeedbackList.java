@@ -273,11 +273,11 @@ public class FeedbackList extends AppCompatActivity {
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
-        List<FeedbackDataClass.Feedback> superHeroes;
+        List<FeedbackDataClass.Feedback> items;
         private Context context;
         View v;
-        public CardAdapter(List<FeedbackDataClass.Feedback> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<FeedbackDataClass.Feedback> items, Context context) {
+            this.items = items;
             this.context = context;
         }
 
@@ -285,8 +285,8 @@ public class FeedbackList extends AppCompatActivity {
          * Only swaps the list. The caller must call a notify method afterwards, or the
          * RecyclerView keeps showing the old rows.
          */
-        public void setItems(List<FeedbackDataClass.Feedback> superHeroes) {
-            this.superHeroes = superHeroes;
+        public void setItems(List<FeedbackDataClass.Feedback> items) {
+            this.items = items;
         }
 
         @Override
@@ -299,7 +299,7 @@ public class FeedbackList extends AppCompatActivity {
         public void onBindViewHolder(CardAdapter.ViewHolder holder, int position) {
             // String concatenation prints a null field as "null", for example "Reply : null"
             // before an admin has answered.
-            final FeedbackDataClass.Feedback hero = superHeroes.get(position);
+            final FeedbackDataClass.Feedback hero = items.get(position);
             holder.subject.setText("Subject/Query : " + hero.getSubject());
             holder.desc.setText("Description : " + hero.getDescription());
             holder.reply.setText("Reply : " + hero.getAdmin_reply());
@@ -310,7 +310,7 @@ public class FeedbackList extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return superHeroes == null ? 0 : superHeroes.size();
+            return items == null ? 0 : items.size();
         }
 
         /**

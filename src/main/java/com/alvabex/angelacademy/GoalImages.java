@@ -323,10 +323,10 @@ public class GoalImages extends AppCompatActivity {
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
         private final Context context;
-        List<BookDataClass.Books> superHeroes;
+        List<BookDataClass.Books> items;
         View v;
-        public CardAdapter(List<BookDataClass.Books> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<BookDataClass.Books> items, Context context) {
+            this.items = items;
             this.context = context;
         }
         /**
@@ -334,7 +334,7 @@ public class GoalImages extends AppCompatActivity {
          * stay on screen.
          */
         public void setItems(List<BookDataClass.Books> heroes) {
-            superHeroes = heroes;
+            items = heroes;
         }
 
         @Override
@@ -347,8 +347,8 @@ public class GoalImages extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
 
-            final BookDataClass.Books superHero = superHeroes.get(position);
-            holder.proname.setText(superHero.getName());
+            final BookDataClass.Books item = items.get(position);
+            holder.proname.setText(item.getName());
             // Share and price are hidden in this list, but the price still travels to
             // DownloadCerti on click.
             ((View) holder.share.getParent()).setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class GoalImages extends AppCompatActivity {
                     .format(DecodeFormat.DEFAULT)
                     .error(R.mipmap.ic_launcher_round);
             // Tying the load to the activity lets Glide cancel it when the activity is destroyed.
-            Glide.with(GoalImages.this).load(superHero.getImage()).apply(options).into(holder.imageView);
+            Glide.with(GoalImages.this).load(item.getImage()).apply(options).into(holder.imageView);
 
             // The listener captures this row's item, so a click always opens the item bound at
             // this position.
@@ -374,8 +374,8 @@ public class GoalImages extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent i=new Intent(getApplicationContext(),DownloadCerti.class);
-                    i.putExtra("image",superHero.getImage());
-                    i.putExtra("is_marks",superHero.getPrice());
+                    i.putExtra("image",item.getImage());
+                    i.putExtra("is_marks",item.getPrice());
                     startActivity(i);
                 }
             });
@@ -386,7 +386,7 @@ public class GoalImages extends AppCompatActivity {
         @Override
         public int getItemCount() {
             // Throws if the server returned a null list. fetchGoalImages catches that.
-            return superHeroes.size();
+            return items.size();
         }
 
         @Override

@@ -535,16 +535,16 @@ public class HomeActivity extends Fragment {
      * setting, getActivity() and startActivity().
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
-        List<SubjectDataClass.Subjects> superHeroes;
+        List<SubjectDataClass.Subjects> items;
         private Context context;
         View v;
-        public CardAdapter(List<SubjectDataClass.Subjects> superHeroes, Context context) {
+        public CardAdapter(List<SubjectDataClass.Subjects> items, Context context) {
             super();
-            this.superHeroes = superHeroes;
+            this.items = items;
             this.context = context;
         }
-        public void setItems(List<SubjectDataClass.Subjects> superHeroes) {
-            this.superHeroes = superHeroes;
+        public void setItems(List<SubjectDataClass.Subjects> items) {
+            this.items = items;
         }
 
 
@@ -556,20 +556,20 @@ public class HomeActivity extends Fragment {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
-            final SubjectDataClass.Subjects superHero = superHeroes.get(position);
+            final SubjectDataClass.Subjects item = items.get(position);
 
             // The language preference defaults to "eng". Any other value leaves the name view with
             // its inflated text.
             if (slang.equalsIgnoreCase("eng")) {
-                holder.proname.setText(superHero.getName_eng());
+                holder.proname.setText(item.getName_eng());
             } else if (slang.equalsIgnoreCase("guj")) {
-                holder.proname.setText(superHero.getName_guj());
+                holder.proname.setText(item.getName_guj());
             }
 
             // The cost is compared as a string, case-insensitively, against "0.00" only. A free
             // subject sent as "0" or "0.0" is treated as paid here and in the click handler, and
             // shows the share button.
-            if(superHero.getCost().equalsIgnoreCase("0.00")){
+            if(item.getCost().equalsIgnoreCase("0.00")){
                 holder.share.setVisibility(View.GONE);
             }else{
                 holder.share.setVisibility(View.VISIBLE);
@@ -590,7 +590,7 @@ public class HomeActivity extends Fragment {
 
 
             Glide.with(getActivity())
-                    .load(superHero.getLogo())
+                    .load(item.getLogo())
                     .apply(options)
                     .into(holder.imageView);
 
@@ -609,13 +609,13 @@ public class HomeActivity extends Fragment {
                         String content ="";
 
                         content = "Download Example Tutor App application to crack competitive exams!! " + "\n\n" +
-                                "Click Here To Buy "+ superHero.getName_eng() + " : " + "\n\n";
+                                "Click Here To Buy "+ item.getName_eng() + " : " + "\n\n";
 
                         // The share link carries two URL path segments. Each is the Base64 of the
                         // bytes of a string, encoded with NO_WRAP so no line break ends up inside
                         // the URL. For example, "subject" encodes to "c3ViamVjdA==". The trailing
                         // '=' padding is kept in the path.
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, content + "https://learning-portal.example/share.php/" + Base64.encodeToString("subject".getBytes(), Base64.NO_WRAP)+"/"+Base64.encodeToString(superHero.getId().getBytes(), Base64.NO_WRAP));
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, content + "https://learning-portal.example/share.php/" + Base64.encodeToString("subject".getBytes(), Base64.NO_WRAP)+"/"+Base64.encodeToString(item.getId().getBytes(), Base64.NO_WRAP));
 
                         startActivity(Intent.createChooser(sendIntent, "Share"));
                     }catch (Exception e){
@@ -623,8 +623,8 @@ public class HomeActivity extends Fragment {
                 }
             });
 
-            holder.protopics.setText("Topics : " + superHero.getTopic_cnt() +
-                                            "\nContent : " + superHero.getVideo_cnt());
+            holder.protopics.setText("Topics : " + item.getTopic_cnt() +
+                                            "\nContent : " + item.getVideo_cnt());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -633,17 +633,17 @@ public class HomeActivity extends Fragment {
                     // A "0" in either the topic count or the content count blocks opening the
                     // subject. In that case only the "not available" dialog is shown, whatever the
                     // subscription state.
-                    if (superHero.getTopic_cnt().equalsIgnoreCase("0") || superHero.getVideo_cnt().equalsIgnoreCase("0")) {
+                    if (item.getTopic_cnt().equalsIgnoreCase("0") || item.getVideo_cnt().equalsIgnoreCase("0")) {
                         String title = "";
                         String msg = "";
                         // If the language is neither "eng" nor "guj", the title and message stay
                         // empty strings and the dialog still shows.
                         if (slang.equalsIgnoreCase("eng")) {
-                            title = superHero.getName_eng();
+                            title = item.getName_eng();
                             msg = "Sorry, this topic is not available right now, it will come up in a few days.";
 
                         } else if (slang.equalsIgnoreCase("guj")) {
-                            title = superHero.getName_guj();
+                            title = item.getName_guj();
                             msg = "માફ કરશો, આ વિષય હમણાં ઉપલબ્ધ નથી થોડાક દિવસોમાં આવી જશે.";
                         }
                         // dialogBuilder is a fragment field shared by both dialogs. The button
@@ -672,10 +672,10 @@ public class HomeActivity extends Fragment {
                         // and its cost string is not "0.00". The else-if below is the exact
                         // complement of this test, so one of the two branches always runs once
                         // both counts are non-zero.
-                        if (superHero.getStudent_subscription_id().equalsIgnoreCase("") && !superHero.getCost().equalsIgnoreCase("0.00")) {
+                        if (item.getStudent_subscription_id().equalsIgnoreCase("") && !item.getCost().equalsIgnoreCase("0.00")) {
                             dialogBuilder = NiftyDialogBuilder.getInstance(getActivity());
                             dialogBuilder
-                                    .withTitle("Buy Subscription For " + superHero.getName_eng()+"" )
+                                    .withTitle("Buy Subscription For " + item.getName_eng()+"" )
                                     .withTitleColor("#ffffff")
                                     .withDividerColor("#11000000")
                                     .withMessage("Sorry You Don't Have This Active Subscription Plan.\nPlease Buy Subscription Plan.")
@@ -699,27 +699,27 @@ public class HomeActivity extends Fragment {
                                             // The subscription screen receives the subject id as
                                             // "course_id" with type "subject".
                                             Intent i = new Intent(getActivity().getApplicationContext(),SubscriptionPlanActivity.class);
-                                            i.putExtra("course_id",superHero.getId());
+                                            i.putExtra("course_id",item.getId());
                                             i.putExtra("type","subject");
                                             startActivity(i);
 
                                         }
                                     })
                                     .show();
-                        }else if(!superHero.getStudent_subscription_id().equalsIgnoreCase("") || superHero.getCost().equalsIgnoreCase("0.00")) {
+                        }else if(!item.getStudent_subscription_id().equalsIgnoreCase("") || item.getCost().equalsIgnoreCase("0.00")) {
                             // The Topics screen is opened with the localized name, logo, id, both
                             // counts and an origin of "Main". The "subject" extra is left out when
                             // the language is neither "eng" nor "guj".
                             Intent in = new Intent(getActivity(), Topics.class);
                             if (slang.equalsIgnoreCase("eng")) {
-                                in.putExtra("subject", superHero.getName_eng());
+                                in.putExtra("subject", item.getName_eng());
                             } else if (slang.equalsIgnoreCase("guj")) {
-                                in.putExtra("subject", superHero.getName_guj());
+                                in.putExtra("subject", item.getName_guj());
                             }
-                            in.putExtra("logo", superHero.getLogo());
-                            in.putExtra("id", superHero.getId());
-                            in.putExtra("topic_count", superHero.getTopic_cnt());
-                            in.putExtra("vid_count", superHero.getVideo_cnt());
+                            in.putExtra("logo", item.getLogo());
+                            in.putExtra("id", item.getId());
+                            in.putExtra("topic_count", item.getTopic_cnt());
+                            in.putExtra("vid_count", item.getVideo_cnt());
                             in.putExtra("from", "Main");
                             startActivity(in);
                         }
@@ -735,7 +735,7 @@ public class HomeActivity extends Fragment {
 
         @Override
         public int getItemCount() {
-            return superHeroes.size();
+            return items.size();
         }
 
         @Override

@@ -341,12 +341,12 @@ public class MockTestMain extends Fragment {
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
-        List<SubjectDataClass.Exams> superHeroes;
+        List<SubjectDataClass.Exams> items;
 
         private Context context;
 
         public CardAdapter(List<SubjectDataClass.Exams> sh,Context ct) {
-            superHeroes = sh;
+            items = sh;
             context = ct;
         }
 
@@ -355,7 +355,7 @@ public class MockTestMain extends Fragment {
          * on screen changes.
          */
         public void setItems(List<SubjectDataClass.Exams> items) {
-            this.superHeroes = items;
+            this.items = items;
         }
 
         /**
@@ -372,15 +372,15 @@ public class MockTestMain extends Fragment {
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-            final SubjectDataClass.Exams superHero = superHeroes.get(position);
+            final SubjectDataClass.Exams item = items.get(position);
 
             // Only eng and guj set the title. Any other language leaves the layout's default text.
             if(slang.equalsIgnoreCase("eng"))
             {
-                holder.proname.setText(superHero.getName_eng());
+                holder.proname.setText(item.getName_eng());
             }else if(slang.equalsIgnoreCase("guj"))
             {
-                holder.proname.setText(superHero.getName_guj());
+                holder.proname.setText(item.getName_guj());
             }
 
             // The memory cache is skipped, so each bind reloads the logo from the disk cache or
@@ -400,17 +400,17 @@ public class MockTestMain extends Fragment {
 
             if(slang.equalsIgnoreCase("eng"))
             {
-                holder.protopics.setText(superHero.getDescription_eng());
+                holder.protopics.setText(item.getDescription_eng());
             }else if(slang.equalsIgnoreCase("guj"))
             {
-                holder.protopics.setText(superHero.getDescription_guj());
+                holder.protopics.setText(item.getDescription_guj());
             }
 
 
 
             // The cost is compared as text, so only exactly "0.00" counts as free. "0" or "0.0"
             // would show the share button and lead to the buy prompt.
-            if(superHero.getCost().equalsIgnoreCase("0.00"))
+            if(item.getCost().equalsIgnoreCase("0.00"))
             {
                 holder.share.setVisibility(View.GONE);
             }else
@@ -428,11 +428,11 @@ public class MockTestMain extends Fragment {
 
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Bright Path Learning");
-                        String sAux = "Download Bright Path Learning application to crack competitive exams!! \n\nClick Here To Buy "+superHero.getName_eng()+" : \n\n";
+                        String sAux = "Download Bright Path Learning application to crack competitive exams!! \n\nClick Here To Buy "+item.getName_eng()+" : \n\n";
                         // The link ends with two Base64 path segments, the type "exam" and then
                         // the subscription id. NO_WRAP keeps each segment free of line breaks, and
                         // getBytes uses the platform default charset.
-                        sAux = sAux + "https://learning.example/share.php/" + Base64.encodeToString("exam".getBytes(), Base64.NO_WRAP) + "/" + Base64.encodeToString(superHero.getSubscription_id().getBytes(), Base64.NO_WRAP);
+                        sAux = sAux + "https://learning.example/share.php/" + Base64.encodeToString("exam".getBytes(), Base64.NO_WRAP) + "/" + Base64.encodeToString(item.getSubscription_id().getBytes(), Base64.NO_WRAP);
                         sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
                         startActivity(Intent.createChooser(sendIntent, "Share"));
                     }catch(Exception e){
@@ -444,7 +444,7 @@ public class MockTestMain extends Fragment {
             holder.prosbname.setVisibility(View.GONE);
 
             Glide.with(getActivity())
-                    .load(superHero.getLogo())
+                    .load(item.getLogo())
                     .apply(options)
                     .into(holder.imageView);
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -454,16 +454,16 @@ public class MockTestMain extends Fragment {
                     // If either count is "0" the exam cannot be opened, whatever the cost or
                     // subscription. With a language other than eng or guj, the dialog shows an
                     // empty title and message.
-                    if(superHero.getTopic_cnt().equalsIgnoreCase("0") || superHero.getVideo_cnt().equalsIgnoreCase("0"))
+                    if(item.getTopic_cnt().equalsIgnoreCase("0") || item.getVideo_cnt().equalsIgnoreCase("0"))
                     {
                         String ssubjt, smsg;
                         if(slang.equalsIgnoreCase("eng"))
                         {
-                            ssubjt =  superHero.getName_eng();
+                            ssubjt =  item.getName_eng();
                             smsg = "Sorry, there are no exams right now. When the announcement comes, the mock test will start.";
                         }else if(slang.equalsIgnoreCase("guj"))
                         {
-                            ssubjt = superHero.getName_guj();
+                            ssubjt = item.getName_guj();
                             smsg = "માફ કરશો હમણાં કોઈ પરીક્ષા નથી. જાહેરાત આવશે એટલે મોક ટેસ્ટ શરૂ થઈ જશે.";
                         }else
                         {
@@ -496,12 +496,12 @@ public class MockTestMain extends Fragment {
                         // The else-if below is the exact negation of this test, so one of the two
                         // branches always runs. An empty subscription id on a paid exam leads to
                         // the buy prompt, and anything else opens the tests.
-                        if(superHero.getStudent_subscription_id().equalsIgnoreCase("") && !superHero.getCost().equalsIgnoreCase("0.00"))
+                        if(item.getStudent_subscription_id().equalsIgnoreCase("") && !item.getCost().equalsIgnoreCase("0.00"))
                         {
 
                             dialogBuilder = NiftyDialogBuilder.getInstance(getActivity());
                             dialogBuilder
-                                    .withTitle("Buy Subscription For "+superHero.getName_eng())
+                                    .withTitle("Buy Subscription For "+item.getName_eng())
                                     .withTitleColor("#ffffff")
                                     .withDividerColor("#11000000")
                                     .withMessage("Sorry You Don't Have Any Active Subscription Plan.\nPlease Buy Subscription Plan.")
@@ -525,7 +525,7 @@ public class MockTestMain extends Fragment {
                                             // SubscriptionBuy receives the exam's subscription id
                                             // and the type "exam".
                                             Intent intent = new Intent(getActivity().getApplicationContext(),SubscriptionBuy.class);
-                                            intent.putExtra("subscription_id",superHero.getSubscription_id());
+                                            intent.putExtra("subscription_id",item.getSubscription_id());
                                             intent.putExtra("type","exam");
                                             startActivity(intent);
                                         }
@@ -533,30 +533,30 @@ public class MockTestMain extends Fragment {
                                     .show();
 
                         }
-                        else if(!superHero.getStudent_subscription_id().equalsIgnoreCase("") || superHero.getCost().equalsIgnoreCase("0.00"))
+                        else if(!item.getStudent_subscription_id().equalsIgnoreCase("") || item.getCost().equalsIgnoreCase("0.00"))
                         {
                             // These fragment fields keep the last opened exam's id and name. The
                             // name stays unchanged for a language other than eng or guj.
-                            subjid = superHero.getId();
+                            subjid = item.getId();
                             if(slang.equalsIgnoreCase("eng"))
                             {
-                                subname = superHero.getName_eng();
+                                subname = item.getName_eng();
                             }else if(slang.equalsIgnoreCase("guj"))
                             {
-                                subname = superHero.getName_guj();
+                                subname = item.getName_guj();
                             }
 
                             // Tests receives the exam id, the origin "Main" and the name in the
                             // current language. The name extra is left out for any other language.
                             Intent intent =   new Intent(getActivity().getApplicationContext(),Tests.class);
-                            intent.putExtra("id",superHero.getId());
+                            intent.putExtra("id",item.getId());
                             intent.putExtra("from","Main");
                             if(slang.equalsIgnoreCase("eng"))
                             {
-                                intent.putExtra("name",superHero.getName_eng());
+                                intent.putExtra("name",item.getName_eng());
                             }else if(slang.equalsIgnoreCase("guj"))
                             {
-                                intent.putExtra("name",superHero.getName_guj());
+                                intent.putExtra("name",item.getName_guj());
                             }
                             startActivity(intent);
                         }
@@ -569,7 +569,7 @@ public class MockTestMain extends Fragment {
         public int getItemCount() {
             // The list is never null here, because the adapter is only built from a list already
             // checked for size.
-            return superHeroes.size();
+            return items.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {

@@ -375,17 +375,17 @@ public class MyBookOrder extends AppCompatActivity {
 
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
-        List<MyOrderDataClass.Books> superHeroes;
+        List<MyOrderDataClass.Books> items;
         private Context context;
         View rowView;
 
-        public CardAdapter(List<MyOrderDataClass.Books> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<MyOrderDataClass.Books> items, Context context) {
+            this.items = items;
             this.context = context;
         }
 
-        public void setItems(List<MyOrderDataClass.Books> superHeroes) {
-            this.superHeroes = superHeroes;
+        public void setItems(List<MyOrderDataClass.Books> items) {
+            this.items = items;
         }
 
         @Override
@@ -403,15 +403,15 @@ public class MyBookOrder extends AppCompatActivity {
         public void onBindViewHolder(CardAdapter.ViewHolder holder, int position) {
             // set the data in items
 
-            final MyOrderDataClass.Books superHero = superHeroes.get(position);
+            final MyOrderDataClass.Books item = items.get(position);
             // For example, a quantity of 3 is shown as "Total Quantity : 3". Values are
             // concatenated, so a null field prints as "null".
-            holder.proname.setText("Total Quantity : " + superHero.getQuantity());
-            holder.subprice.setText("Price : " + (superHero.getTotal_price()));
-            holder.subcreatedat.setText("Order Date : " + (superHero.getCreated_at()));
+            holder.proname.setText("Total Quantity : " + item.getQuantity());
+            holder.subprice.setText("Price : " + (item.getTotal_price()));
+            holder.subcreatedat.setText("Order Date : " + (item.getCreated_at()));
 
             // Each tap builds a new dialog listing the books of this order from
-            // superHero.getItems().
+            // item.getItems().
             holder.iminfo.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -435,7 +435,7 @@ public class MyBookOrder extends AppCompatActivity {
                     rowListBookItem = new ArrayList<MyOrderDataClass.Books.Items>();
 
 
-                    rowListBookItem = superHero.getItems();
+                    rowListBookItem = item.getItems();
 
                     // If the item adapter cannot be built, the dialog still opens with an empty
                     // list.
@@ -460,15 +460,15 @@ public class MyBookOrder extends AppCompatActivity {
             // mapping only applies once. For example, "TXN_PENDING" becomes "Pending", which still
             // matches "PENDING" on a rebind. A code not listed here is kept as is and gets no
             // colour below.
-            if (superHero.getPayment_status().equalsIgnoreCase("p") || superHero.getPayment_status().equalsIgnoreCase("TXN_PENDING") || superHero.getPayment_status().equalsIgnoreCase("PENDING")) {
-                superHero.setPayment_status("Pending");
-            } else if (superHero.getPayment_status().equalsIgnoreCase("TXN_SUCCESS") || superHero.getPayment_status().equalsIgnoreCase("s")) {
-                superHero.setPayment_status("Success");
-            } else if (superHero.getPayment_status().equalsIgnoreCase("TXN_FAIL") || superHero.getPayment_status().equalsIgnoreCase("TXN_FAILED") || superHero.getPayment_status().equalsIgnoreCase("TXN_FAILURE")) {
-                superHero.setPayment_status("Failed");
+            if (item.getPayment_status().equalsIgnoreCase("p") || item.getPayment_status().equalsIgnoreCase("TXN_PENDING") || item.getPayment_status().equalsIgnoreCase("PENDING")) {
+                item.setPayment_status("Pending");
+            } else if (item.getPayment_status().equalsIgnoreCase("TXN_SUCCESS") || item.getPayment_status().equalsIgnoreCase("s")) {
+                item.setPayment_status("Success");
+            } else if (item.getPayment_status().equalsIgnoreCase("TXN_FAIL") || item.getPayment_status().equalsIgnoreCase("TXN_FAILED") || item.getPayment_status().equalsIgnoreCase("TXN_FAILURE")) {
+                item.setPayment_status("Failed");
             }
 
-            holder.paystatus.setText("Payment Status : " + superHero.getPayment_status());
+            holder.paystatus.setText("Payment Status : " + item.getPayment_status());
             // Colours are chosen by comparing the final label text, not the code. Renaming a label
             // above without changing it here leaves the default colours.
             if (holder.paystatus.getText().toString().equalsIgnoreCase("Payment Status : Pending")) {
@@ -485,16 +485,16 @@ public class MyBookOrder extends AppCompatActivity {
             // This must run after the payment label is set at 435. A "p" order counts as "Booked"
             // only when that label already reads "Payment Status : Success"; otherwise it stays
             // "Pending".
-            if (superHero.getStatus().equalsIgnoreCase("p")) {
+            if (item.getStatus().equalsIgnoreCase("p")) {
                 if(holder.paystatus.getText().toString().equalsIgnoreCase("Payment Status : Success")){
-                    superHero.setStatus("Booked");
+                    item.setStatus("Booked");
                 }else{
-                    superHero.setStatus("Pending");
+                    item.setStatus("Pending");
                 }
 
                 holder.binvoice.setVisibility(View.GONE);
-            } else if (superHero.getStatus().equalsIgnoreCase("s")) {
-                superHero.setStatus("Shipped");
+            } else if (item.getStatus().equalsIgnoreCase("s")) {
+                item.setStatus("Shipped");
                 holder.binvoice.setVisibility(View.VISIBLE);
                 holder.binvoice.setOnClickListener(new View.OnClickListener() {
 
@@ -520,7 +520,7 @@ public class MyBookOrder extends AppCompatActivity {
                                         // takes no argument and reads supbookid when it builds the
                                         // request. It must be set before that call.
                                         supbookid="";
-                                        supbookid=superHero.getId();
+                                        supbookid=item.getId();
 
                                         DownloadReceipt();
 
@@ -537,15 +537,15 @@ public class MyBookOrder extends AppCompatActivity {
                                 .show();
                     }
                 });
-            } else if (superHero.getStatus().equalsIgnoreCase("d")) {
-                superHero.setStatus("Delivered");
+            } else if (item.getStatus().equalsIgnoreCase("d")) {
+                item.setStatus("Delivered");
                 holder.binvoice.setVisibility(View.GONE);
-            } else if (superHero.getStatus().equalsIgnoreCase("r")) {
-                superHero.setStatus("Rejected");
+            } else if (item.getStatus().equalsIgnoreCase("r")) {
+                item.setStatus("Rejected");
                 holder.binvoice.setVisibility(View.GONE);
             }
 
-            holder.substatus.setText("Order Status : " + superHero.getStatus());
+            holder.substatus.setText("Order Status : " + item.getStatus());
             // "Booked" and "Pending" share the yellow used for pending payments. "Shipped",
             // "Delivered" and "Rejected" each have their own colour.
             if (holder.substatus.getText().toString().equalsIgnoreCase("Order Status : Pending") || holder.substatus.getText().toString().equalsIgnoreCase("Order Status : Booked")) {
@@ -566,10 +566,10 @@ public class MyBookOrder extends AppCompatActivity {
             // unmapped codes. TextUtils.isEmpty treats both null and "" as empty, so either one
             // hides the line.
             if ((!holder.substatus.getText().toString().equalsIgnoreCase("Order Status : Pending")) && (!holder.substatus.getText().toString().equalsIgnoreCase("Order Status : Rejected"))) {
-                if (TextUtils.isEmpty(superHero.getDelivery_no())) {
+                if (TextUtils.isEmpty(item.getDelivery_no())) {
                     holder.matremark.setVisibility(View.GONE);
                 } else {
-                    holder.matremark.setText("Docket No : " + superHero.getDelivery_no());
+                    holder.matremark.setText("Docket No : " + item.getDelivery_no());
                     holder.matremark.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -580,7 +580,7 @@ public class MyBookOrder extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return superHeroes.size();
+            return items.size();
         }
 
         @Override
@@ -620,17 +620,17 @@ public class MyBookOrder extends AppCompatActivity {
 
     public class CardAdapterItem extends RecyclerView.Adapter<CardAdapterItem.ViewHolder> {
 
-        List<MyOrderDataClass.Books.Items> superHeroes;
+        List<MyOrderDataClass.Books.Items> items;
         private Context context;
         View rowView;
 
-        public CardAdapterItem(List<MyOrderDataClass.Books.Items> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapterItem(List<MyOrderDataClass.Books.Items> items, Context context) {
+            this.items = items;
             this.context = context;
         }
 
-        public void setItems(List<MyOrderDataClass.Books.Items> superHeroes) {
-            this.superHeroes = superHeroes;
+        public void setItems(List<MyOrderDataClass.Books.Items> items) {
+            this.items = items;
         }
 
         @Override
@@ -648,17 +648,17 @@ public class MyBookOrder extends AppCompatActivity {
         public void onBindViewHolder(CardAdapterItem.ViewHolder holder, int position) {
             // set the data in items
 
-            final MyOrderDataClass.Books.Items superHero = superHeroes.get(position);
-            holder.title.setText(superHero.getName());
-            holder.price.setText("Price : " + superHero.getSub_price());
-            holder.qty.setText("Quantity : " + superHero.getQuantity());
-            holder.totalprice.setText("Total Amount : " + superHero.getTotalprice());
+            final MyOrderDataClass.Books.Items item = items.get(position);
+            holder.title.setText(item.getName());
+            holder.price.setText("Price : " + item.getSub_price());
+            holder.qty.setText("Quantity : " + item.getQuantity());
+            holder.totalprice.setText("Total Amount : " + item.getTotalprice());
 
         }
 
         @Override
         public int getItemCount() {
-            return superHeroes.size();
+            return items.size();
         }
 
         /**

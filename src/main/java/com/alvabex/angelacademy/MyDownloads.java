@@ -229,7 +229,7 @@ public class MyDownloads extends AppCompatActivity {
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         private Context context;
         View v;
-        List<VDAddDatalist> superHeroes;
+        List<VDAddDatalist> items;
 
         class ViewHolder extends RecyclerView.ViewHolder {
             ImageView imageView;
@@ -242,13 +242,13 @@ public class MyDownloads extends AppCompatActivity {
             }
         }
 
-        public CardAdapter(List<VDAddDatalist> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<VDAddDatalist> items, Context context) {
+            this.items = items;
             this.context = context;
         }
 
-        public void setItems(List<VDAddDatalist> superHeroes) {
-            this.superHeroes = superHeroes;
+        public void setItems(List<VDAddDatalist> items) {
+            this.items = items;
         }
 
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -257,8 +257,8 @@ public class MyDownloads extends AppCompatActivity {
         }
 
         public void onBindViewHolder(ViewHolder holder, int position) {
-            final VDAddDatalist superHero = this.superHeroes.get(position);
-            holder.proname.setText(superHero.getSubject());
+            final VDAddDatalist item = this.items.get(position);
+            holder.proname.setText(item.getSubject());
 
             RequestOptions options;
 
@@ -274,7 +274,7 @@ public class MyDownloads extends AppCompatActivity {
                     .format(DecodeFormat.DEFAULT)
                     .error(R.mipmap.ic_launcher_round);
             Glide.with(MyDownloads.this)
-                    .load(superHero.getSlogo())
+                    .load(item.getSlogo())
                     .apply(options)
                     .into(holder.imageView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -282,9 +282,9 @@ public class MyDownloads extends AppCompatActivity {
                     // MyTopicDownload receives the entry's subject, id and type under these extra
                     // keys.
                     Intent in = new Intent(MyDownloads.this, MyTopicDownload.class);
-                    in.putExtra("subject", superHero.getSubject());
-                    in.putExtra("id", superHero.getSub_id());
-                    in.putExtra("type", superHero.getType());
+                    in.putExtra("subject", item.getSubject());
+                    in.putExtra("id", item.getSub_id());
+                    in.putExtra("type", item.getType());
                     MyDownloads.this.startActivity(in);
                 }
             });
@@ -303,7 +303,7 @@ public class MyDownloads extends AppCompatActivity {
          * checking it is non-null.
          */
         public int getItemCount() {
-            return this.superHeroes.size();
+            return this.items.size();
         }
     }
 

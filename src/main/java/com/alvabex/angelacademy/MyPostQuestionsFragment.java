@@ -206,20 +206,20 @@ public class MyPostQuestionsFragment extends Fragment {
         }
 
         private Context context;
-        List<MyQueDataClass.Postque> superHeroes, mFilteredList;
+        List<MyQueDataClass.Postque> items, mFilteredList;
         View v;
 
-        public CardAdapter(List<MyQueDataClass.Postque> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<MyQueDataClass.Postque> items, Context context) {
+            this.items = items;
             // The filtered and full lists start as the same list until a non-empty query replaces
             // the filtered one.
-            this.mFilteredList = superHeroes;
+            this.mFilteredList = items;
             this.context = context;
         }
 
-        public void setItems(List<MyQueDataClass.Postque> superHeroes) {
-            this.superHeroes = superHeroes;
-            this.mFilteredList = superHeroes;
+        public void setItems(List<MyQueDataClass.Postque> items) {
+            this.items = items;
+            this.mFilteredList = items;
         }
 
         @Override
@@ -234,12 +234,12 @@ public class MyPostQuestionsFragment extends Fragment {
         public void onBindViewHolder(CardAdapter.ViewHolder viewHolder, int position) {
             // Binds from the filtered list, so positions refer to search results, not the full
             // list.
-            final MyQueDataClass.Postque superHero = mFilteredList.get(position);
-            viewHolder.subject.setText("Que : " + superHero.getQue());
-            viewHolder.reply.setText("Reply : " + superHero.getReply());
+            final MyQueDataClass.Postque item = mFilteredList.get(position);
+            viewHolder.subject.setText("Que : " + item.getQue());
+            viewHolder.reply.setText("Reply : " + item.getReply());
             // The description field of this row layout is not used here.
             viewHolder.desc.setVisibility(View.GONE);
-            viewHolder.date.setText("Created at : " + superHero.getCreated_at());
+            viewHolder.date.setText("Created at : " + item.getCreated_at());
         }
 
         @Override
@@ -255,12 +255,12 @@ public class MyPostQuestionsFragment extends Fragment {
                     // An empty query restores the full list.
                     if (charString.isEmpty()) {
 
-                        result = superHeroes;
+                        result = items;
                     } else {
 
                         List<MyQueDataClass.Postque> filteredList = new ArrayList<>();
 
-                        for (MyQueDataClass.Postque ques : superHeroes) {
+                        for (MyQueDataClass.Postque ques : items) {
 
                             // Case-insensitive substring match on the question text only. For
                             // example, "ph" matches "Physics doubt".

@@ -381,19 +381,19 @@ public class MySubjectDownload extends AppCompatActivity {
 
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
-        List<VDAddDatalist> superHeroes;
+        List<VDAddDatalist> items;
         private Context context;
 
-        public CardAdapter(List<VDAddDatalist> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<VDAddDatalist> items, Context context) {
+            this.items = items;
             this.context = context;
         }
 
         /**
          * Only swaps the list; callers must notify the adapter for rows to redraw.
          */
-        public void setItems(List<VDAddDatalist> superHeroes) {
-            this.superHeroes = superHeroes;
+        public void setItems(List<VDAddDatalist> items) {
+            this.items = items;
         }
 
 
@@ -409,8 +409,8 @@ public class MySubjectDownload extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            final VDAddDatalist superHero = superHeroes.get(position);
-            holder.proname.setText(superHero.getTopic());
+            final VDAddDatalist item = items.get(position);
+            holder.proname.setText(item.getTopic());
             // Memory cache is skipped, so each bind reloads the logo from the disk cache or the
             // network. The launcher icon shows while loading and on error.
             RequestOptions requestOptions =
@@ -421,7 +421,7 @@ public class MySubjectDownload extends AppCompatActivity {
 
 
             Glide.with(MySubjectDownload.this).
-                    load(superHero.getTlogo()).
+                    load(item.getTlogo()).
                     apply(requestOptions)
                     .into(holder.imageView);
             holder.itemView.setOnClickListener(
@@ -434,12 +434,12 @@ public class MySubjectDownload extends AppCompatActivity {
                             // Here "id" carries the topic id, while this screen reads its own "id"
                             // extra as the subject or course id. These keys must match what
                             // DownTopicsContent reads.
-                            intent2.putExtra("id", superHero.getTopic_id());
-                            intent2.putExtra("sub_id", superHero.getSub_id());
-                            intent2.putExtra("subject", superHero.getSubject());
-                            intent2.putExtra("slogo", superHero.getSlogo());
-                            intent2.putExtra("tlogo", superHero.getTlogo());
-                            intent2.putExtra("topic", superHero.getTopic());
+                            intent2.putExtra("id", item.getTopic_id());
+                            intent2.putExtra("sub_id", item.getSub_id());
+                            intent2.putExtra("subject", item.getSubject());
+                            intent2.putExtra("slogo", item.getSlogo());
+                            intent2.putExtra("tlogo", item.getTlogo());
+                            intent2.putExtra("topic", item.getTopic());
                             // The current type is passed on so the next screen works in the same
                             // subject-or-course mode.
                             intent2.putExtra("type", stype);
@@ -455,7 +455,7 @@ public class MySubjectDownload extends AppCompatActivity {
         public int getItemCount() {
             // The list must be non-null; the constructor is only given the non-null result from
             // the database.
-            return superHeroes.size();
+            return items.size();
         }
 
         @Override

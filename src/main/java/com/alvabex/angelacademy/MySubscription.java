@@ -566,18 +566,18 @@ public class MySubscription extends AppCompatActivity {
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
-        List<MySubscriptionDataClass.Subjectsubscription> superHeroes;
+        List<MySubscriptionDataClass.Subjectsubscription> items;
         View v;
         private Context context;
 
         public CardAdapter(List<MySubscriptionDataClass.Subjectsubscription> getSuperHeroes, Context context) {
             super();
-            this.superHeroes = getSuperHeroes;
+            this.items = getSuperHeroes;
             this.context = context;
         }
 
-        public void setItems(List<MySubscriptionDataClass.Subjectsubscription> superHeroes) {
-            this.superHeroes = superHeroes;
+        public void setItems(List<MySubscriptionDataClass.Subjectsubscription> items) {
+            this.items = items;
         }
 
         @Override
@@ -592,26 +592,26 @@ public class MySubscription extends AppCompatActivity {
 
             // All fields are read from the row object. The "other" type shows fee and receipt
             // fields, and every other type shows subscription fields.
-            final MySubscriptionDataClass.Subjectsubscription superHero = superHeroes.get(position);
+            final MySubscriptionDataClass.Subjectsubscription item = items.get(position);
             if (stypes.equalsIgnoreCase("other")) {
 
-                holder.proname.setText("Fees For : " + superHero.getFees_for());
+                holder.proname.setText("Fees For : " + item.getFees_for());
                 // isEmpty treats both null and "" as no month, so only the amount is shown.
-                if (TextUtils.isEmpty(superHero.getMonth())) {
-                    holder.provalidity.setText("Amount : " + superHero.getAmount());
+                if (TextUtils.isEmpty(item.getMonth())) {
+                    holder.provalidity.setText("Amount : " + item.getAmount());
                 } else {
-                    holder.provalidity.setText("Amount : " + superHero.getAmount() + "\nMonth : " + superHero.getMonth());
+                    holder.provalidity.setText("Amount : " + item.getAmount() + "\nMonth : " + item.getMonth());
                 }
 
-                holder.prostart.setText("Transaction Date : " + superHero.getTransaction_date());
-                holder.proend.setText("Receipt Created At : " + superHero.getCreated_at());
+                holder.prostart.setText("Transaction Date : " + item.getTransaction_date());
+                holder.proend.setText("Receipt Created At : " + item.getCreated_at());
                 holder.proend.setTextColor(getResources().getColor(R.color.darktextc));
 
                 holder.imageView.setVisibility(View.GONE);
 
                 // The amount must parse as a double. A null value or non-numeric text throws
                 // during bind.
-                if (Double.parseDouble(superHero.getAmount()) > 0) {
+                if (Double.parseDouble(item.getAmount()) > 0) {
                     holder.binvoice.setVisibility(View.VISIBLE);
                 } else {
                     holder.binvoice.setVisibility(View.GONE);
@@ -623,34 +623,34 @@ public class MySubscription extends AppCompatActivity {
 
                         // sid is a shared activity field. It is set just before DownloadReceipt so
                         // that request uses this row's id.
-                        sid = superHero.getId();
+                        sid = item.getId();
                         DownloadReceipt();
                     }
                 });
 
             } else {
-                holder.proname.setText(superHero.getName_eng());
+                holder.proname.setText(item.getName_eng());
                 holder.imageView.setVisibility(View.VISIBLE);
                 if (stypes.equalsIgnoreCase("course")) {
                     holder.materiallin.setVisibility(View.VISIBLE);
                     // Dispatch details are shown only when the value is "1" or already rewritten
                     // to "Dispatched". Otherwise the date and docket lines are hidden so a reused
                     // layout shows none.
-                    if (superHero.getDispatch().equalsIgnoreCase("1") || superHero.getDispatch().equalsIgnoreCase("Dispatched")) {
-                        holder.matdisdate.setText("Dispatch Date : " + superHero.getDispatch_date());
-                        holder.matremark.setText("Docket No : " + superHero.getDispatch_remark());
+                    if (item.getDispatch().equalsIgnoreCase("1") || item.getDispatch().equalsIgnoreCase("Dispatched")) {
+                        holder.matdisdate.setText("Dispatch Date : " + item.getDispatch_date());
+                        holder.matremark.setText("Docket No : " + item.getDispatch_remark());
                         holder.matremark.setVisibility(View.VISIBLE);
                         holder.matdisdate.setVisibility(View.VISIBLE);
 
                         // The model's dispatch field is rewritten to the word shown in the label.
                         // The colour test below compares against that full label, so both strings
                         // must match exactly.
-                        if (superHero.getDispatch().equalsIgnoreCase("1")) {
-                            superHero.setDispatch("Dispatched");
-                        } else if (superHero.getDispatch().equalsIgnoreCase("0")) {
-                            superHero.setStatus("Not-Dispatch");
+                        if (item.getDispatch().equalsIgnoreCase("1")) {
+                            item.setDispatch("Dispatched");
+                        } else if (item.getDispatch().equalsIgnoreCase("0")) {
+                            item.setStatus("Not-Dispatch");
                         }
-                        holder.matstatus.setText("Material Status : " + superHero.getDispatch());
+                        holder.matstatus.setText("Material Status : " + item.getDispatch());
 
                         if (holder.matstatus.getText().toString().equalsIgnoreCase("Material Status : Dispatched")) {
                             holder.matstatus.setTextColor(Color.parseColor("#ffffff"));
@@ -684,18 +684,18 @@ public class MySubscription extends AppCompatActivity {
 
                 Glide.with(getApplicationContext())
 
-                        .load(superHero.getLogo())
+                        .load(item.getLogo())
                         .apply(requestOptions)
                         .into(holder.imageView);
                 // Exam durations are counted in days. Every other type is counted in months.
                 if (stypes.equalsIgnoreCase("exam")) {
-                    holder.provalidity.setText("Validity : " + superHero.getSub_duration() + " Days");
+                    holder.provalidity.setText("Validity : " + item.getSub_duration() + " Days");
                 } else {
-                    holder.provalidity.setText("Validity : " + superHero.getSub_duration() + " Months");
+                    holder.provalidity.setText("Validity : " + item.getSub_duration() + " Months");
                 }
 
-                holder.prostart.setText("Start Date : " + superHero.getSub_start_date());
-                holder.proend.setText("End Date : " + superHero.getSub_end_date());
+                holder.prostart.setText("Start Date : " + item.getSub_start_date());
+                holder.proend.setText("End Date : " + item.getSub_end_date());
 
                 if (stypes.equalsIgnoreCase("ebook")) {
                     holder.subpaystat.setVisibility(View.VISIBLE);
@@ -704,14 +704,14 @@ public class MySubscription extends AppCompatActivity {
                     // These setters overwrite the row's own status, so a later bind sees
                     // "Pending", "Success" or "Rejected". None of those matches a single letter,
                     // so mapping again leaves them unchanged.
-                    if (superHero.getStatus().equalsIgnoreCase("p")) {
-                        superHero.setStatus("Pending");
-                    } else if (superHero.getStatus().equalsIgnoreCase("s")) {
-                        superHero.setStatus("Success");
-                    } else if (superHero.getStatus().equalsIgnoreCase("r")) {
-                        superHero.setStatus("Rejected");
+                    if (item.getStatus().equalsIgnoreCase("p")) {
+                        item.setStatus("Pending");
+                    } else if (item.getStatus().equalsIgnoreCase("s")) {
+                        item.setStatus("Success");
+                    } else if (item.getStatus().equalsIgnoreCase("r")) {
+                        item.setStatus("Rejected");
                     }
-                    holder.substat.setText("Order Status : " + superHero.getStatus());
+                    holder.substat.setText("Order Status : " + item.getStatus());
 
                     // The colour is chosen by matching the full label text. The "Order Status : "
                     // prefix above and the mapped words must stay identical to these strings, or
@@ -727,7 +727,7 @@ public class MySubscription extends AppCompatActivity {
                         holder.substat.setBackgroundColor(Color.parseColor("#bf0a0a"));
                     }
 
-                    holder.subpaystat.setText("Payment Status : " + superHero.getPayment_status());
+                    holder.subpaystat.setText("Payment Status : " + item.getPayment_status());
 
                     // "TXN_PENDING" and "p" both mean pending. Any value not listed here gets the
                     // same pending colour through the last branch.
@@ -754,7 +754,7 @@ public class MySubscription extends AppCompatActivity {
                 // This runs after the type-specific branch, so for every type except "other" the
                 // price decides whether the invoice button finally shows. The price must parse as
                 // a double. Zero or a negative value hides the button.
-                if (Double.parseDouble(superHero.getSub_price()) > 0) {
+                if (Double.parseDouble(item.getSub_price()) > 0) {
                     holder.binvoice.setVisibility(View.VISIBLE);
                 } else {
                     holder.binvoice.setVisibility(View.GONE);
@@ -765,7 +765,7 @@ public class MySubscription extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        sid = superHero.getId();
+                        sid = item.getId();
                         DownloadReceipt();
                     }
                 });
@@ -777,7 +777,7 @@ public class MySubscription extends AppCompatActivity {
         public int getItemCount() {
             // Throws if the list is null. The fetch callback only builds an adapter after
             // confirming the list has items.
-            return superHeroes.size();
+            return items.size();
         }
 
         @Override

@@ -348,17 +348,17 @@ public class MyTopicDownload extends AppCompatActivity {
 	 * reference, so the caller must notify the adapter for the change to appear.
 	 */
 	public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
-		List<VDAddDatalist> superHeroes;
+		List<VDAddDatalist> items;
 		private Context context;
 		View v ;
 
-		public CardAdapter(List<VDAddDatalist> superHeroes, Context context) {
-			this.superHeroes = superHeroes;
+		public CardAdapter(List<VDAddDatalist> items, Context context) {
+			this.items = items;
 			this.context = context;
 		}
 
 		public void setItems(List<VDAddDatalist> movies) {
-			this.superHeroes = movies;
+			this.items = movies;
 		}
 
 		@Override
@@ -370,9 +370,9 @@ public class MyTopicDownload extends AppCompatActivity {
 
 		@Override
 		public void onBindViewHolder(ViewHolder holder, int pos) {
-			final VDAddDatalist superHero = superHeroes.get(pos);
+			final VDAddDatalist item = items.get(pos);
 
-			holder.proname.setText(superHero.getTopic());
+			holder.proname.setText(item.getTopic());
 			// Memory caching is skipped while the disk cache stays automatic. The launcher icon
 			// serves as both placeholder and error image.
 			RequestOptions options =new RequestOptions().fitCenter()
@@ -381,19 +381,19 @@ public class MyTopicDownload extends AppCompatActivity {
 					.priority(Priority.IMMEDIATE).format(DecodeFormat.DEFAULT).error(R.mipmap.ic_launcher_round);
 
 			Glide.with(MyTopicDownload.this)
-					.load(superHero.getTlogo())
+					.load(item.getTlogo())
 					.apply(options).into(holder.imageView);
 
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent i = new Intent(getApplicationContext(), DownTopicsContent.class);
-					i.putExtra("id", superHero.getTopic_id());
-					i.putExtra("sub_id",  superHero.getSub_id());
-					i.putExtra("subject", superHero.getSubject());
-					i.putExtra("slogo", superHero.getSlogo());
-					i.putExtra("tlogo", superHero.getTlogo());
-					i.putExtra("topic", superHero.getTopic());
+					i.putExtra("id", item.getTopic_id());
+					i.putExtra("sub_id",  item.getSub_id());
+					i.putExtra("subject", item.getSubject());
+					i.putExtra("slogo", item.getSlogo());
+					i.putExtra("tlogo", item.getTlogo());
+					i.putExtra("topic", item.getTopic());
 					// The type passed on is this screen's own stype, not a value taken from the
 					// item.
 					i.putExtra("type", stype);
@@ -410,7 +410,7 @@ public class MyTopicDownload extends AppCompatActivity {
 
 		@Override
 		public int getItemCount() {
-			return superHeroes.size();
+			return items.size();
 		}
 
 		class ViewHolder extends RecyclerView.ViewHolder {

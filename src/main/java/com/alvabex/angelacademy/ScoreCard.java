@@ -595,11 +595,11 @@ public class ScoreCard extends AppCompatActivity{
 
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
-        List<ScoreDataClass.Topscore> superHeroes;
+        List<ScoreDataClass.Topscore> items;
         private Context context;
 
-        public CardAdapter(List<ScoreDataClass.Topscore> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<ScoreDataClass.Topscore> items, Context context) {
+            this.items = items;
             this.context = context;
         }
 
@@ -616,12 +616,12 @@ public class ScoreCard extends AppCompatActivity{
 
             // Rank is just list position plus one, e.g. position 0 shows rank 1, so the server's
             // order is taken as rank order.
-            ScoreDataClass.Topscore superHero = superHeroes.get(position);
-            holder.tsname.setText(superHero.getName());
-            holder.tscore.setText(superHero.getScore());
+            ScoreDataClass.Topscore item = items.get(position);
+            holder.tsname.setText(item.getName());
+            holder.tscore.setText(item.getScore());
 
             try {
-                holder.tsdate.setText(superHero.getResult_date());
+                holder.tsdate.setText(item.getResult_date());
             } catch (NullPointerException e){
                 e.printStackTrace();
             } catch (Exception e1){
@@ -641,15 +641,15 @@ public class ScoreCard extends AppCompatActivity{
 
         @Override
         public int getItemCount() {
-            return superHeroes.size();
+            return items.size();
         }
 
         /**
          * Only swaps the list reference. The caller must notify the adapter for the change to
          * show.
          */
-        public void setItems(List<ScoreDataClass.Topscore> superHeroes) {
-            this.superHeroes = superHeroes;
+        public void setItems(List<ScoreDataClass.Topscore> items) {
+            this.items = items;
         }
 
 

@@ -322,17 +322,17 @@ public class ScoreCardQuiz extends AppCompatActivity {
      * the caller must notify the adapter for the RecyclerView to redraw.
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
-        List<ScoreDataClass.Topscore> superHeroes;
+        List<ScoreDataClass.Topscore> items;
         private Context context;
 
 
-        public CardAdapter(List<ScoreDataClass.Topscore> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<ScoreDataClass.Topscore> items, Context context) {
+            this.items = items;
             this.context = context;
         }
 
         public void setItems(List<ScoreDataClass.Topscore> items) {
-            this.superHeroes = items;
+            this.items = items;
         }
 
         @Override
@@ -346,14 +346,14 @@ public class ScoreCardQuiz extends AppCompatActivity {
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             // Score and total arrive as strings and are shown raw, then a percentage is derived
             // from them. Example: score "7", total "20" gives 7 * 100 / 20 = "35.00 %".
-            final ScoreDataClass.Topscore superHero = superHeroes.get(position);
-            holder.tscore.setText(superHero.getScore());
-            holder.ttotalque.setText(superHero.getTotal_question());
+            final ScoreDataClass.Topscore item = items.get(position);
+            holder.tscore.setText(item.getScore());
+            holder.ttotalque.setText(item.getTotal_question());
             try {
                 // A non-numeric or null value throws and leaves the percentage blank. A total of
                 // "0" does not throw: double division gives Infinity, or NaN for 0 of 0.
-                Double dscr = Double.parseDouble(superHero.getScore());
-                Double dtque = Double.parseDouble(superHero.getTotal_question());
+                Double dscr = Double.parseDouble(item.getScore());
+                Double dtque = Double.parseDouble(item.getTotal_question());
                 Double dresult = (dscr * 100) / dtque;
                 // "%.2f" uses the default locale, so some devices show a comma as the decimal
                 // separator.
@@ -362,7 +362,7 @@ public class ScoreCardQuiz extends AppCompatActivity {
                 holder.tsname.setText("");
             }
             try {
-                holder.tsdate.setText(superHero.getResult_date());
+                holder.tsdate.setText(item.getResult_date());
             } catch (NullPointerException e) {
                 e.printStackTrace();
 
@@ -373,7 +373,7 @@ public class ScoreCardQuiz extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return superHeroes.size();
+            return items.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {

@@ -192,19 +192,19 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
      * Binds one PlansDataClass.Plans per row and opens SubscriptionBuy on tap.
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
-        List<PlansDataClass.Plans> superHeroes;
+        List<PlansDataClass.Plans> items;
         private Context context;
         View v;
         /**
          * Replaces the list without notifying the RecyclerView, so the caller has to request a
          * refresh.
          */
-        public void setItems(List<PlansDataClass.Plans> superHeroes) {
-            this.superHeroes = superHeroes;
+        public void setItems(List<PlansDataClass.Plans> items) {
+            this.items = items;
         }
 
-        public CardAdapter(List<PlansDataClass.Plans> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<PlansDataClass.Plans> items, Context context) {
+            this.items = items;
             this.context = context;
         }
         @Override
@@ -217,18 +217,18 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-            final PlansDataClass.Plans superHero = superHeroes.get(i);
-            viewHolder.title.setText(superHero.getTitle());
-            viewHolder.name.setText(superHero.getSubject_name());
-            viewHolder.duration.setText("Duration : "+superHero.getDuration()+" Months");
+            final PlansDataClass.Plans item = items.get(i);
+            viewHolder.title.setText(item.getTitle());
+            viewHolder.name.setText(item.getSubject_name());
+            viewHolder.duration.setText("Duration : "+item.getDuration()+" Months");
             try {
 
                 // The discount is shown only when both prices parse to non-zero values; otherwise
                 // only the special price is shown. Example: mrp 1000 and
                 // special 750 give (250 / 1000) * 100 = 25, shown as "25% Off".
-                if (Double.parseDouble(superHero.getMrp())!= 0.0 && Double.parseDouble(superHero.getSpecial_price())!= 0.0) {
-                    double dv=Double.parseDouble(superHero.getMrp())-Double.parseDouble(superHero.getSpecial_price());
-                    double dv1=Double.parseDouble(superHero.getMrp());
+                if (Double.parseDouble(item.getMrp())!= 0.0 && Double.parseDouble(item.getSpecial_price())!= 0.0) {
+                    double dv=Double.parseDouble(item.getMrp())-Double.parseDouble(item.getSpecial_price());
+                    double dv1=Double.parseDouble(item.getMrp());
                     double davv=(dv/dv1)*100;
                     NumberFormat instance = DecimalFormat.getInstance();
                     instance.setMaximumFractionDigits(0);
@@ -236,20 +236,20 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
                     // A special price at or above the MRP gives davv <= 0, so only the MRP is
                     // shown and the struck-through field is hidden.
                     if(davv>0) {
-                        viewHolder.specialprice.setText(getResources().getString(R.string.Rs) + " " +superHero.getSpecial_price()+" ("+s+"% Off)");
+                        viewHolder.specialprice.setText(getResources().getString(R.string.Rs) + " " +item.getSpecial_price()+" ("+s+"% Off)");
                         viewHolder.mrp.setVisibility(View.VISIBLE);
-                        viewHolder.mrp.setText(getResources().getString(R.string.Rs) + " " + superHero.getMrp());
+                        viewHolder.mrp.setText(getResources().getString(R.string.Rs) + " " + item.getMrp());
                         viewHolder.mrp.setPaintFlags(viewHolder.mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     else
                     {
-                        viewHolder.specialprice.setText(getResources().getString(R.string.Rs) + " " +superHero.getMrp());
+                        viewHolder.specialprice.setText(getResources().getString(R.string.Rs) + " " +item.getMrp());
                         viewHolder.mrp.setVisibility(View.GONE);
                     }
                 }
                 else
                 {
-                    viewHolder.specialprice.setText(getResources().getString(R.string.Rs) + " " +superHero.getSpecial_price());
+                    viewHolder.specialprice.setText(getResources().getString(R.string.Rs) + " " +item.getSpecial_price());
                     viewHolder.mrp.setVisibility(View.GONE);
                 }
 
@@ -257,15 +257,15 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
             catch (Exception e){
                 // A price that fails to parse, including a null one, lands here: both raw strings
                 // are shown and the mrp visibility is left unchanged.
-                viewHolder.specialprice.setText(getResources().getString(R.string.Rs) + " " +superHero.getSpecial_price());
-                viewHolder.mrp.setText(getResources().getString(R.string.Rs) + " " +superHero.getMrp());
+                viewHolder.specialprice.setText(getResources().getString(R.string.Rs) + " " +item.getSpecial_price());
+                viewHolder.mrp.setText(getResources().getString(R.string.Rs) + " " +item.getMrp());
             }
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent toBuy = new Intent(getApplicationContext(), SubscriptionBuy.class);
                     // The plan id and this screen's type are passed on to SubscriptionBuy.
-                    toBuy.putExtra("subscription_id",superHero.getId());
+                    toBuy.putExtra("subscription_id",item.getId());
                     toBuy.putExtra("type",""+stype);
                     startActivity(toBuy);
                 }
@@ -274,7 +274,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return superHeroes.size();
+            return items.size();
         }
 
         @Override

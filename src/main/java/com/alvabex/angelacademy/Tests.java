@@ -608,15 +608,15 @@ public class Tests extends AppCompatActivity {
       * RecyclerView.
       */
      public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
-         List<TestsDataClass.Tests> superHeroes;
+         List<TestsDataClass.Tests> items;
          View v;
          private final Context context;
-         public CardAdapter(List<TestsDataClass.Tests> superHeroes, Context context) {
-             this.superHeroes = superHeroes;
+         public CardAdapter(List<TestsDataClass.Tests> items, Context context) {
+             this.items = items;
              this.context = context;
          }
-         public void setItems(List<TestsDataClass.Tests> superHeroes) {
-             this.superHeroes = superHeroes;
+         public void setItems(List<TestsDataClass.Tests> items) {
+             this.items = items;
          }
          @Override
          public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
@@ -637,19 +637,19 @@ public class Tests extends AppCompatActivity {
          @Override
          public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-             final TestsDataClass.Tests superHero = superHeroes.get(position);
+             final TestsDataClass.Tests item = items.get(position);
              // Only "eng" and "guj" set a name. Any other language leaves the text as inflated,
              // and also leaves the PDF filename and video title extras unset.
              if (slang.equalsIgnoreCase("eng")) {
-                 holder.tsname.setText(superHero.getName_eng());
+                 holder.tsname.setText(item.getName_eng());
              } else if (slang.equalsIgnoreCase("guj")) {
-                 holder.tsname.setText(superHero.getName_guj());
+                 holder.tsname.setText(item.getName_guj());
              }
 
              try {
                  // A URL that is empty, null or the literal string "null" counts as missing and
                  // hides the video button.
-                 if (!TextUtils.isEmpty(superHero.getUrl()) && superHero.getUrl() != null && !"null".equals(superHero.getUrl())) {
+                 if (!TextUtils.isEmpty(item.getUrl()) && item.getUrl() != null && !"null".equals(item.getUrl())) {
                      holder.rvid.setVisibility(View.VISIBLE);
                  } else {
                      holder.rvid.setVisibility(View.GONE);
@@ -660,7 +660,7 @@ public class Tests extends AppCompatActivity {
                  holder.rvid.setVisibility(View.GONE);
              }
              try {
-                 if (!TextUtils.isEmpty(superHero.getFile()) && superHero.getFile() != null && !"null".equals(superHero.getFile())) {
+                 if (!TextUtils.isEmpty(item.getFile()) && item.getFile() != null && !"null".equals(item.getFile())) {
                      holder.rpdf.setVisibility(View.VISIBLE);
                  } else {
                      holder.rpdf.setVisibility(View.GONE);
@@ -675,13 +675,13 @@ public class Tests extends AppCompatActivity {
                  public void onClick(View v) {
                      // Repeats the visibility check at click time, because the file value is read
                      // again from the row object.
-                     if (!TextUtils.isEmpty(superHero.getFile()) && superHero.getFile() != null && !"null".equals(superHero.getFile())) {
+                     if (!TextUtils.isEmpty(item.getFile()) && item.getFile() != null && !"null".equals(item.getFile())) {
                          Intent intent = new Intent(getApplicationContext(), PdfViewer.class);
-                         intent.putExtra("file",""+superHero.getFile());
+                         intent.putExtra("file",""+item.getFile());
                          if (slang.equalsIgnoreCase("eng")) {
-                             intent.putExtra("filename",superHero.getName_eng()+".pdf");
+                             intent.putExtra("filename",item.getName_eng()+".pdf");
                          } else if (slang.equalsIgnoreCase("guj")) {
-                             intent.putExtra("filename",superHero.getName_guj()+".pdf");
+                             intent.putExtra("filename",item.getName_guj()+".pdf");
                          }
                          startActivity(intent);
                          overridePendingTransition(R.anim.stay, android.R.anim.slide_in_left);
@@ -696,28 +696,28 @@ public class Tests extends AppCompatActivity {
              holder.rvid.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
-                     if (!TextUtils.isEmpty(superHero.getUrl()) && superHero.getUrl() != null && !"null".equals(superHero.getUrl())) {
+                     if (!TextUtils.isEmpty(item.getUrl()) && item.getUrl() != null && !"null".equals(item.getUrl())) {
                          // "youtube" sources open through the YouTube app or the browser. Every
                          // other source plays in VideoViewOnline.
-                         if(superHero.getVid_from().equalsIgnoreCase("youtube")){
-                             watchYoutubeVideo(superHero.getUrl());
+                         if(item.getVid_from().equalsIgnoreCase("youtube")){
+                             watchYoutubeVideo(item.getUrl());
                          }else{
                              Intent intent = new Intent(getApplicationContext(), VideoViewOnline.class);
                              Bundle bundle = new Bundle();
-                             bundle.putString("video_url_view", "" + superHero.getUrl());
+                             bundle.putString("video_url_view", "" + item.getUrl());
                              bundle.putString("is_fav", "no");
-                             bundle.putString("video_url_download", "" + superHero.getUrl());
+                             bundle.putString("video_url_download", "" + item.getUrl());
                              if (slang.equalsIgnoreCase("eng")) {
-                                 bundle.putString("title", "" + superHero.getName_eng());
+                                 bundle.putString("title", "" + item.getName_eng());
                              } else if (slang.equalsIgnoreCase("guj")) {
-                                 bundle.putString("title", "" + superHero.getName_guj());
+                                 bundle.putString("title", "" + item.getName_guj());
                              }
                              // The description always uses the English name, whatever the language
                              // setting.
-                             bundle.putString("description", "Solution Video For : " + superHero.getName_eng());
-                             bundle.putString("id", "" + superHero.getId());
+                             bundle.putString("description", "Solution Video For : " + item.getName_eng());
+                             bundle.putString("id", "" + item.getId());
                              bundle.putString("from", "exam");
-                             bundle.putString("playfrom", "" + superHero.getVid_from());
+                             bundle.putString("playfrom", "" + item.getVid_from());
                              bundle.putString("chargeable", "");
                              intent.putExtras(bundle);
                              startActivity(intent);
@@ -747,16 +747,16 @@ public class Tests extends AppCompatActivity {
                      } catch (Exception e) {
                      }
                      if (slang.equalsIgnoreCase("eng")) {
-                         stestname=superHero.getName_eng();
+                         stestname=item.getName_eng();
                      } else if (slang.equalsIgnoreCase("guj")) {
-                         stestname=superHero.getName_guj();
+                         stestname=item.getName_guj();
                      }
                      // These fields are read later by fetchQuestionAPI's callback to fill the quiz
                      // intent. They hold the values of the row tapped most recently.
-                     sduration=superHero.getDuration();
+                     sduration=item.getDuration();
                      show_solution="";
-                     show_solution=superHero.getShow_solution();
-                     stestid=superHero.getId();
+                     show_solution=item.getShow_solution();
+                     stestid=item.getId();
                      q=new Question(Tests.this);
                      // Non-cancelable, so the user cannot act on the list again until
                      // fetchQuestionAPI's callback dismisses it.
@@ -772,7 +772,7 @@ public class Tests extends AppCompatActivity {
 
          @Override
          public int getItemCount() {
-             return superHeroes.size();
+             return items.size();
          }
 
          class ViewHolder extends RecyclerView.ViewHolder {

@@ -313,13 +313,13 @@ public class TimeTable extends AppCompatActivity {
          * Binds each entry's day and remark into a customtimetablelist card. The list must be
          * non-null, since getItemCount reads its size.
          */
-        List<TimetableDataClass.Timetable> superHeroes;
+        List<TimetableDataClass.Timetable> items;
         private Context context;
         View v;
         //DEFINE CONTRUCTOR FOR THE CLASS
 
-        public CardAdapter(List<TimetableDataClass.Timetable> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<TimetableDataClass.Timetable> items, Context context) {
+            this.items = items;
             this.context = context;
 
         }
@@ -329,7 +329,7 @@ public class TimeTable extends AppCompatActivity {
          * afterwards.
          */
         public void setItems(List<TimetableDataClass.Timetable> list) {
-            this.superHeroes = list;
+            this.items = list;
         }
 
         /**
@@ -346,15 +346,15 @@ public class TimeTable extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
 
-            final TimetableDataClass.Timetable superHero = superHeroes.get(position);
-            holder.proname.setText(superHero.getDay());
-            holder.subremark.setText(superHero.getRemark());
+            final TimetableDataClass.Timetable item = items.get(position);
+            holder.proname.setText(item.getDay());
+            holder.subremark.setText(item.getRemark());
 
         }
 
         @Override
         public int getItemCount() {
-            return superHeroes.size();
+            return items.size();
         }
 
 

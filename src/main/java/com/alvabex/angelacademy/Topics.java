@@ -645,27 +645,27 @@ public class Topics extends AppCompatActivity {
     }
 
     /**
-     * Displays topic cards and filters them by name. superHeroes is the full list and
+     * Displays topic cards and filters them by name. items is the full list and
      * mFilteredList is what is shown. Both start as the same list.
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> implements Filterable {
         private final Context context;
-        ArrayList<TopicsListDataClass> superHeroes;
+        ArrayList<TopicsListDataClass> items;
         ArrayList<TopicsListDataClass> mFilteredList;
         View v;
 
-        public CardAdapter(ArrayList<TopicsListDataClass> superHeroes, Context context) {
+        public CardAdapter(ArrayList<TopicsListDataClass> items, Context context) {
 
-            this.superHeroes = superHeroes;
-            this.mFilteredList = superHeroes;
+            this.items = items;
+            this.mFilteredList = items;
             this.context = context;
         }
         /**
          * Replaces both the full and the shown list, which drops any active filter.
          */
-        public void setItems(ArrayList<TopicsListDataClass> superHeroes) {
-            this.superHeroes = superHeroes;
-            this.mFilteredList = superHeroes;
+        public void setItems(ArrayList<TopicsListDataClass> items) {
+            this.items = items;
+            this.mFilteredList = items;
         }
         class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -810,12 +810,12 @@ public class Topics extends AppCompatActivity {
                     String charString = charSequence.toString();
                     ArrayList<TopicsListDataClass> resultList;
                     if (charString.isEmpty()) {
-                        resultList = superHeroes;
+                        resultList = items;
                     } else {
                         ArrayList<TopicsListDataClass> filteredList = new ArrayList<>();
-                        for (TopicsListDataClass superHero : superHeroes) {
-                            if (superHero.getName_eng().toLowerCase().contains(charString.toLowerCase()) || superHero.getName_guj().toLowerCase().contains(charString.toLowerCase())) {
-                                filteredList.add(superHero);
+                        for (TopicsListDataClass item : items) {
+                            if (item.getName_eng().toLowerCase().contains(charString.toLowerCase()) || item.getName_guj().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(item);
                             }
                         }
                         resultList = filteredList;

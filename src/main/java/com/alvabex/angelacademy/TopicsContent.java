@@ -470,11 +470,11 @@ public class TopicsContent extends AppCompatActivity {
 
     /**
      * Binds topic items to cards and filters them by title; mFilteredList is what is shown,
-     * superHeroes the full list.
+     * items the full list.
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> implements Filterable {
 
-        ArrayList<VideoDataList> superHeroes,mFilteredList;
+        ArrayList<VideoDataList> items,mFilteredList;
         private Context context;
         View v;
 
@@ -485,12 +485,12 @@ public class TopicsContent extends AppCompatActivity {
         public CardAdapter(ArrayList<VideoDataList> flowers,Context context) {
             super();
             // Getting all the superheroes
-            this.superHeroes = flowers;
+            this.items = flowers;
             this.mFilteredList = flowers;
             this.context = context;
         }
         public void setItems(ArrayList<VideoDataList> items) {
-            this.superHeroes = items;
+            this.items = items;
             this.mFilteredList = items;
         }
 
@@ -627,7 +627,7 @@ public class TopicsContent extends AppCompatActivity {
 
         @Override
         public Filter getFilter() {
-            final ArrayList<VideoDataList> snapshot = new ArrayList<>(superHeroes);
+            final ArrayList<VideoDataList> snapshot = new ArrayList<>(items);
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
@@ -637,16 +637,16 @@ public class TopicsContent extends AppCompatActivity {
                     // copy, so later refills of rowListItem show up again once the search is
                     // cleared.
                     if (charString.isEmpty()) {
-                        result = superHeroes;
+                        result = items;
                     } else {
 
                         ArrayList<VideoDataList> filteredList = new ArrayList<>();
 
                         // Matching is a case-insensitive substring test on the title only; for
                         // example, "alg" matches "Linear Algebra".
-                        for (VideoDataList androidVersion : snapshot) {
-                            if (androidVersion.getTitle().toLowerCase().contains(charString.toLowerCase())) {
-                                filteredList.add(androidVersion);
+                        for (VideoDataList item : snapshot) {
+                            if (item.getTitle().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(item);
                             }
                         }
 

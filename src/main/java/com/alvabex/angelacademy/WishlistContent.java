@@ -312,12 +312,12 @@ public class WishlistContent extends AppCompatActivity {
      */
     public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
 
-        List<VideoListDataClass.VideoList> superHeroes;
+        List<VideoListDataClass.VideoList> items;
         private Context context;
         View v;
         //DEFINE CONTRUCTOR FOR THE CLASS
-        public CardAdapter(List<VideoListDataClass.VideoList> superHeroes, Context context) {
-            this.superHeroes = superHeroes;
+        public CardAdapter(List<VideoListDataClass.VideoList> items, Context context) {
+            this.items = items;
             this.context = context;
 
         }
@@ -326,7 +326,7 @@ public class WishlistContent extends AppCompatActivity {
          * afterwards.
          */
         public void setItems(List<VideoListDataClass.VideoList> list) {
-            this.superHeroes = list;
+            this.items = list;
         }
 
         @Override
@@ -342,8 +342,8 @@ public class WishlistContent extends AppCompatActivity {
             // getType must be non-null because it is read outside any try, both here and in the
             // click handler. A type other than "pdf" or "video", in any case, keeps the layout's
             // icon and does nothing on click.
-            final VideoListDataClass.VideoList superHero = superHeroes.get(i);
-            holder.tsname.setText(superHero.getTitle());
+            final VideoListDataClass.VideoList item = items.get(i);
+            holder.tsname.setText(item.getTitle());
             //Set Loading Image
             com.bumptech.glide.request.RequestOptions myOptions = new com.bumptech.glide.request.RequestOptions()
                     .fitCenter()
@@ -358,11 +358,11 @@ public class WishlistContent extends AppCompatActivity {
                     .error(R.mipmap.ic_launcher_round);
             //Show the icon for the item type
 
-            if((superHero.getType().equalsIgnoreCase("pdf")))
+            if((item.getType().equalsIgnoreCase("pdf")))
             {
                 holder.imtype.setImageResource(R.drawable.ic_pdf);
             }
-            else if((superHero.getType().equalsIgnoreCase("video")))
+            else if((item.getType().equalsIgnoreCase("video")))
             {
                 holder.imtype.setImageResource(R.drawable.ic_youtubeicon);
             }
@@ -371,7 +371,7 @@ public class WishlistContent extends AppCompatActivity {
             // Glide is called, and the row keeps the image from the layout. Loads are tied to the
             // activity, not the adapter's application context, so they stop with this screen.
             try{
-                Glide.with(WishlistContent.this).load(superHero.getThumb_url().replaceAll(" ","%20")).apply(myOptions).into(holder.imthumb);
+                Glide.with(WishlistContent.this).load(item.getThumb_url().replaceAll(" ","%20")).apply(myOptions).into(holder.imthumb);
 
             }
             catch(Exception e)
@@ -381,34 +381,34 @@ public class WishlistContent extends AppCompatActivity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if((superHero.getType().equalsIgnoreCase("pdf")))
+                    if((item.getType().equalsIgnoreCase("pdf")))
                     {
                         // ""+ turns a null filename into the text "null". The "filename" extra is
                         // the title plus ".pdf", so "Notes" becomes "Notes.pdf".
                         Intent intent= new Intent(getApplicationContext(),PdfViewer.class);
-                        intent.putExtra("file", ""+superHero.getFilename());
-                        intent.putExtra("filename", superHero.getTitle()+".pdf");
+                        intent.putExtra("file", ""+item.getFilename());
+                        intent.putExtra("filename", item.getTitle()+".pdf");
                         startActivity(intent);
                         // overridePendingTransition comes after startActivity so it applies to
                         // this launch.
                         overridePendingTransition (R.anim.stay,android.R.anim.slide_in_left);
                     }
-                    else if((superHero.getType().equalsIgnoreCase("video")))
+                    else if((item.getType().equalsIgnoreCase("video")))
                     {
                         // Every extra is turned into a string with ""+, so null values arrive as
                         // "null". is_fav is always "yes" because every row here comes from the
                         // wishlist request; from "subject" shows the video screen's wishlist
                         // button, so the item can be removed there.
                         Intent intent= new Intent(getApplicationContext(),VideoViewOnline.class);
-                        intent.putExtra("id", ""+superHero.getTopic_video_id());
-                        intent.putExtra("video_url_view", ""+superHero.getVideo_url_view());
-                        intent.putExtra("video_url_download", ""+superHero.getVideo_url_download());
-                        intent.putExtra("playfrom", ""+superHero.getVid_from());
-                        intent.putExtra("title",""+superHero.getTitle());
+                        intent.putExtra("id", ""+item.getTopic_video_id());
+                        intent.putExtra("video_url_view", ""+item.getVideo_url_view());
+                        intent.putExtra("video_url_download", ""+item.getVideo_url_download());
+                        intent.putExtra("playfrom", ""+item.getVid_from());
+                        intent.putExtra("title",""+item.getTitle());
                         intent.putExtra("is_fav","yes");
                         intent.putExtra("from","subject");
-                        intent.putExtra("description", ""+superHero.getDescription());
-                        intent.putExtra("chargeable", ""+superHero.getChargeable());
+                        intent.putExtra("description", ""+item.getDescription());
+                        intent.putExtra("chargeable", ""+item.getChargeable());
                         // Starting all above data to next activity
                         startActivity(intent);
                         overridePendingTransition (R.anim.stay,android.R.anim.slide_in_left);
@@ -419,7 +419,7 @@ public class WishlistContent extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return superHeroes.size();
+            return items.size();
         }
 
         @Override
