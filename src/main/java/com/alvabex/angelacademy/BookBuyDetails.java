@@ -350,13 +350,13 @@ public class BookBuyDetails extends AppCompatActivity {
 
                 }
                 try {
-                    BookDataClass quizQuestions = response.body();
+                    BookDataClass books = response.body();
 
                     try {
                         // The first book's quantity becomes the picker's starting value. If the
                         // list or field is missing it falls back to "1", since the picker is
                         // parsed with Integer.parseInt.
-                        quantity = quizQuestions.getBooks().get(0).getQuantity();
+                        quantity = books.getBooks().get(0).getQuantity();
                     } catch (NullPointerException n) {
                         quantity = "1";
                     } catch (Exception e) {
@@ -364,31 +364,31 @@ public class BookBuyDetails extends AppCompatActivity {
                     }
 
                     try {
-                        courier_charge = quizQuestions.getBooks().get(0).getCourier_charge();
+                        courier_charge = books.getBooks().get(0).getCourier_charge();
                         tpddlprice2.setText("Courier Charge : " + getResources().getString(R.string.rsicn) + " " + courier_charge);
                     } catch (Exception e) {
 
                     }
                     try {
-                        price = quizQuestions.getBooks().get(0).getPrice();
+                        price = books.getBooks().get(0).getPrice();
                         // The MRP shown is price minus courier charge, so the server price
                         // includes courier. For example, price "450" and courier "50" give "MRP :
                         // <rsicn> 400.0", printed as a double. If either value is missing or
                         // non-numeric, this view keeps its layout text.
-                        double mp = Double.parseDouble(quizQuestions.getBooks().get(0).getPrice()) - Double.parseDouble(quizQuestions.getBooks().get(0).getCourier_charge());
+                        double mp = Double.parseDouble(books.getBooks().get(0).getPrice()) - Double.parseDouble(books.getBooks().get(0).getCourier_charge());
                         tpddlprice.setText("MRP : " + getResources().getString(R.string.rsicn) + " " + mp);
                     } catch (Exception e) {
 
                     }
                     try {
-                        description = quizQuestions.getBooks().get(0).getDescription();
+                        description = books.getBooks().get(0).getDescription();
                         tpdshortdesc.setText(description);
                     } catch (Exception e) {
                     }
                     try {
                         // The demo button is shown only for a non-empty demo value. It is hidden
                         // when the value is empty, null, or the lookup throws.
-                        if (!TextUtils.isEmpty(quizQuestions.getBooks().get(0).getDemo())) {
+                        if (!TextUtils.isEmpty(books.getBooks().get(0).getDemo())) {
                             pddemo.setVisibility(View.VISIBLE);
                             pddemo.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -397,8 +397,8 @@ public class BookBuyDetails extends AppCompatActivity {
                                     final Intent i = new Intent(getApplicationContext(), PdfViewer.class);
                                     // The demo file and name are read from the captured response
                                     // at click time, not copied when the listener is set.
-                                    i.putExtra("file", "" + quizQuestions.getBooks().get(0).getDemo());
-                                    i.putExtra("filename", quizQuestions.getBooks().get(0).getName() + ".pdf");
+                                    i.putExtra("file", "" + books.getBooks().get(0).getDemo());
+                                    i.putExtra("filename", books.getBooks().get(0).getName() + ".pdf");
                                     startActivity(i);
                                     overridePendingTransition(R.anim.stay,
                                             android.R.anim.slide_in_left);
@@ -413,7 +413,7 @@ public class BookBuyDetails extends AppCompatActivity {
                         pddemo.setVisibility(View.GONE);
                     }
                     try {
-                        name = quizQuestions.getBooks().get(0).getName();
+                        name = books.getBooks().get(0).getName();
                         tpdname.setText(name);
 
                         share.setOnClickListener(new View.OnClickListener() {
@@ -459,7 +459,7 @@ public class BookBuyDetails extends AppCompatActivity {
                                 .priority(Priority.IMMEDIATE)
                                 .format(DecodeFormat.DEFAULT)
                                 .error(R.mipmap.ic_launcher_round);
-                        image = quizQuestions.getBooks().get(0).getImage();
+                        image = books.getBooks().get(0).getImage();
 
                         // The same image goes into the thumbnail and the full-screen zoom view
                         // that a thumbnail tap reveals. Only spaces are escaped to %20; other

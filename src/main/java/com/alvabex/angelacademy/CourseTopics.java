@@ -917,9 +917,9 @@ public class CourseTopics extends AppCompatActivity {
                             }
                             try {
                                 // place the correct answer at a random option position
-                                int sdemo1 = new Random().nextInt(4);
-                                setOptions(resultobj, sdemo1);
-                                q.Answer.add(sdemo1 + 1);
+                                int correctIndex = new Random().nextInt(4);
+                                setOptions(resultobj, correctIndex);
+                                q.Answer.add(correctIndex + 1);
 
                             } catch (NoSuchMethodError e) {
 
@@ -970,112 +970,112 @@ public class CourseTopics extends AppCompatActivity {
 
     }
 
-    // Puts the correct answer into the option at index sdemo and the incorrect answers into the remaining options
-    public void setOptions(Result setvalues, int sdemo) {
-        // sdemo 0..3 selects optA..optD for the correct answer, and the three incorrect answers
+    // Puts the correct answer into the option at index correctIndex and the incorrect answers into the remaining options
+    public void setOptions(Result result, int correctIndex) {
+        // correctIndex 0..3 selects optA..optD for the correct answer, and the three incorrect answers
         // fill the other options in order. Any other value adds nothing. This needs at least three
-        // incorrect answers, because tem.get(2) is always read. Unlike replacer, these use plain
+        // incorrect answers, because incorrect.get(2) is always read. Unlike replacer, these use plain
         // URLDecoder, so '+' becomes a space.
-        if (sdemo == 0) {
+        if (correctIndex == 0) {
             try {
-                q.optA.add(URLDecoder.decode(setvalues.getCorrectAnswer(), "UTF-8"));
+                q.optA.add(URLDecoder.decode(result.getCorrectAnswer(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            List<String> tem = setvalues.getIncorrectAnswers();
+            List<String> incorrect = result.getIncorrectAnswers();
             try {
-                q.optB.add(URLDecoder.decode(tem.get(0), "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-            try {
-                q.optC.add(URLDecoder.decode(tem.get(1), "UTF-8"));
+                q.optB.add(URLDecoder.decode(incorrect.get(0), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             try {
-                q.optD.add(URLDecoder.decode(tem.get(2), "UTF-8"));
+                q.optC.add(URLDecoder.decode(incorrect.get(1), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-        } else if (sdemo == 1) {
+            try {
+                q.optD.add(URLDecoder.decode(incorrect.get(2), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        } else if (correctIndex == 1) {
 
             try {
-                q.optB.add(URLDecoder.decode(setvalues.getCorrectAnswer(), "UTF-8"));
+                q.optB.add(URLDecoder.decode(result.getCorrectAnswer(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            List<String> tem = setvalues.getIncorrectAnswers();
+            List<String> incorrect = result.getIncorrectAnswers();
 
             try {
-                q.optA.add(URLDecoder.decode(tem.get(0), "UTF-8"));
+                q.optA.add(URLDecoder.decode(incorrect.get(0), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             try {
-                q.optC.add(URLDecoder.decode(tem.get(1), "UTF-8"));
+                q.optC.add(URLDecoder.decode(incorrect.get(1), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             try {
-                q.optD.add(URLDecoder.decode(tem.get(2), "UTF-8"));
+                q.optD.add(URLDecoder.decode(incorrect.get(2), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
 
-        } else if (sdemo == 2) {
+        } else if (correctIndex == 2) {
             try {
-                q.optC.add(URLDecoder.decode(setvalues.getCorrectAnswer(), "UTF-8"));
+                q.optC.add(URLDecoder.decode(result.getCorrectAnswer(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
-            List<String> tem = setvalues.getIncorrectAnswers();
+            List<String> incorrect = result.getIncorrectAnswers();
 
             try {
-                q.optA.add(URLDecoder.decode(tem.get(0), "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            } catch (NullPointerException e) {
-                e.printStackTrace();
-            }
-            try {
-                q.optB.add(URLDecoder.decode(tem.get(1), "UTF-8"));
+                q.optA.add(URLDecoder.decode(incorrect.get(0), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
             try {
-                q.optD.add(URLDecoder.decode(tem.get(2), "UTF-8"));
+                q.optB.add(URLDecoder.decode(incorrect.get(1), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
-        } else if (sdemo == 3) {
+            try {
+                q.optD.add(URLDecoder.decode(incorrect.get(2), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+        } else if (correctIndex == 3) {
 
             try {
-                q.optD.add(URLDecoder.decode(setvalues.getCorrectAnswer(), "UTF-8"));
+                q.optD.add(URLDecoder.decode(result.getCorrectAnswer(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            List<String> tem = setvalues.getIncorrectAnswers();
+            List<String> incorrect = result.getIncorrectAnswers();
 
             try {
-                q.optA.add(URLDecoder.decode(tem.get(0), "UTF-8"));
+                q.optA.add(URLDecoder.decode(incorrect.get(0), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             try {
-                q.optB.add(URLDecoder.decode(tem.get(1), "UTF-8"));
+                q.optB.add(URLDecoder.decode(incorrect.get(1), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             try {
-                q.optC.add(URLDecoder.decode(tem.get(2), "UTF-8"));
+                q.optC.add(URLDecoder.decode(incorrect.get(2), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

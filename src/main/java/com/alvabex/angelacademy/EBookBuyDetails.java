@@ -363,11 +363,11 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
                 try {
                     dialog.dismiss();
                 }catch (Exception e){}
-                BookDataClass quizQuestions;
+                BookDataClass books;
                 try {
-                    quizQuestions = response.body();
+                    books = response.body();
                     try {
-                        quantity = quizQuestions.getBooks().get(0).getQuantity();
+                        quantity = books.getBooks().get(0).getQuantity();
                     }catch (NullPointerException e){
                         quantity = "1";
                     }catch (Exception e){
@@ -382,20 +382,20 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
                 }
 
                 try {
-                    price = quizQuestions.getBooks().get(0).getPrice();
-                    double dvalue = Double.parseDouble(quizQuestions.getBooks().get(0).getPrice()) ;
+                    price = books.getBooks().get(0).getPrice();
+                    double dvalue = Double.parseDouble(books.getBooks().get(0).getPrice()) ;
                     String s1 = getResources().getString(R.string.rsicn);
                     tpddlprice.setText("MRP : " + s1 + " " + dvalue);
                     sbookprice = ""+price;
                 }catch (Exception e){}
 
                 try {
-                    description=quizQuestions.getBooks().get(0).getDescription();
+                    description=books.getBooks().get(0).getDescription();
                     tpdshortdesc.setText(description);
                 }catch (Exception e){}
 
                 try {
-                    name = quizQuestions.getBooks().get(0).getName();
+                    name = books.getBooks().get(0).getName();
                     tpdname.setText(name);
                 }catch (Exception e){}
 
@@ -404,8 +404,8 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
                         @Override
                         public void onClick(View v) {
                             Intent goindex = new Intent(getApplicationContext(), PdfViewer.class);
-                            goindex.putExtra("file", quizQuestions.getBooks().get(0).getDemo()+"");
-                            goindex.putExtra("filename", quizQuestions.getBooks().get(0).getName()+".pdf");
+                            goindex.putExtra("file", books.getBooks().get(0).getDemo()+"");
+                            goindex.putExtra("filename", books.getBooks().get(0).getName()+".pdf");
                             startActivity(goindex);
                             overridePendingTransition(R.anim.stay, android.R.anim.slide_in_left);
                         }
@@ -425,7 +425,7 @@ public class EBookBuyDetails extends AppCompatActivity implements PaytmPaymentTr
                             .format(DecodeFormat.DEFAULT)
                             .error(R.mipmap.ic_launcher_round);
 
-                    image = quizQuestions.getBooks().get(0).getImage();
+                    image = books.getBooks().get(0).getImage();
                     Glide.with(EBookBuyDetails.this).load(image.replaceAll(" ","%20")).apply(options).into(slider);
                     Glide.with(EBookBuyDetails.this).load(image.replaceAll(" ","%20")).apply(options).into(imbig);
                 }catch (Exception e){

@@ -330,8 +330,8 @@ public class ExamQuizActivity extends AppCompatActivity {
                 } else if (ques == qAndA.question.size() - 2) {
                     CircularProgressButton musnext = (CircularProgressButton) findViewById(R.id.next);
                     musnext.setVisibility(View.INVISIBLE);
-                    CircularProgressButton nnnsubmit = (CircularProgressButton) findViewById(R.id.submit);
-                    nnnsubmit.setVisibility(View.VISIBLE);
+                    CircularProgressButton submitButton = (CircularProgressButton) findViewById(R.id.submit);
+                    submitButton.setVisibility(View.VISIBLE);
                     optionsGroup.clearCheck();
                     goNext();
                 }
@@ -438,8 +438,8 @@ public class ExamQuizActivity extends AppCompatActivity {
         } else if (ques == qAndA.question.size() - 2) {
             CircularProgressButton musnext = (CircularProgressButton) findViewById(R.id.next);
             musnext.setVisibility(View.INVISIBLE);
-            CircularProgressButton nnnsubmit = (CircularProgressButton) findViewById(R.id.submit);
-            nnnsubmit.setVisibility(View.VISIBLE);
+            CircularProgressButton submitButton = (CircularProgressButton) findViewById(R.id.submit);
+            submitButton.setVisibility(View.VISIBLE);
             optionsGroup.clearCheck();
             goNext();
         }
@@ -658,8 +658,8 @@ public class ExamQuizActivity extends AppCompatActivity {
         } else if (ques == qAndA.question.size() - 1) {
             Button musnext = (Button) findViewById(R.id.next);
             musnext.setVisibility(View.VISIBLE);
-            Button nnnsubmit = (Button) findViewById(R.id.submit);
-            nnnsubmit.setVisibility(View.INVISIBLE);
+            Button submitButton = (Button) findViewById(R.id.submit);
+            submitButton.setVisibility(View.INVISIBLE);
             optionsGroup.clearCheck();
             goPrev();
         }

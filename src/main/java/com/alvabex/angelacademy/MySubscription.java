@@ -307,23 +307,23 @@ public class MySubscription extends AppCompatActivity {
 
         // Create Service
         Api service = retrofit.create(Api.class);
-        Call<MySubscriptionDataClass> callCountryList;
+        Call<MySubscriptionDataClass> subscriptionsCall;
         // The endpoint follows stypes. Anything other than subject, course, other or ebook falls
         // through to the exam list, which is what the "exam" radio sets.
         if (stypes.equalsIgnoreCase("subject")) {
-            callCountryList = service.getMySubjectSub(suid, deviceid, token);
+            subscriptionsCall = service.getMySubjectSub(suid, deviceid, token);
         } else if (stypes.equalsIgnoreCase("course")) {
-            callCountryList = service.getMyCourseSub(suid, deviceid, token);
+            subscriptionsCall = service.getMyCourseSub(suid, deviceid, token);
         } else if (stypes.equalsIgnoreCase("other")) {
-            callCountryList = service.otherreceipt(suid, deviceid, token);
+            subscriptionsCall = service.otherreceipt(suid, deviceid, token);
         } else if (stypes.equalsIgnoreCase("ebook")) {
-            callCountryList = service.ebooksreport(suid, deviceid, token);
+            subscriptionsCall = service.ebooksreport(suid, deviceid, token);
         } else {
-            callCountryList = service.getMyExamSub(suid, deviceid, token);
+            subscriptionsCall = service.getMyExamSub(suid, deviceid, token);
         }
 
         final String reqType = stypes;
-        callCountryList.enqueue(new Callback<MySubscriptionDataClass>() {
+        subscriptionsCall.enqueue(new Callback<MySubscriptionDataClass>() {
             @Override
             public void onResponse(Call<MySubscriptionDataClass> call, Response<MySubscriptionDataClass> response) {
                 if (!reqType.equals(stypes)) {

@@ -70,15 +70,15 @@ public class ScoreCard extends AppCompatActivity{
 
     EditText esubj, etest;
     TextView tname;
-    ListView lvstate, lvtest;
+    ListView lvexam, lvtest;
     MyAdapterTest matest;
-    MyAdapter ma;
+    ExamAdapter ma;
     /**
-     * statenames/stateids are filled from the "exams" response and testnames/testids from the
+     * examNames/examIds are filled from the "exams" response and testnames/testids from the
      * "test" response. Each pair is index-aligned, so a list position picks the id at the same
      * index.
      */
-    String[] statenames, testnames, stateids, testids;
+    String[] examNames, testnames, examIds, testids;
 
     private SlidingUpPanelLayout mLayout;
 
@@ -135,7 +135,7 @@ public class ScoreCard extends AppCompatActivity{
         esubj = (EditText) findViewById(R.id.custate);
         etest = (EditText) findViewById(R.id.cutest);
         tname = (TextView) findViewById(R.id.nameact);
-        lvstate = (ListView) findViewById(R.id.liststate);
+        lvexam = (ListView) findViewById(R.id.liststate);
         lvtest = (ListView) findViewById(R.id.listcity);
         mLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layoutact);
 
@@ -190,7 +190,7 @@ public class ScoreCard extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 tname.setText("Select Competitive Exam");
-                lvstate.setVisibility(View.VISIBLE);
+                lvexam.setVisibility(View.VISIBLE);
                 lvtest.setVisibility(View.GONE);
                 mLayout.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
                 View currentFocus = getCurrentFocus();
@@ -204,7 +204,7 @@ public class ScoreCard extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 tname.setText("Select Test");
-                lvstate.setVisibility(View.GONE);
+                lvexam.setVisibility(View.GONE);
                 lvtest.setVisibility(View.VISIBLE);
                 mLayout.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
                 View currentFocus = getCurrentFocus();
@@ -296,19 +296,19 @@ public class ScoreCard extends AppCompatActivity{
                         JSONArray jsonArray = jsonRootObject.getJSONArray("exams");
                         // Both arrays are sized from the same JSON array, which keeps names and
                         // ids index-aligned.
-                        stateids = new String[jsonArray.length()];
-                        statenames = new String[jsonArray.length()];
+                        examIds = new String[jsonArray.length()];
+                        examNames = new String[jsonArray.length()];
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            statenames[i] = jsonArray.getJSONObject(i).getString("name_eng");
-                            stateids[i] = jsonArray.getJSONObject(i).getString("id");
+                            examNames[i] = jsonArray.getJSONObject(i).getString("name_eng");
+                            examIds[i] = jsonArray.getJSONObject(i).getString("id");
 
                         }
                     } catch (JSONException e) {
                         System.out.println("JSONException : " + e.getMessage());
                     }
 
-                    ma = new MyAdapter(ScoreCard.this, R.layout.custom_spinner, statenames);
-                    lvstate.setAdapter(ma);
+                    ma = new ExamAdapter(ScoreCard.this, R.layout.custom_spinner, examNames);
+                    lvexam.setAdapter(ma);
 
                     //Check The Adapter To Display Records Are Available OR Display No Records..
 
@@ -362,7 +362,7 @@ public class ScoreCard extends AppCompatActivity{
         // -------------------- [END] Show Progress Dialog -------------------- //
 
         Api api = retrofit.create(Api.class);
-        // ssubid comes from the exam picked in MyAdapter's click handler.
+        // ssubid comes from the exam picked in ExamAdapter's click handler.
         Call<String> call = api.examtest(suid, deviceid, token, ssubid);
 
         call.enqueue(new Callback<String>() {
@@ -726,9 +726,9 @@ public class ScoreCard extends AppCompatActivity{
         }
     }
 
-    public class MyAdapter extends ArrayAdapter<String> {
+    public class ExamAdapter extends ArrayAdapter<String> {
 
-        public MyAdapter(Context context, int textViewResourceId, String[] objects) {
+        public ExamAdapter(Context context, int textViewResourceId, String[] objects) {
             super(context, textViewResourceId, objects);
         }
 
@@ -743,7 +743,7 @@ public class ScoreCard extends AppCompatActivity{
         }
 
         /**
-         * Same pattern as MyAdapterTest: rows come from statenames, and the list listener is reset
+         * Same pattern as MyAdapterTest: rows come from examNames, and the list listener is reset
          * on every draw.
          */
         public View getCustomView(final int position, View convertView, ViewGroup parent2) {
@@ -752,16 +752,16 @@ public class ScoreCard extends AppCompatActivity{
             View mySpinner = inflator.inflate(R.layout.custom_spinner, parent2, false);
 
             TextView main_text = (TextView) mySpinner.findViewById(R.id.sub_text_seen);
-            main_text.setText(statenames[position]);
+            main_text.setText(examNames[position]);
 
-            lvstate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lvexam.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
 
-                    sesubj = statenames[position];
-                    ssubid = stateids[position];
-                    esubj.setText("" + statenames[position]);
+                    sesubj = examNames[position];
+                    ssubid = examIds[position];
+                    esubj.setText("" + examNames[position]);
 
                     //Reset the top scorer list
 

@@ -243,9 +243,9 @@ public class ScoreCardQuiz extends AppCompatActivity {
                 try {
                     // body() is null for a non-2xx reply. The NullPointerException from the next
                     // line is caught below and ends in the same empty-state message.
-                    ScoreDataClass getvendor1 = response.body();
-                    if (getvendor1.getTopscore().size() > 0) {
-                        rowListItem = getvendor1.getTopscore();
+                    ScoreDataClass scores = response.body();
+                    if (scores.getTopscore().size() > 0) {
+                        rowListItem = scores.getTopscore();
                         try {
                             // A new adapter is built and attached so the RecyclerView shows the
                             // new list.

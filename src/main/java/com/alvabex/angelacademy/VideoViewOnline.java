@@ -158,7 +158,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
     public ProgressBar exoProgressbar;
     Msg_adapter adapter;
     DatabaseReference rootref;
-    private DatabaseReference mchatRef_reteriving;
+    private DatabaseReference chatReadRef;
     Query query_getchat;
     DatabaseHandler dbsub;
     private String sub_id, topic_id, subject, topic, thumb, slogo, tlogo;
@@ -218,7 +218,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
     String skyfireCdn;
     File mDownloadDirVideo;
     private String playfrom = "";
-    List<VDetail.Progressive> list_only;
+    List<VDetail.Progressive> progressiveFiles;
     private static FirebaseAnalytics firebaseAnalytics;
     private static final int UI_ANIMATION_DELAY = 300;
     private static final CookieManager DEFAULT_COOKIE_MANAGER = new CookieManager();
@@ -501,7 +501,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
         // null and the send button is never wired up.
         if(playfrom.equalsIgnoreCase("dacast")||playfrom.equalsIgnoreCase("castr")){
             rootref = FirebaseDatabase.getInstance().getReference();
-            mchatRef_reteriving = FirebaseDatabase.getInstance().getReference();
+            chatReadRef = FirebaseDatabase.getInstance().getReference();
             linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setStackFromEnd(true);
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -1123,9 +1123,9 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
                     } catch (Exception ex) {
                     }
                     try {
-                        LogUserDataClass dsss = response.body();
-                        id = dsss.getStudent().getId();
-                        message = dsss.getStudent().getMessage();
+                        LogUserDataClass reply = response.body();
+                        id = reply.getStudent().getId();
+                        message = reply.getStudent().getMessage();
                         try {
                             Toast toast = Toast.makeText(getApplicationContext(), "" + message, Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
@@ -1422,10 +1422,10 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
                 // onStop detaches the listener, and reattaching replays existing children through
                 // onChildAdded. The list is cleared first so those messages are not added twice.
                 mChats.clear();
-                mchatRef_reteriving = FirebaseDatabase.getInstance().getReference();
+                chatReadRef = FirebaseDatabase.getInstance().getReference();
                 // Only the latest 100 messages under chat/<svidid> are loaded. onChildAdded fires
                 // once for each of them before following new ones.
-                query_getchat = mchatRef_reteriving.child("chat").child(svidid).limitToLast(100);
+                query_getchat = chatReadRef.child("chat").child(svidid).limitToLast(100);
                 this.eventListenerMain = new ChildEventListener() {
                     public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String str) {
                         try {
@@ -1487,9 +1487,9 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
                 valueEventListener = new ValueEventListener() {
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.hasChild(svidid)) {
-                            mchatRef_reteriving.removeEventListener(valueEventListener);
+                            chatReadRef.removeEventListener(valueEventListener);
                         } else {
-                            mchatRef_reteriving.removeEventListener(valueEventListener);
+                            chatReadRef.removeEventListener(valueEventListener);
                         }
                     }
 
@@ -1497,7 +1497,7 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
                     }
                 };
                 query_getchat.addChildEventListener(eventListenerMain);
-                mchatRef_reteriving.child("chat").addValueEventListener(valueEventListener);
+                chatReadRef.child("chat").addValueEventListener(valueEventListener);
             }
             // On API 24 and above the player lives from onStart to onStop, so it keeps playing
             // while the activity is visible but not focused. On API 23 and below, onResume and
@@ -1836,17 +1836,17 @@ public class VideoViewOnline extends AppCompatActivity implements View.OnClickLi
                                         // kept, and any other label is skipped. A quality absent
                                         // from the list leaves its hdStream field null, which the
                                         // download dialog reports as not available.
-                                        list_only = response.body().getRequest().getFiles().getProgressive();
-                                        for (int i = 0; i < list_only.size(); i++) {
-                                            String quality = list_only.get(i).getQuality();
+                                        progressiveFiles = response.body().getRequest().getFiles().getProgressive();
+                                        for (int i = 0; i < progressiveFiles.size(); i++) {
+                                            String quality = progressiveFiles.get(i).getQuality();
                                             if (quality.equals("720p")) {
-                                                hdStream720 = list_only.get(i).getUrl();
+                                                hdStream720 = progressiveFiles.get(i).getUrl();
                                             } else if (quality.equals("360p")) {
-                                                hdStream360 = list_only.get(i).getUrl();
+                                                hdStream360 = progressiveFiles.get(i).getUrl();
                                             } else if (quality.equals("540p")) {
-                                                hdStream540 = list_only.get(i).getUrl();
+                                                hdStream540 = progressiveFiles.get(i).getUrl();
                                             } else if (quality.equals("240p")) {
-                                                hdStream240 = list_only.get(i).getUrl();
+                                                hdStream240 = progressiveFiles.get(i).getUrl();
                                             }
                                         }
                                     }catch (NullPointerException nne)
