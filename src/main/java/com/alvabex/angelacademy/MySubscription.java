@@ -570,9 +570,9 @@ public class MySubscription extends AppCompatActivity {
         View v;
         private Context context;
 
-        public CardAdapter(List<MySubscriptionDataClass.Subjectsubscription> getSuperHeroes, Context context) {
+        public CardAdapter(List<MySubscriptionDataClass.Subjectsubscription> items, Context context) {
             super();
-            this.items = getSuperHeroes;
+            this.items = items;
             this.context = context;
         }
 

@@ -484,7 +484,7 @@ public class TopicsContent extends AppCompatActivity {
          */
         public CardAdapter(ArrayList<VideoDataList> flowers,Context context) {
             super();
-            // Getting all the superheroes
+            // Getting all the items
             this.items = flowers;
             this.mFilteredList = flowers;
             this.context = context;

@@ -97,7 +97,7 @@ public class DownloadService extends Service {
                 .setAction(DownloadService.ACTION_PAUSE_ALL));
     }
 
-    public static void destory(Context context) {
+    public static void destroy(Context context) {
         context.stopService(new Intent(context, DownloadService.class));
     }
 
