@@ -116,9 +116,9 @@ public class MyDownloads extends AppCompatActivity {
         baseurl = bu.getBaseUrl();
         dbsub = new DatabaseHandler(this);
         dbsub.getReadableDatabase();
-        this.rowListItem = new ArrayList();
+        this.rowListItem = new ArrayList<>();
         this.cd = new ConnectionDetectorDealer(getApplicationContext());
-        this.isInternetPresent = Boolean.valueOf(this.cd.isConnectingToInternet());
+        this.isInternetPresent = this.cd.isConnectingToInternet();
         changeStatusBarColor();
         rvideo=(RadioButton)findViewById(R.id.rvideo);
         rpdf=(RadioButton)findViewById(R.id.rpdf);
@@ -137,9 +137,8 @@ public class MyDownloads extends AppCompatActivity {
                             if (MyDownloads.this.lssub != null) {
                                 try {
                                     if (MyDownloads.this.lssub.size() > 0) {
-                                        // 8 is View.GONE and 0 is View.VISIBLE. A non-empty list
-                                        // hides the empty-state image and text, and an empty list
-                                        // shows them.
+                                        // A non-empty list hides the empty-state image and text,
+                                        // and an empty list shows them.
                                         MyDownloads.this.imempty.setVisibility(View.GONE);
                                         MyDownloads.this.tempty.setVisibility(View.GONE);
                                         MyDownloads.this.tempty.setText("Sorry, No Videos Downloaded Yet");
@@ -318,7 +317,7 @@ public class MyDownloads extends AppCompatActivity {
         // A new detector on each resume picks up connectivity changes made while the screen was
         // away.
         this.cd = new ConnectionDetectorDealer(getApplicationContext());
-        this.isInternetPresent = Boolean.valueOf(this.cd.isConnectingToInternet());
+        this.isInternetPresent = this.cd.isConnectingToInternet();
         if (session.isLoggedIn()) {
             try {
                 // Reloads the current type each time the screen returns, so entries saved
