@@ -58,20 +58,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // user out. Any other body is saved as a notification with only the message field set.
         if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
             handleNotification(remoteMessage.getNotification().getBody());
-            if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
-            DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-            db.getReadableDatabase();
-            if (remoteMessage.getNotification().getBody().contains("logout")) {
-                db.deleteAll();
-                db.deleteAllTopics();
-                SessionManager session = new SessionManager(getApplicationContext());
-                session.logoutUser();
-            } else {
-                MyNotifications mn = new MyNotifications(remoteMessage.getNotification().getBody(), "", "", "", "", "", "", "", "", "");
-                db.addNotification(mn);
-            }
-            }
-
         }
 
         // The data map is turned into JSON. Any exception is logged and the data part is dropped.
@@ -87,26 +73,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handleNotification(String message) {
-        // In the foreground, the body is broadcast locally as "pushNotification" and a sound
-        // plays. In the background, it is stored or triggers logout as described above.
+        // In the foreground, the body is also broadcast locally as "pushNotification" and a sound
+        // plays. In both cases it is stored once, or triggers logout, as described above.
         if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
             Intent pushNotification = new Intent("pushNotification");
             pushNotification.putExtra("message", message);
             LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
             NotificationUtils notificationUtils = new NotificationUtils(getApplicationContext());
             notificationUtils.playNotificationSound();
+        }
+        DatabaseHandler db = new DatabaseHandler(getApplicationContext());
+        db.getReadableDatabase();
+        if (message.contains("logout")) {
+            db.deleteAll();
+            db.deleteAllTopics();
+            SessionManager session = new SessionManager(getApplicationContext());
+            session.logoutUser();
         } else {
-            DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-            db.getReadableDatabase();
-            if (message.contains("logout")) {
-                db.deleteAll();
-                db.deleteAllTopics();
-                SessionManager session = new SessionManager(getApplicationContext());
-                session.logoutUser();
-            } else {
-                MyNotifications mn = new MyNotifications(message, "", "", "", "", "", "", "", "", "");
-                db.addNotification(mn);
-            }
+            MyNotifications mn = new MyNotifications(message, "", "", "", "", "", "", "", "", "");
+            db.addNotification(mn);
         }
     }
 
