@@ -146,9 +146,6 @@ public class MySubjectDownload extends AppCompatActivity {
         isInternetPresent = cd.isConnectingToInternet();
 
         changeStatusBarColor();
-        dbsub.close();
-        dbsub = new DatabaseHandler(getApplicationContext());
-        dbsub.getReadableDatabase();
         if (session.isLoggedIn()) {
             try {
                 // Downloaded topics are read from the local database only for a logged-in session.

@@ -151,9 +151,6 @@ public class MyTopicDownload extends AppCompatActivity {
         isInternetPresent = cd.isConnectingToInternet();
 
         changeStatusBarColor();
-        dbsub.close();
-        dbsub = new DatabaseHandler(getApplicationContext());
-        dbsub.getReadableDatabase();
         // The downloaded list comes from the local database, so it shows without a network
         // connection, but only for a logged-in session.
         if (session.isLoggedIn()) {
