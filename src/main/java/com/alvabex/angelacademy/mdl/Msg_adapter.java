@@ -33,7 +33,6 @@ public class Msg_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	protected List<Wrapper> items;
 
 	private List<Chat_GetSet> mDataSet;
-	Integer today_day=0;
 	Adapter_ClickListener adapter_clickListener;
 	public Msg_adapter(List<Chat_GetSet> mDataSet, String myID, Context context, Adapter_ClickListener adapter_clickListener) {
 		this.mDataSet = mDataSet;
@@ -41,9 +40,6 @@ public class Msg_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		this.context=context;
 		items = new ArrayList<>();
 		this.adapter_clickListener=adapter_clickListener;
-		// The day of month is captured here and refreshed on each ChangeDate call. ChangeDate compares
-		// message days against this value to choose "Today" or "Yesterday".
-		today_day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 	}
 
 	public void addToEnd(List<Chat_GetSet> newItems, boolean isMore) {
@@ -167,7 +163,8 @@ public class Msg_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		long timeNow = System.currentTimeMillis();
 		Calendar cal = Calendar.getInstance();
-		today_day = cal.get(Calendar.DAY_OF_MONTH);
+		// Message days are compared with today's and yesterday's day of month, read on each call.
+		int today_day = cal.get(Calendar.DAY_OF_MONTH);
 		cal.add(Calendar.DAY_OF_MONTH, -1);
 		int yesterday_day = cal.get(Calendar.DAY_OF_MONTH);
 		SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
