@@ -85,7 +85,7 @@ public class ForgotPassword extends AppCompatActivity
     ProgressDialog dialog = null;
     String deviceid = "";
     String suid;
-    private boolean requestPending = false;
+    boolean requestInFlight = false;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -240,14 +240,14 @@ public class ForgotPassword extends AppCompatActivity
 
         }
         Api api = retrofit.create(Api.class);
-        requestPending = true;
+        requestInFlight = true;
         Call<LogUserDataClass> call = api.ForgotPass(enod.getText().toString().replaceAll(" ", ""), androidid);
         call.enqueue(new Callback<LogUserDataClass>()
         {
 
             @Override
             public void onResponse(Call<LogUserDataClass> call, Response<LogUserDataClass> response) {
-                requestPending = false;
+                requestInFlight = false;
                 try
                 { dialog.dismiss();}
                 catch (Exception ignored)
@@ -328,7 +328,7 @@ public class ForgotPassword extends AppCompatActivity
 
             @Override
             public void onFailure(Call<LogUserDataClass> call, Throwable t) {
-                requestPending = false;
+                requestInFlight = false;
                 t.printStackTrace();
                 // On failure, the field is cleared and the button is re-armed the same way as
                 // after a reply.
@@ -378,7 +378,7 @@ public class ForgotPassword extends AppCompatActivity
         super.onResume();
         cd = new ConnectionDetectorDealer(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
-        if (requestPending) return;
+        if (requestInFlight) return;
         // Connectivity is sampled once per resume. The offline listener only shows a toast and
         // does not re-check until the next resume.
         if (isInternetPresent)
