@@ -67,6 +67,7 @@ public class LoginTest {
         assertEquals("2", prefs.getString("userid", null));
         assertEquals("9123456780", prefs.getString("mobile1", null));
         assertTrue(new SessionManager(login).isLoggedIn());
+        assertFalse(prefs.contains(SessionManager.KEY_PASS));
         assertNotNull(Host.open(next));
     }
 

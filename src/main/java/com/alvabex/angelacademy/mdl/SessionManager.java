@@ -36,7 +36,6 @@ public class SessionManager {
     public void createLoginSession(String number, String pass) {
         editor.putBoolean(IS_LOGIN, true);
         editor.putString(KEY_NUM, number);
-        editor.putString(KEY_PASS, pass);
         editor.commit();
 
     }
