@@ -56,6 +56,7 @@ final class AccountRoutes implements StubServer.Routes {
                     user.addProperty("mobile1", mobile);
                     user.addProperty("email", request.text("email"));
                     user.addProperty("password", request.text("password"));
+                    user.addProperty("deviceid", request.text("deviceid"));
                     user.addProperty("latitude", request.text("latitude"));
                     user.addProperty("longitude", request.text("longitude"));
                     users.add(user);

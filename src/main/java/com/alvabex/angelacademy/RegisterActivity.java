@@ -414,8 +414,8 @@ public class RegisterActivity extends AppCompatActivity {
         //create api instance
         Api api = retrofit.create(Api.class);
         // The mobile number is normalised the same way as in validation, so the server gets digits
-        // without "+91" or spaces. deviceid is sent as held in the field.
-        Call<LogUserDataClass> call = api.getRegister(ename.getText().toString(), singupfrom, eemail.getText().toString(), epassword.getText().toString(), emobile1.getText().toString().replace("+91", "").replaceAll(" ", ""), latitude, longitude, deviceid);
+        // without "+91" or spaces. The device id is the one that onCreate read.
+        Call<LogUserDataClass> call = api.getRegister(ename.getText().toString(), singupfrom, eemail.getText().toString(), epassword.getText().toString(), emobile1.getText().toString().replace("+91", "").replaceAll(" ", ""), latitude, longitude, androidid);
 
         // Retrofit on Android delivers these callbacks on the main thread, so views are updated
         // directly.

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,6 +63,7 @@ public class AccountTest {
 
     @Test
     public void registerThenLogIn() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.g1_bregister).performClick();
         RegisterActivity reg = Host.open(Host.started(RegisterActivity.class));
@@ -79,6 +81,7 @@ public class AccountTest {
         assertTrue(dialogMessage().startsWith("Registration successful"));
         assertEquals(before + 1, server.list("account", "users").size());
         assertEquals("Dev Kumar", user("9222200001").get("name").getAsString());
+        assertEquals("5f2b9c0d1e3a4b67", user("9222200001").get("deviceid").getAsString());
         dialogOk();
         Host.started(LoginActivity.class);
         assertTrue(reg.isFinishing());
