@@ -139,6 +139,11 @@ public class Splashscreen extends AppCompatActivity {
             new android.os.Handler().postDelayed(
                     new Runnable() {
                         public void run() {
+                            // A tap delivered meanwhile through onNewIntent may have routed and
+                            // finished the splash already.
+                            if (isFinishing()) {
+                                return;
+                            }
                             RootBeer rootBeer = new RootBeer(getApplicationContext());
                             // The root check comes before any routing, so on a rooted device no
                             // deep link or payload is acted on.
@@ -348,10 +353,6 @@ public class Splashscreen extends AppCompatActivity {
                                                                 String cname = "";
                                                                 //Extract the data
                                                                 for (String key : intent.getExtras().keySet()) {
-                                                                    // Bundle.getString returns null when the value under
-                                                                    // this key is not a String. Such a key takes the
-                                                                    // home-or-login branch at the bottom of the loop.
-                                                                    String value = intent.getExtras().getString(key);
                                                                     try {
                                                                         // cname is read from "image" on every pass; the key
                                                                         // being visited does not change it.
@@ -361,11 +362,8 @@ public class Splashscreen extends AppCompatActivity {
                                                                     } catch (Exception e) {
                                                                         e.printStackTrace();
                                                                     }
-                                                                    if (value != null) {
+                                                                    if (type != null) {
                                                                         try {
-                                                                            // When the "type" extra is absent, type is null and
-                                                                            // equalsIgnoreCase throws. The NullPointerException
-                                                                            // catch below then sends the user home or to login.
                                                                             // Both topic and mocktest open CheckNotification.
                                                                             if (type.equalsIgnoreCase("topic") || type.equalsIgnoreCase("mocktest")) {
                                                                                 try {
@@ -475,8 +473,7 @@ public class Splashscreen extends AppCompatActivity {
                                                                                 }
                                                                             }
                                                                         } catch (NullPointerException e) {
-                                                                            // Reached mainly when type is null; the user still
-                                                                            // leaves the splash for home or login.
+                                                                            // The user still leaves the splash for home or login.
                                                                             e.printStackTrace();
                                                                             if (session.isLoggedIn()) {
                                                                                 Intent in = new Intent(getApplicationContext(), MainActivityNew.class);
@@ -498,8 +495,7 @@ public class Splashscreen extends AppCompatActivity {
                                                                             }
                                                                         }
                                                                     } else {
-                                                                        // Reached when the value under the current key is
-                                                                        // not a String.
+                                                                        // Reached when the payload has no type.
                                                                         if (session.isLoggedIn()) {
                                                                             Intent in = new Intent(getApplicationContext(), MainActivityNew.class);
                                                                             startActivity(in);
@@ -652,7 +648,6 @@ public class Splashscreen extends AppCompatActivity {
                                                                 String cname = "";
                                                                 //Extract the data
                                                                 for (String key : intent.getExtras().keySet()) {
-                                                                    String value = intent.getExtras().getString(key);
                                                                     try {
                                                                         cname = intent.getExtras().getString("image");
                                                                     } catch (NullPointerException e) {
@@ -660,10 +655,8 @@ public class Splashscreen extends AppCompatActivity {
                                                                     } catch (Exception e) {
                                                                         e.printStackTrace();
                                                                     }
-                                                                    if (value != null) {
+                                                                    if (type != null) {
                                                                         try {
-                                                                            // A null type throws here and is caught below, as in
-                                                                            // the Chrome branch.
                                                                             if (type.equalsIgnoreCase("topic") || type.equalsIgnoreCase("mocktest")) {
                                                                                 try {
                                                                                     Intent in = new Intent(getApplicationContext(), CheckNotification.class);
@@ -941,7 +934,6 @@ public class Splashscreen extends AppCompatActivity {
                                                             String cname = "";
                                                             //Extract the data
                                                             for (String key : intent.getExtras().keySet()) {
-                                                                String value = intent.getExtras().getString(key);
                                                                 try {
                                                                     cname = intent.getExtras().getString("image");
                                                                 } catch (NullPointerException e) {
@@ -949,10 +941,8 @@ public class Splashscreen extends AppCompatActivity {
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
                                                                 }
-                                                                if (value != null) {
+                                                                if (type != null) {
                                                                     try {
-                                                                        // A null type throws here and is caught below, as in
-                                                                        // the other payload reads.
                                                                         if (type.equalsIgnoreCase("topic") || type.equalsIgnoreCase("mocktest")) {
                                                                             try {
                                                                                 Intent in = new Intent(getApplicationContext(), CheckNotification.class);
@@ -1167,6 +1157,11 @@ public class Splashscreen extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent2) {
         super.onNewIntent(intent2);
+        // The new intent replaces the launch data, so every branch below reads it and not the
+        // intent that started the splash.
+        setIntent(intent2);
+        intent = intent2;
+        uri = intent2.getData();
         Bundle extras = intent2.getExtras();
         if (extras != null) {
             Iterator<String> iterator = extras.keySet().iterator();
@@ -1300,7 +1295,6 @@ public class Splashscreen extends AppCompatActivity {
                                     String cname = "";
                                     //Extract the data
                                     for (String key : intent.getExtras().keySet()) {
-                                        String value = intent.getExtras().getString(key);
                                         try {
                                             cname = intent.getExtras().getString("image");
                                         } catch (NullPointerException e) {
@@ -1308,9 +1302,8 @@ public class Splashscreen extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        if (value != null) {
+                                        if (type != null) {
                                             try {
-                                                // A null type throws here and is caught below.
                                                 if (type.equalsIgnoreCase("topic") || type.equalsIgnoreCase("mocktest")) {
                                                     try {
                                                         Intent in = new Intent(getApplicationContext(), CheckNotification.class);
@@ -1436,6 +1429,7 @@ public class Splashscreen extends AppCompatActivity {
                                                 finish();
                                             }
                                         }
+                                        break;
                                     }
                                 } else {
                                     if (session.isLoggedIn()) {
@@ -1574,7 +1568,6 @@ public class Splashscreen extends AppCompatActivity {
                                     String cname = "";
                                     //Extract the data
                                     for (String key : intent.getExtras().keySet()) {
-                                        String value = intent.getExtras().getString(key);
                                         try {
                                             cname = intent.getExtras().getString("image");
                                         } catch (NullPointerException e) {
@@ -1582,7 +1575,7 @@ public class Splashscreen extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        if (value != null) {
+                                        if (type != null) {
                                             try {
                                                 if (type.equalsIgnoreCase("topic") || type.equalsIgnoreCase("mocktest")) {
                                                     try {
@@ -1709,6 +1702,7 @@ public class Splashscreen extends AppCompatActivity {
                                                 finish();
                                             }
                                         }
+                                        break;
                                     }
                                 } else {
                                     if (session.isLoggedIn()) {
@@ -1786,8 +1780,6 @@ public class Splashscreen extends AppCompatActivity {
                                         }
                                     }
                                 } else {
-                                    // Unlike the other payload reads, this one takes its fields
-                                    // from intent2.
                                     String type = "";
                                     try {
                                         type = intent2.getExtras().getString("type");
@@ -1847,7 +1839,6 @@ public class Splashscreen extends AppCompatActivity {
                                     String cname = "";
                                     //Extract the data
                                     for (String key : intent2.getExtras().keySet()) {
-                                        String value = intent2.getExtras().getString(key);
                                         try {
                                             cname = intent2.getExtras().getString("image");
                                         } catch (NullPointerException e) {
@@ -1855,9 +1846,8 @@ public class Splashscreen extends AppCompatActivity {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        if (value != null) {
+                                        if (type != null) {
                                             try {
-                                                // A null type throws here and is caught below.
                                                 if (type.equalsIgnoreCase("topic") || type.equalsIgnoreCase("mocktest")) {
                                                     try {
                                                         Intent in = new Intent(getApplicationContext(), CheckNotification.class);
@@ -1983,6 +1973,7 @@ public class Splashscreen extends AppCompatActivity {
                                                 finish();
                                             }
                                         }
+                                        break;
                                     }
                                 }
                             } else {
@@ -2063,7 +2054,6 @@ public class Splashscreen extends AppCompatActivity {
                                 String cname = "";
                                 //Extract the data
                                 for (String key : intent.getExtras().keySet()) {
-                                    String value = intent.getExtras().getString(key);
                                     try {
                                         cname = intent.getExtras().getString("image");
                                     } catch (NullPointerException e) {
@@ -2071,9 +2061,8 @@ public class Splashscreen extends AppCompatActivity {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    if (value != null) {
+                                    if (type != null) {
                                         try {
-                                            // A null type throws here and is caught below.
                                             if (type.equalsIgnoreCase("topic") || type.equalsIgnoreCase("mocktest")) {
                                                 try {
                                                     Intent in = new Intent(getApplicationContext(), CheckNotification.class);
@@ -2199,6 +2188,7 @@ public class Splashscreen extends AppCompatActivity {
                                             finish();
                                         }
                                     }
+                                    break;
                                 }
                             } else {
                                 if (session.isLoggedIn()) {

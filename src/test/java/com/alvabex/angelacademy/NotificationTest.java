@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
@@ -33,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -223,6 +226,22 @@ public class NotificationTest {
         Intent plan = route(chrome, SubscriptionPlanActivity.class);
         assertEquals("3", plan.getStringExtra("course_id"));
         assertEquals("subject", plan.getStringExtra("type"));
+    }
+
+    @Test
+    public void aTrayTapOpensItsTargetOnceWhetherTheSplashStartsOrAlreadyShows() throws Exception {
+        // A tap from the system tray carries FCM's own extras beside the payload; the first key
+        // that the splash meets is google.sent_time, a number.
+        Intent tray = new Intent(app, Splashscreen.class).putExtra("google.sent_time", 1706781600000L)
+                .putExtra("type", "Books").putExtra("topic_id", "1").putExtra("message", "Book offer: 20% off");
+        assertEquals("1", route(tray, BookBuyDetails.class).getStringExtra("id"));
+
+        // The same tap reaches a splash that the launcher opened and that still shows.
+        ActivityController<Splashscreen> splash = Robolectric.buildActivity(Splashscreen.class).setup();
+        splash.newIntent(tray);
+        assertEquals("1", Host.started(BookBuyDetails.class).getStringExtra("id"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull("routed more than once", shadowOf(app).getNextStartedActivity());
     }
 
     @Test
