@@ -174,20 +174,21 @@ public class Splashscreen extends AppCompatActivity {
                                         })
                                         .show();
                             } else {
-                                // Routing is tried in a fixed order: a Chrome referrer extra, then
-                                // extras with no browser referrer extra at all, then a data URI,
-                                // then none of these. An intent that has extras and a URI but no
-                                // browser referrer takes the second branch, so its path is never
-                                // read. A URI opened from a browser other than Chrome reaches the
-                                // URI branch only because both earlier tests fail. The Chrome
-                                // comparison ignores case. If the referrer extra is present but is
-                                // not a String, getStringExtra returns null and the comparison
-                                // throws. The catch at the end of this block then sends the user
-                                // home or to login.
+                                // Routing is tried in a fixed order: a Chrome referrer extra with a
+                                // type extra, then extras with no browser referrer extra at all,
+                                // then a data URI, then none of these. An intent that has extras
+                                // and a URI but no browser referrer takes the second branch, so its
+                                // path is never read. A link opened from Chrome, or from another
+                                // browser, reaches the URI branch because both earlier tests fail.
+                                // The Chrome comparison ignores case. If the referrer extra is
+                                // present but is not a String, getStringExtra returns null and the
+                                // comparison throws. The catch at the end of this block then sends
+                                // the user home or to login.
                                 try {
                                     //Finding if the intent has referral application's package name
                                     if (intent.hasExtra("com.android.browser.application_id")
                                             && intent.getStringExtra("com.android.browser.application_id").equalsIgnoreCase("com.android.chrome")
+                                            && intent.hasExtra("type")
                                             && intent.getExtras() != null) {
                                         // The id and type extras are Base64 text. For example, a
                                         // type of "Y291cnNl" decodes to "course".
@@ -1174,6 +1175,7 @@ public class Splashscreen extends AppCompatActivity {
         }
         if (intent.hasExtra("com.android.browser.application_id")
                 && intent.getStringExtra("com.android.browser.application_id").equalsIgnoreCase("com.android.chrome")
+                && intent.hasExtra("type")
                 && intent2.getExtras() != null) {
             String encodedstringid = getIntent().getExtras().getString("id");
             String encodedstringtype = getIntent().getExtras().getString("type");

@@ -226,6 +226,11 @@ public class NotificationTest {
         Intent plan = route(chrome, SubscriptionPlanActivity.class);
         assertEquals("3", plan.getStringExtra("course_id"));
         assertEquals("subject", plan.getStringExtra("type"));
+
+        // A link opened in Chrome carries Chrome's referrer extra, and its path still decides.
+        Intent chromeLink = new Intent(Intent.ACTION_VIEW, Uri.parse("https://learning.example/share.php/" + b64("book") + "/" + b64("1")))
+                .putExtra("com.android.browser.application_id", "com.android.chrome");
+        assertEquals("1", route(chromeLink, BookBuyDetails.class).getStringExtra("id"));
     }
 
     @Test
